@@ -1,0 +1,173 @@
+package br.coop.unimed.cliente.fragment;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import br.coop.unimed.cliente.GraficoDinamicoActivity;
+import br.coop.unimed.cliente.R;
+import br.coop.unimed.cliente.entity.GraficoEntity;
+import br.coop.unimed.cliente.helper.Globals;
+import br.coop.unimed.cliente.layout.CustomMarkerView;
+
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Full pie chart with one slice per category. The marker balloon is added only when the service
+ * config flag "exibirBalaoFlutuanteValor" is on.
+ */
+public class GraficoPizzaFragment extends Fragment implements OnChartValueSelectedListener {
+
+    private Globals mGlobals;
+    private GraficoEntity mGrafico;
+    private GraficoDinamicoActivity mActivity;
+    private String mExtServicoId;
+
+    private PieChart chart;
+
+    public GraficoPizzaFragment() {
+    }
+
+    /**
+     * The data travels in the arguments bundle so it is still there when the system recreates the
+     * fragment. These keys must match the reads in onCreateView.
+     */
+    public static GraficoPizzaFragment newInstance(GraficoEntity grafico, String extServicoId) {
+        GraficoPizzaFragment fragment = new GraficoPizzaFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("grafico", grafico);
+        args.putSerializable("extServicoId", extServicoId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView =  inflater.inflate(R.layout.fragment_grafico_pizza, container, false);
+
+        // The host must be a GraficoDinamicoActivity, or this cast throws ClassCastException.
+        mActivity = (GraficoDinamicoActivity) getActivity();
+        mGlobals = (Globals) mActivity.getApplicationContext();
+
+        mGrafico = (GraficoEntity)getArguments().getSerializable("grafico");
+        mExtServicoId = getArguments().getString("extServicoId");
+
+        chart = rootView.findViewById(R.id.chart1);
+
+        // With percent values on and the PercentFormatter set in setData, each slice shows its
+        // share of the total: values 30 and 10 show as 75 % and 25 %.
+        chart.setUsePercentValues(true);
+
+        chart.getDescription().setEnabled(false);
+        chart.setDragDecelerationFrictionCoef(0.95f);
+
+        chart.setDrawHoleEnabled(true);
+        chart.setHoleColor(Color.WHITE);
+
+        chart.setTransparentCircleColor(Color.WHITE);
+        chart.setTransparentCircleAlpha(110);
+
+        // A radius of 0 for both the hole and the transparent circle turns the hole settings above
+        // into a solid pie. The donut variant uses 41 and 48 here.
+        chart.setHoleRadius(0f);
+        chart.setTransparentCircleRadius(0f);
+
+        chart.setDrawCenterText(true);
+
+        chart.setRotationAngle(0);
+        // enable rotation of the chart by touch
+        chart.setRotationEnabled(true);
+        chart.setHighlightPerTapEnabled(true);
+
+        chart.setOnChartValueSelectedListener(this);
+
+        chart.animateY(1400, Easing.EaseInOutQuad);
+
+        setData();
+
+        Legend l = chart.getLegend();
+        mActivity.configLegend(l);
+
+        if(Globals.getConfigServico(mGlobals, 2032, "exibirBalaoFlutuanteValor", mExtServicoId)) {
+
+            CustomMarkerView mv = new CustomMarkerView(mActivity,
+                    R.layout.custom_marker_view);
+            mv.setChartView(chart); // For bounds control
+            chart.setMarker(mv); // Set the marker to the chart
+        }
+
+        chart.invalidate();
+
+        return rootView;
+    }
+
+    /**
+     * Uses only the first value of each category. An empty value list throws
+     * IndexOutOfBoundsException, and a cor that Color.parseColor cannot read throws
+     * IllegalArgumentException.
+     */
+    private void setData() {
+        ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
+        ArrayList<Integer> cores = new ArrayList<>();
+
+        for (int i = 0; i < mGrafico.Data.categorias.size(); i++) {
+            PieEntry pe = new PieEntry(mGrafico.Data.categorias.get(i).valores.get(0).valor, mGrafico.Data.categorias.get(i).nome, mGrafico.Data.categorias.get(i).valores.get(0).valorFormatado);
+            entries.add(pe);
+            cores.add(Color.parseColor(mGrafico.Data.categorias.get(i).cor));
+        }
+
+        PieDataSet dataSet = new PieDataSet(entries, "");
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setSelectionShift(5f);
+        dataSet.setValueTextSize(12f);
+
+        // Colours are matched to slices by position, so cores must stay in the same order as
+        // entries.
+        dataSet.setColors(cores);
+
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter(chart));
+        data.setValueTextSize(12f);
+        data.setValueTextColor(Color.WHITE);
+        data.setDrawValues(true);
+        data.setValueTypeface(mActivity.getTf());
+
+        chart.setData(data);
+        // Clears any highlight left over from earlier data.
+        chart.highlightValues(null);
+        chart.invalidate();
+    }
+
+    @Override
+    public void onValueSelected(com.github.mikephil.charting.data.Entry e, Highlight h) {
+
+    }
+
+    @Override
+    public void onNothingSelected() {
+
+    }
+
+    public class Entry {
+        public String legenda;
+        public String color;
+        public List<BarEntry> yVals;
+    }
+}

@@ -1,0 +1,94 @@
+package br.coop.unimed.cliente.layout;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import br.coop.unimed.cliente.R;
+
+/**
+ * Title bar inflated from title_custom and configured from the TitleCustom styleable.
+ */
+public class TitleCustom extends RelativeLayout {
+
+    TextViewCustom textView;
+    Context context;
+    AttributeSet attrs;
+    RelativeLayout clTitulo;
+
+    public TitleCustom(Context context) {
+        super(context);
+        this.context = context;
+        // With no AttributeSet, attrs stays null and every styled value falls back to its default,
+        // so the title starts hidden.
+        init();
+    }
+
+    public TitleCustom(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        this.attrs = attrs;
+        init();
+    }
+
+    public TitleCustom(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        this.attrs = attrs;
+        init();
+    }
+
+    private void init() {
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(R.layout.title_custom, this, true);
+        textView = view.findViewById(R.id.title_custom_title);
+        clTitulo = view.findViewById(R.id.cl_titulo);
+        applyXmlAttributes(attrs);
+    }
+
+    private void applyXmlAttributes(AttributeSet attrs) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TitleCustom);
+        // Indexes are positions in R.styleable.TitleCustom: 3 title, 0 background, 2 text colour,
+        // 1 bottom margin.
+        String title = typedArray.getString(3);
+        if (!TextUtils.isEmpty(title)) {
+            textView.setText(title);
+        } else {
+            textView.setVisibility(View.GONE);
+        }
+        // 0 is treated as unset, so the colour value 0x00000000 cannot be applied from XML.
+        int titleBackground = typedArray.getInteger(0, 0);
+        if (titleBackground != 0) {
+            clTitulo.setBackgroundColor(titleBackground);
+        }
+        int textColor = typedArray.getInteger(2, 0);
+        if (textColor != 0) {
+            textView.setTextColor(textColor);
+        }
+        float dimensionMarginBottomText = typedArray.getDimension(1, 0.0f);
+        if (dimensionMarginBottomText > 0) {
+            // The cast requires the title view's parent in title_custom to be a ConstraintLayout;
+            // otherwise it throws ClassCastException.
+            ConstraintLayout.LayoutParams marginLP = (ConstraintLayout.LayoutParams) textView.getLayoutParams();
+            // Left, top and right margins come from dimens; only the bottom comes from the
+            // attribute, truncated to int pixels.
+            marginLP.setMargins(getResources().getDimensionPixelOffset(R.dimen.margin_20), getResources().getDimensionPixelOffset(R.dimen.margin_8), getResources().getDimensionPixelOffset(R.dimen.margin_8), (int) dimensionMarginBottomText);
+            textView.setLayoutParams(marginLP);
+        }
+
+    }
+
+    public void setTitle(String title) {
+        // A null or empty title leaves text and visibility unchanged, so a title hidden in XML
+        // stays hidden.
+        if (textView != null && !TextUtils.isEmpty(title)) {
+            textView.setText(title);
+        }
+    }
+}
