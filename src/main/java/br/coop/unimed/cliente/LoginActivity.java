@@ -422,7 +422,7 @@ public class LoginActivity extends ProgressAppCompatActivity implements SelecaoC
     }
 
     private void onClickRecuperarSenha() {
-        String url = "https://login.example/auth/realms/beneficiario/login-actions/reset-credentials?client_id=CLIENT_ID_PLACEHOLDER";
+        String url = Globals.url("https://login.example/auth/realms/beneficiario/login-actions/reset-credentials?client_id=CLIENT_ID_PLACEHOLDER");
         Intent intent = new Intent(this, WebViewActivity.class);
         // WebViewActivity reads the page from "extra_url". "servico_id" names the caller.
         intent.putExtra("extra_url", url);
@@ -432,7 +432,7 @@ public class LoginActivity extends ProgressAppCompatActivity implements SelecaoC
     }
 
     private void onClickCadastro() {
-        String url = "https://login.example/auth/realms/beneficiario/protocol/openid-connect/registrations?client_id=CLIENT_ID_PLACEHOLDER&response_type=code";
+        String url = Globals.url("https://login.example/auth/realms/beneficiario/protocol/openid-connect/registrations?client_id=CLIENT_ID_PLACEHOLDER&response_type=code");
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("extra_url", url);
         intent.putExtra("servico_id", "LoginActivity");

@@ -687,7 +687,7 @@ public class MainActivity extends ProgressAppCompatActivity
      * mIp stays null until one of them succeeds.
      */
     private void getIpIfy() {
-        String url = "https://api.ipify.org";
+        String url = Globals.url("https://api.ipify.org");
 
         RestAdapter builder = new RestAdapter.Builder()
                 .setEndpoint(url)
@@ -715,7 +715,7 @@ public class MainActivity extends ProgressAppCompatActivity
     }
 
     private void getIpIdentMe() {
-        String url = "https://ident.me";
+        String url = Globals.url("https://ident.me");
 
         RestAdapter builder = new RestAdapter.Builder()
                 .setEndpoint(url)

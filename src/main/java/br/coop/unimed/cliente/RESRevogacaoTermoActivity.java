@@ -189,7 +189,7 @@ public class RESRevogacaoTermoActivity extends ProgressAppCompatActivity impleme
     }
 
     private void getIpIfy() {
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://api.ipify.org").setLogLevel(RestAdapter.LogLevel.FULL).build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(Globals.url("https://api.ipify.org")).setLogLevel(RestAdapter.LogLevel.FULL).build();
 
         ServiceIp retService = restAdapter.create(ServiceIp.class);
 
@@ -224,7 +224,7 @@ public class RESRevogacaoTermoActivity extends ProgressAppCompatActivity impleme
      * A failure here is ignored, and mIp keeps whatever value it had.
      */
     private void getIpIdentMe() {
-        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint("https://ident.me").setLogLevel(RestAdapter.LogLevel.FULL).build();
+        RestAdapter restAdapter = new RestAdapter.Builder().setEndpoint(Globals.url("https://ident.me")).setLogLevel(RestAdapter.LogLevel.FULL).build();
 
         ServiceIp retService = restAdapter.create(ServiceIp.class);
 

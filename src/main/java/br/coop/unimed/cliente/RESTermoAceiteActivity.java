@@ -205,7 +205,7 @@ public class RESTermoAceiteActivity extends ProgressAppCompatActivity implements
     private void getIpIfy(){
         // Requests GET /?format=json and reads the "ip" field.
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.ipify.org")
+                .setEndpoint(Globals.url("https://api.ipify.org"))
                 .setLogLevel(RestAdapter.LogLevel.FULL)
                 .build();
 
@@ -234,7 +234,7 @@ public class RESTermoAceiteActivity extends ProgressAppCompatActivity implements
      */
     private void getIpIdentMe(){
         RestAdapter adapter = new RestAdapter.Builder()
-                .setEndpoint("https://ident.me")
+                .setEndpoint(Globals.url("https://ident.me"))
                 .setLogLevel(RestAdapter.LogLevel.FULL)
                 .build();
 

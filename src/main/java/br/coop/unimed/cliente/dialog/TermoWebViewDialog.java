@@ -162,11 +162,11 @@ public class TermoWebViewDialog extends DialogTermoFragment  {
         KeyboardHelper.hideKeyboardNew(getActivity());
 
         if(termoId!=null){
-            String url = "https://app.planosaude.example/apps/api/Download/TermoLGPD?hashLogin="+ Globals.hashLogin + "&id="+termoId;
+            String url = Globals.url("https://app.planosaude.example/apps/api/Download/TermoLGPD?hashLogin="+ Globals.hashLogin + "&id="+termoId);
 
             mWebView.setWebViewClient(new MyWebViewClient());
             String pdfUrl = Uri.encode(url);
-            finalUrl = "https://docs.google.com/viewer?url=" + pdfUrl + "&embedded=true";
+            finalUrl = Globals.url("https://docs.google.com/viewer?url=" + pdfUrl + "&embedded=true");
             mProgressWheel.setVisibility(View.VISIBLE);
             mProgressWheel.spin();
             mWebView.loadUrl(finalUrl);

@@ -714,4 +714,22 @@ public class LoginEntity implements Serializable {
 
     }
 
+    public static class Request implements Serializable {
+
+        public long coopId;
+
+        public String cpfCarteira;
+
+        public String senha;
+
+        public String appVersion;
+
+        public String deviceToken;
+
+        public String deviceType;
+
+        public String osVersion;
+
+    }
+
 }

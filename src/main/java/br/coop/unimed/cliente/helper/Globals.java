@@ -2009,6 +2009,15 @@ public class Globals extends MultiDexApplication implements LifecycleObserver {
         });
     }
 
+    /**
+     * Setting "portal.url" (e.g. http://localhost:8080): when set, a backend URL keeps its path and
+     * goes to that host instead.
+     */
+    public static String url(String url) {
+        String portal = System.getProperty("portal.url");
+        return TextUtils.isEmpty(portal) ? url : url.replaceFirst("^https?://[^/]+", portal);
+    }
+
     public static String getTimezone(){
         Calendar cal = Calendar.getInstance();
         TimeZone tz = cal.getTimeZone();

@@ -186,13 +186,13 @@ public class SyncService {
         // Both proxy adapters share one endpoint and differ only in the client. LogLevel.NONE
         // keeps headers, including the Bearer tokens, and bodies out of the log.
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://portal.service.example/apps/Proxy/api/")
+                .setEndpoint(Globals.url("https://portal.service.example/apps/Proxy/api/"))
                 .setClient(new Ok3Client(okHttpClient))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
 
         RestAdapter restAdapter120 = new RestAdapter.Builder()
-                .setEndpoint("https://portal.service.example/apps/Proxy/api/")
+                .setEndpoint(Globals.url("https://portal.service.example/apps/Proxy/api/"))
                 .setClient(new Ok3Client(okHttpClient120))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
@@ -204,7 +204,7 @@ public class SyncService {
         // 60-second limits or the redirect setting. They use whatever client RestAdapter picks by
         // default. The base path lacks the "Proxy" segment that the main endpoint has.
         RestAdapter restAdapterPush = new RestAdapter.Builder()
-                .setEndpoint("https://portal.service.example/apps/api/")
+                .setEndpoint(Globals.url("https://portal.service.example/apps/api/"))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
 
@@ -213,7 +213,7 @@ public class SyncService {
         // Separate host for the solicitation flow. Its ServiceInterface methods take fewer common
         // arguments than the main proxy's.
         RestAdapter restAdapterMouts = new RestAdapter.Builder()
-                .setEndpoint("https://solicitacao.service.example/")
+                .setEndpoint(Globals.url("https://solicitacao.service.example/"))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
 
@@ -222,7 +222,7 @@ public class SyncService {
         // Separate host for scheduling. Calls through this proxy send only the Bearer header and
         // their own arguments, with no cooperative ID or timezone.
         RestAdapter restAdapterMoutsAgendamento = new RestAdapter.Builder()
-                .setEndpoint("https://scheduling.service.example/")
+                .setEndpoint(Globals.url("https://scheduling.service.example/"))
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .build();
 

@@ -5,6 +5,7 @@ import android.location.Geocoder;
 import android.os.AsyncTask;
 
 import br.coop.unimed.cliente.entity.GeocodeEntity;
+import br.coop.unimed.cliente.helper.Globals;
 import br.coop.unimed.cliente.helper.MyLocationBusiness;
 import br.coop.unimed.cliente.sync.ServiceInterface;
 
@@ -98,7 +99,7 @@ public class GetLocationAddressThread {
 			}
 			
 			RestAdapter restAdapter = new RestAdapter.Builder()
-	        .setEndpoint("http://maps.google.com/maps/api/geocode/")
+	        .setEndpoint(Globals.url("http://maps.google.com/maps/api/geocode/"))
 	        .setLogLevel(RestAdapter.LogLevel.FULL)
 	        .build();
 			

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import br.coop.unimed.cliente.R;
+import br.coop.unimed.cliente.helper.Globals;
 import br.coop.unimed.cliente.helper.HttpHelper;
 
 import org.json.JSONObject;
@@ -50,7 +51,7 @@ public class PostAutorizacaoThread {
 			try {
 				HttpHelper	httpHelper 	=	new HttpHelper();
 				
-				json = httpHelper.postJSON("https://app.health-coop.example/apps/Proxy/api/Beneficiario/PostAutorizacao", jsonPost);
+				json = httpHelper.postJSON(Globals.url("https://app.health-coop.example/apps/Proxy/api/Beneficiario/PostAutorizacao"), jsonPost);
 
 				if (json == null) {
 					messageError = mCaller.getContext().getString(R.string.http_error);

@@ -91,7 +91,7 @@ public class PostReembolsoThread {
                 JSONObject json = jsons[0];
                 HttpHelper http = new HttpHelper();
 
-                result = http.postJSON("https://app.operadora.example/apps/Proxy/api/Beneficiario/PostReembolso", json);
+                result = http.postJSON(Globals.url("https://app.operadora.example/apps/Proxy/api/Beneficiario/PostReembolso"), json);
 
                 // A null response counts as a transport failure. The message comes from the
                 // caller's context.

@@ -46,7 +46,7 @@ public class SegundaViaBoletoThread {
         String[] url;
 
         String parametros = String.format("Beneficiario/SegundaViaBoleto?hashLogin=%s&tituloId=%s", Globals.hashLogin, numeroTitulo);
-        url = new String[]{"https://app.operadora.example/apps/Proxy/api/" + parametros};
+        url = new String[]{Globals.url("https://app.operadora.example/apps/Proxy/api/" + parametros)};
 
         mTask = new SegundaViaBoletoTask();
         mTask.execute(url);

@@ -1,0 +1,7 @@
+package br.coop.unimed.cliente.entity;
+
+public class PostHistoricoBiometricoEntity {
+
+    public String hashLogin;
+
+}

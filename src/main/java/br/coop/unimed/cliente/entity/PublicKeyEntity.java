@@ -1,0 +1,18 @@
+package br.coop.unimed.cliente.entity;
+
+import java.io.Serializable;
+
+public class PublicKeyEntity implements Serializable {
+
+    public int Result;
+
+    public String Message;
+
+    public Data Data;
+
+    public static class Data implements Serializable {
+
+        public String publicPushKey;
+    }
+
+}

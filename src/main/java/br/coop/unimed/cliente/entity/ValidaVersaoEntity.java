@@ -1,0 +1,5 @@
+package br.coop.unimed.cliente.entity;
+
+public class ValidaVersaoEntity extends AbstractEntity {
+
+}

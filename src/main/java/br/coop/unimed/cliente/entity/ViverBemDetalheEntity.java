@@ -1,0 +1,22 @@
+package br.coop.unimed.cliente.entity;
+
+import java.io.Serializable;
+
+public class ViverBemDetalheEntity implements Serializable {
+
+    public int Result;
+
+    public String Message;
+
+    public Data Data;
+
+    public static class Data implements Serializable {
+
+        public String titulo;
+
+        public String imagemDeCapa;
+
+        public String texto;
+    }
+
+}

@@ -1,0 +1,5 @@
+package br.coop.unimed.cliente.helper;
+
+public interface IGetPublicAppKey {
+    void onGetPublicAppKey(String publicKey);
+}

@@ -1,0 +1,5 @@
+package br.coop.unimed.cliente.helper;
+
+public interface IGetTermoRES {
+    void onGetTermoRES(int aceitou, String message);
+}

@@ -1,0 +1,33 @@
+package br.coop.unimed.cliente;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import portal.Portal;
+
+/**
+ * Starts the portal stand-in (stubs/portal) on a free port with fresh data and points the app at it
+ * through the setting portal.url; call it from @BeforeClass, before the app is created.
+ */
+public final class PortalHelper {
+
+    private PortalHelper() {
+    }
+
+    public static void inicia() throws Exception {
+        int porta = Portal.inicia(0, "stubs/portal/dados.json");
+        System.setProperty("portal.url", "http://localhost:" + porta);
+    }
+
+    /** Runs the main looper until the condition holds (the app's HTTP calls answer on other threads). */
+    public static void espera(BooleanSupplier condicao) throws InterruptedException {
+        for (int i = 0; i < 500 && !condicao.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for MPAndroidChart's BarChart: a bar chart, drawn by the stand-in as a list of labelled values.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.BarData;
+
+public class BarChart extends BarLineChartBase<BarData> {
+    public BarChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setDrawBarShadow(boolean enabled) {
+    }
+
+    public void setDrawValueAboveBar(boolean enabled) {
+    }
+
+    public void setMaxVisibleValueCount(int count) {
+    }
+
+    public void setFitBars(boolean enabled) {
+    }
+}

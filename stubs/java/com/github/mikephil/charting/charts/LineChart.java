@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart's LineChart: a line chart, drawn by the stand-in as a list of labelled values.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.LineData;
+
+public class LineChart extends BarLineChartBase<LineData> {
+    public LineChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

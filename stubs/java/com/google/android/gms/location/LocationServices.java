@@ -1,0 +1,10 @@
+// Stand-in for Play services' LocationServices: hands out the fused location client.
+package com.google.android.gms.location;
+
+import android.content.Context;
+
+public final class LocationServices {
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+        return new FusedLocationProviderClient(context);
+    }
+}
