@@ -73,7 +73,7 @@ public class DemonstrativoCoparticipacaoActivity extends ProgressAppCompatActivi
 		} else {
             mDependente = (LoginEntity.Dependentes) getIntent().getSerializableExtra("Dependente");
 
-			mAdapter = new DemonstrativoCoparticipacaoAdapter(this, new ArrayList<CoparticipacaoEntity.Data>());
+			mAdapter = new DemonstrativoCoparticipacaoAdapter(this, new ArrayList<CoparticipacaoEntity.Data.Itens>());
 			mListView = (ListView) findViewById(R.id.list_extrato_detalhes);
 			mListView.setAdapter(mAdapter);
 

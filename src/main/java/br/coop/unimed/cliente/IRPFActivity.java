@@ -63,7 +63,7 @@ public class IRPFActivity extends ProgressAppCompatActivity implements IShowWarn
         }
 
         // The adapter starts empty and is filled by loadIRPF once a base year is known.
-        this.mAdapter = new IRPFAdapter(this, new ArrayList<IRPFEntity.Data>());
+        this.mAdapter = new IRPFAdapter(this, new ArrayList<IRPFEntity.Data.ItensEntity>());
 
         this.mListView = (ListView) findViewById(R.id.list_extrato_detalhes);
         this.mListView.setAdapter(this.mAdapter);

@@ -46,7 +46,7 @@ public class ButtonCustom extends AppCompatButton {
     /**
      * Bold keeps the bold file; any other style gets regular.
      */
-    public void setTypeface() {
+    private void setTypeface() {
         Typeface t = getTypeface();
         if (t != null && t.isBold()) {
             setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/UnimedSans-Bold.otf"));

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.nio.charset.StandardCharsets;
@@ -46,10 +47,13 @@ public class LogoDashboardCustom extends FrameLayout {
      */
     public void setNomeUnimed() {
         mSvg = null;
-        try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(((Globals) getContext().getApplicationContext()).getLogoUnimed()))) {
-            mSvg = (String) ois.readObject();
-        } catch (Exception e) {
-            e.printStackTrace();
+        File arquivo = new File(((Globals) getContext().getApplicationContext()).getLogoUnimed());
+        if (arquivo.exists()) {
+            try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(arquivo))) {
+                mSvg = (String) ois.readObject();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         mostraLogo();
     }
