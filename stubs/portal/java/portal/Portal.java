@@ -95,6 +95,7 @@ public class Portal {
             JsonObject membro = token == null ? null : sessoes.get(token);
             String ip = troca.getRemoteAddress().getAddress().getHostAddress();
             JsonElement rota = rota(metodo + " " + caminho);
+            if (System.getProperty("portal.log") != null) System.out.println("portal: " + metodo + " " + troca.getRequestURI());
             if (rota != null && rota.getAsJsonObject().has("html")) {
                 tipo = "text/html; charset=utf-8";
                 resposta = rota.getAsJsonObject().get("html").getAsString();

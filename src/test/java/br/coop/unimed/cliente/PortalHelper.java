@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.function.BooleanSupplier;
+
+import br.coop.unimed.cliente.helper.Globals;
 
 import portal.Portal;
 
@@ -20,6 +24,13 @@ public final class PortalHelper {
     public static void inicia() throws Exception {
         int porta = Portal.inicia(0, "stubs/portal/dados.json");
         System.setProperty("portal.url", "http://localhost:" + porta);
+    }
+
+    /** Logs the member in as the app does (Globals.iniciaLogin, the call LoginActivity makes). */
+    public static void entra(String usuario, String senha) throws InterruptedException {
+        Globals.mLogin = null;
+        ((Globals) RuntimeEnvironment.getApplication()).iniciaLogin(RuntimeEnvironment.getApplication(), usuario, senha, true);
+        espera(() -> Globals.mLogin != null);
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP calls answer on other threads). */
