@@ -24,6 +24,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 /**
  * Stand-in for the app's backend (the portal's API groups A and B, the solicitação and scheduling
@@ -33,14 +35,30 @@ import java.util.UUID;
  *
  * Routes come from "rotas" in the data file ("METHOD /path", without the /apps/Proxy/api or /apps/api
  * prefix, case-insensitive). A route answers its "resposta" (Result 1 by default); with "colecao" its
- * Data is that collection's rows, filtered by the request's query values, by "busca" (text contained
- * in the given fields) and by the session's member ("_dono"); "objeto" answers the first row only.
+ * Data is that collection's rows, filtered by the request's values (query and JSON body; "parametros"
+ * maps a request name to another field), by "busca" (text contained in the given fields) and by the
+ * session's member ("_dono"); "objeto" answers the first row only; "agrupa" {por, secao, em} groups
+ * the rows into sections, one per value of "por", with the "secao" fields and the rows under "em".
  * "acao" changes the collection first: "inclui" stores the request (JSON body or query), "altera" sets
- * "campos" on the rows whose "chave" matches the request, "remove" drops them. "exige" lists the
+ * "campos" on the rows whose "chave" matches the request, "remove" drops them, "atributos" (a posted
+ * dynamic form) sets each answer's attrValue on the member's field of that attrId. "exige" lists the
  * request values that must not be empty (else Result 0 with "mensagem"). Every route but the
  * "publica" ones checks the Bearer token: an unknown one answers Result 99. A "resposta" value
- * "@nome" is the data file's top-level entry of that name. Login, logout, the
- * version check and the public IP are handled here in code.
+ * "@nome" is the data file's top-level entry of that name. "altera"/"remove" without "chave" act on
+ * all the member's rows; "vazio" answers Result 0 with that message when the list is empty.
+ * Login (a member's own "dashboard" entries override the shared one), the switch to another of
+ * the member's contracts (UpdateLogin), logout, the account changes confirmed by the member's
+ * password (96 when it is wrong), the version check and the public IP are handled here in code.
+ * Care services: an object {"colecao": name, ...} inside "resposta" becomes that collection's rows,
+ * filtered like a route's, also by "filtro" (fixed values) and "periodo" ([field, from, to] request
+ * values, dd/MM/yyyy); "bruta" answers the Data alone (the solicitação and scheduling hosts); "copia"
+ * {colecao, chave} lends a new row the fields of the other collection's row with the same chave;
+ * "${campo}" in "campos" takes the request's or the row's value ("${hoje}", "${hoje+N}", "${agora}":
+ * the date); a JSON array body is the list of "chave" values; "senha" names the request value that,
+ * when given, must be the member's password. The /keycloak/login token, the appointment-request
+ * kanban, the self-care biometrics, the health profile's answers, the RES and InterAll consents (the
+ * member's last answer in "aceitesRES" / "aceitesInterAll") and the plan simulator's price
+ * (Simulador/Valor, from "precosPlanos") are handled in code.
  */
 public class Portal {
 
@@ -116,13 +134,16 @@ public class Portal {
     }
 
     private static boolean especial(String caminho) {
-        return caminho.equalsIgnoreCase("/Beneficiario/Logar") || caminho.equals("/") || caminho.equals("/.json");
+        return caminho.equalsIgnoreCase("/Beneficiario/Logar") || caminho.equalsIgnoreCase("/keycloak/login") || caminho.equals("/") || caminho.equals("/.json");
     }
 
     private static synchronized JsonElement responde(String metodo, String caminho, Map<String, String> consulta, String corpo,
                                                      JsonObject membro, String token, String ip, JsonElement rota) {
         if (caminho.equalsIgnoreCase("/Beneficiario/Logar")) {
             return login(JsonParser.parseString(corpo).getAsJsonObject());
+        }
+        if (caminho.equalsIgnoreCase("/keycloak/login")) {
+            return keycloak(JsonParser.parseString(corpo).getAsJsonObject());
         }
         if (caminho.equals("/") || caminho.equals("/.json")) {
             JsonObject r = new JsonObject();
@@ -137,6 +158,9 @@ public class Portal {
         consulta.forEach(pedido::addProperty);
         if (!corpo.isEmpty() && corpo.trim().startsWith("{")) {
             JsonParser.parseString(corpo).getAsJsonObject().entrySet().forEach(e -> pedido.add(e.getKey(), e.getValue()));
+        }
+        if (corpo.trim().startsWith("[") && def.has("chave")) {
+            pedido.add(def.get("chave").getAsString(), JsonParser.parseString(corpo));
         }
         if (membro == null && pedido.has("hashLogin")) {
             // the raw-HTTP calls of thread/ carry the token as hashLogin instead of the header
@@ -154,46 +178,118 @@ public class Portal {
                 }
             }
         }
+        String senha = def.has("senha") ? texto(pedido, def.get("senha").getAsString()) : "";
+        if (!senha.isEmpty() && !senha.equals(membro.get("senha").getAsString())) {
+            return erro(0, "Senha inválida.");
+        }
+        String dono = membro == null ? null : membro.get("carteira").getAsString();
+        if (caminho.equalsIgnoreCase("/beneficiario/kanban")) {
+            return kanban(texto(pedido, "cartaoBeneficiario"), dono);
+        }
+        if (caminho.matches("(?i)/Beneficiario/Autocuidado/(Biometricos|HistoricoPeriodo)")) {
+            return autocuidado(texto(pedido, "dicionarioId"), dono);
+        }
+        if (caminho.equalsIgnoreCase("/Beneficiario/Simulador/Valor")) {
+            return valorPlano(pedido);
+        }
+        if (caminho.equalsIgnoreCase("/Beneficiario/PostPerfilSaude")) {
+            return perfilSaude(pedido);
+        }
+        if (caminho.equalsIgnoreCase("/resinterall/consultaaceite")) {
+            return aceiteInterAll(consulta, dono);
+        }
         if (caminho.equalsIgnoreCase("/Beneficiario/Logout")) {
             sessoes.remove(token);
         }
         if (caminho.equalsIgnoreCase("/Beneficiario/ValidarVersao")) {
             return versao(consulta.get("appVersion"));
         }
+        if (caminho.equalsIgnoreCase("/Beneficiario/UpdateLogin")) {
+            return trocaContrato(membro, texto(pedido, "carteira"));
+        }
+        if (caminho.matches("(?i)/Beneficiario/(AlterarSenhaSSO|AlterarSenha|AlterarEmailSSO|DeletarUsuarioSSO)")) {
+            return conta(caminho.substring(caminho.lastIndexOf('/') + 1), pedido, membro);
+        }
         JsonObject resposta = def.has("resposta") ? def.getAsJsonObject("resposta").deepCopy() : new JsonObject();
         for (Map.Entry<String, JsonElement> e : resposta.entrySet()) {
             if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().startsWith("@")) {
                 e.setValue(dados.get(e.getValue().getAsString().substring(1)).deepCopy());
             }
+            e.setValue(preenche(e.getValue(), consulta, dono));
+        }
+        if (caminho.equalsIgnoreCase("/RES/Validar")) {
+            resposta.getAsJsonObject("Data").addProperty("termoAceito", ultimo("aceitesRES", new HashMap<>(), dono, "aceito", "false").equals("true") ? "S" : "N");
         }
         if (!resposta.has("Result")) resposta.addProperty("Result", 1);
         if (!resposta.has("Message")) resposta.addProperty("Message", "");
         if (def.has("colecao")) {
             JsonArray colecao = colecao(def.get("colecao").getAsString());
-            String dono = membro == null ? null : membro.get("carteira").getAsString();
             String acao = def.has("acao") ? def.get("acao").getAsString() : "";
             if (acao.equals("inclui")) {
                 JsonObject novo = pedido.deepCopy();
                 novo.addProperty("id", ++sequencia);
                 if (dono != null) novo.addProperty("_dono", dono);
-                if (def.has("campos")) def.getAsJsonObject("campos").entrySet().forEach(e -> novo.add(e.getKey(), e.getValue()));
+                if (def.has("copia")) {
+                    String k = def.getAsJsonObject("copia").get("chave").getAsString();
+                    for (JsonElement o : colecao(def.getAsJsonObject("copia").get("colecao").getAsString())) {
+                        if (igual(o.getAsJsonObject().get(k), novo.get(k))) o.getAsJsonObject().entrySet().forEach(e -> {
+                            if (!novo.has(e.getKey())) novo.add(e.getKey(), e.getValue().deepCopy());
+                        });
+                    }
+                }
+                if (def.has("campos")) campos(def, novo).entrySet().forEach(e -> novo.add(e.getKey(), e.getValue()));
                 colecao.add(novo);
                 substitui(resposta, novo);
+            } else if (acao.equals("atributos")) {
+                for (JsonElement linha : colecao) {
+                    if (!doMembro(linha.getAsJsonObject(), dono)) continue;
+                    for (JsonElement campo : linha.getAsJsonObject().getAsJsonArray("attrs")) {
+                        for (JsonElement r : pedido.getAsJsonArray("atributos")) {
+                            if (igual(campo.getAsJsonObject().get("attrId"), r.getAsJsonObject().get("attrId"))) {
+                                campo.getAsJsonObject().add("attrValue", r.getAsJsonObject().get("attrValue"));
+                            }
+                        }
+                    }
+                }
             } else if (!acao.isEmpty()) {
-                String chave = def.get("chave").getAsString();
+                String chave = def.has("chave") ? def.get("chave").getAsString() : null;
                 for (Iterator<JsonElement> it = colecao.iterator(); it.hasNext(); ) {
                     JsonObject linha = it.next().getAsJsonObject();
-                    if (igual(linha.get(chave), pedido.get(chave)) && doMembro(linha, dono)) {
+                    if ((chave == null || igual(linha.get(chave), pedido.get(chave))) && doMembro(linha, dono)) {
+                        JsonObject valores = linha.deepCopy();
+                        pedido.entrySet().forEach(e -> valores.add(e.getKey(), e.getValue()));
                         if (acao.equals("remove")) it.remove();
-                        else def.getAsJsonObject("campos").entrySet().forEach(e -> linha.add(e.getKey(), e.getValue()));
+                        else campos(def, valores).entrySet().forEach(e -> linha.add(e.getKey(), e.getValue()));
+                        substitui(resposta, linha);
                     }
                 }
             } else {
-                JsonArray lista = filtra(colecao, consulta, def, dono);
+                Map<String, String> valores = new LinkedHashMap<>();
+                pedido.entrySet().forEach(e -> { if (e.getValue().isJsonPrimitive()) valores.put(e.getKey(), e.getValue().getAsString()); });
+                JsonArray lista = filtra(colecao, valores, def, dono);
+                if (def.has("agrupa")) lista = agrupa(lista, def.getAsJsonObject("agrupa"));
+                if (lista.size() == 0 && def.has("vazio")) return erro(0, def.get("vazio").getAsString());
                 resposta.add("Data", def.has("objeto") ? (lista.size() > 0 ? lista.get(0) : null) : lista);
             }
         }
-        return resposta;
+        return def.has("bruta") ? resposta.get("Data") : resposta;
+    }
+
+    /** The route's "campos" with "${...}" taken from the values. */
+    private static JsonObject campos(JsonObject def, JsonObject valores) {
+        JsonObject campos = def.getAsJsonObject("campos").deepCopy();
+        substitui(campos, valores);
+        return campos;
+    }
+
+    /** Objects {"colecao": name} inside an answer become that collection's rows, filtered like a route's. */
+    private static JsonElement preenche(JsonElement e, Map<String, String> consulta, String dono) {
+        if (e.isJsonObject() && e.getAsJsonObject().has("colecao")) {
+            return filtra(colecao(e.getAsJsonObject().get("colecao").getAsString()), consulta, e.getAsJsonObject(), dono);
+        }
+        if (e.isJsonObject()) e.getAsJsonObject().entrySet().forEach(x -> x.setValue(preenche(x.getValue(), consulta, dono)));
+        if (e.isJsonArray()) for (int i = 0; i < e.getAsJsonArray().size(); i++) e.getAsJsonArray().set(i, preenche(e.getAsJsonArray().get(i), consulta, dono));
+        return e;
     }
 
     private static JsonArray filtra(JsonArray colecao, Map<String, String> consulta, JsonObject def, String dono) {
@@ -202,10 +298,21 @@ public class Portal {
             JsonObject linha = e.getAsJsonObject();
             boolean ok = doMembro(linha, dono);
             for (Map.Entry<String, String> q : consulta.entrySet()) {
-                if (ok && !q.getValue().isEmpty() && linha.has(q.getKey()) && !linha.get(q.getKey()).isJsonArray()
-                        && !linha.get(q.getKey()).isJsonObject()) {
-                    ok = linha.get(q.getKey()).getAsString().equalsIgnoreCase(q.getValue());
+                String k = def.has("parametros") && def.getAsJsonObject("parametros").has(q.getKey())
+                        ? def.getAsJsonObject("parametros").get(q.getKey()).getAsString() : q.getKey();
+                if (ok && !q.getValue().isEmpty() && linha.has(k) && !linha.get(k).isJsonArray()
+                        && !linha.get(k).isJsonObject()) {
+                    ok = linha.get(k).getAsString().equalsIgnoreCase(q.getValue());
                 }
+            }
+            if (ok && def.has("filtro")) {
+                for (Map.Entry<String, JsonElement> f : def.getAsJsonObject("filtro").entrySet()) ok &= igual(linha.get(f.getKey()), f.getValue());
+            }
+            if (ok && def.has("periodo")) {
+                JsonArray p = def.getAsJsonArray("periodo");
+                String data = dia(texto(linha, p.get(0).getAsString()));
+                String de = dia(consulta.getOrDefault(p.get(1).getAsString(), "")), ate = dia(consulta.getOrDefault(p.get(2).getAsString(), ""));
+                ok = (de.isEmpty() || data.compareTo(de) >= 0) && (ate.isEmpty() || data.compareTo(ate) <= 0);
             }
             if (ok && def.has("busca")) {
                 JsonObject busca = def.getAsJsonObject("busca");
@@ -226,11 +333,32 @@ public class Portal {
         return lista;
     }
 
+    private static JsonArray agrupa(JsonArray linhas, JsonObject agrupa) {
+        Map<String, JsonObject> secoes = new LinkedHashMap<>();
+        String em = agrupa.get("em").getAsString();
+        for (JsonElement e : linhas) {
+            JsonObject linha = e.getAsJsonObject();
+            secoes.computeIfAbsent(texto(linha, agrupa.get("por").getAsString()), k -> {
+                JsonObject secao = new JsonObject();
+                for (JsonElement campo : agrupa.getAsJsonArray("secao")) secao.add(campo.getAsString(), linha.get(campo.getAsString()));
+                secao.add(em, new JsonArray());
+                return secao;
+            }).getAsJsonArray(em).add(linha);
+        }
+        JsonArray lista = new JsonArray();
+        secoes.values().forEach(lista::add);
+        return lista;
+    }
+
     private static boolean doMembro(JsonObject linha, String dono) {
         return !linha.has("_dono") || linha.get("_dono").getAsString().equals(dono);
     }
 
     private static boolean igual(JsonElement a, JsonElement b) {
+        if (b != null && b.isJsonArray()) {
+            for (JsonElement x : b.getAsJsonArray()) if (igual(a, x)) return true;
+            return false;
+        }
         return a != null && b != null && !a.isJsonNull() && !b.isJsonNull() && a.getAsString().equals(b.getAsString());
     }
 
@@ -240,8 +368,13 @@ public class Portal {
             JsonElement v = e.getValue();
             if (v.isJsonObject()) {
                 substitui(v.getAsJsonObject(), valores);
-            } else if (v.isJsonPrimitive() && v.getAsString().matches("\\$\\{\\w+}")) {
-                JsonElement novo = valores.get(v.getAsString().substring(2, v.getAsString().length() - 1));
+            } else if (v.isJsonPrimitive() && v.getAsString().matches("\\$\\{\\w+(\\+\\d+)?}")) {
+                String nome = v.getAsString().substring(2, v.getAsString().length() - 1);
+                JsonElement novo = valores.get(nome);
+                if (nome.matches("hoje(\\+\\d+)?|agora")) {
+                    LocalDateTime d = LocalDateTime.now().plusDays(nome.contains("+") ? Integer.parseInt(nome.substring(5)) : 0);
+                    novo = new JsonPrimitive(nome.equals("agora") ? d.withNano(0).toString() : d.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+                }
                 e.setValue(novo == null ? new JsonPrimitive("") : novo);
             }
         }
@@ -261,23 +394,237 @@ public class Portal {
             }
             if (usuario.equals(membro.get("cpf").getAsString()) && membro.has("contratos")) {
                 JsonObject r = erro(97, "Selecione o contrato.");
-                r.add("Data", membro.get("contratos").deepCopy());
+                JsonObject contratos = new JsonObject();
+                contratos.add("contratos", membro.get("contratos").deepCopy());
+                JsonArray lista = new JsonArray();
+                lista.add(contratos);
+                r.add("Data", lista);
                 return r;
             }
-            JsonObject data = membro.getAsJsonObject("login").deepCopy();
-            String token = UUID.randomUUID().toString();
-            data.addProperty("hashLogin", token);
-            data.addProperty("carteira", membro.get("carteira").getAsString());
-            data.addProperty("cpf", membro.get("cpf").getAsString());
-            data.add("dashboard", dados.get("dashboard").deepCopy());
-            sessoes.put(token, membro);
-            JsonObject r = erro(1, "");
-            JsonArray lista = new JsonArray();
-            lista.add(data);
-            r.add("Data", lista);
-            return r;
+            return sessao(membro);
         }
         return erro(0, "Usuário ou senha inválidos.");
+    }
+
+    /** A new session for the member: the login's Data with its token and dashboard. */
+    private static JsonObject sessao(JsonObject membro) {
+        JsonObject data = membro.getAsJsonObject("login").deepCopy();
+        String token = UUID.randomUUID().toString();
+        data.addProperty("hashLogin", token);
+        data.addProperty("carteira", membro.get("carteira").getAsString());
+        data.addProperty("cpf", membro.get("cpf").getAsString());
+        JsonObject dashboard = dados.get("dashboard").deepCopy().getAsJsonObject();
+        if (membro.has("dashboard")) membro.getAsJsonObject("dashboard").entrySet().forEach(e -> dashboard.add(e.getKey(), e.getValue().deepCopy()));
+        data.add("dashboard", dashboard);
+        sessoes.put(token, membro);
+        JsonObject r = erro(1, "");
+        JsonArray lista = new JsonArray();
+        lista.add(data);
+        r.add("Data", lista);
+        return r;
+    }
+
+    /** Moves the session to another of the member's contracts (login.contratos). */
+    private static JsonElement trocaContrato(JsonObject membro, String carteira) {
+        for (JsonElement c : membro.getAsJsonObject("login").getAsJsonArray("contratos")) {
+            if (!carteira.equals(texto(c.getAsJsonObject(), "carteira"))) continue;
+            for (JsonElement e : dados.getAsJsonArray("membros")) {
+                if (carteira.equals(e.getAsJsonObject().get("carteira").getAsString())) return sessao(e.getAsJsonObject());
+            }
+        }
+        return erro(0, "Contrato não encontrado.");
+    }
+
+    /** Password, e-mail and deletion of the member's account, each confirmed by the current password. */
+    private static JsonElement conta(String servico, JsonObject pedido, JsonObject membro) {
+        String senha = texto(pedido, servico.equalsIgnoreCase("AlterarSenha") ? "senhaAnterior" : "senha");
+        if (!membro.get("senha").getAsString().equals(senha)) {
+            return erro(96, "Senha atual incorreta.");
+        }
+        if (servico.equalsIgnoreCase("DeletarUsuarioSSO")) {
+            dados.getAsJsonArray("membros").remove(membro);
+            sessoes.values().removeIf(m -> m == membro);
+            return erro(1, "Cadastro excluído.");
+        }
+        if (servico.equalsIgnoreCase("AlterarEmailSSO")) {
+            String email = texto(pedido, "novoEmail");
+            String mascara = email.charAt(0) + "****" + email.substring(email.indexOf('@'));
+            membro.getAsJsonObject("login").addProperty("email", email);
+            membro.getAsJsonObject("login").addProperty("emailSSOMasked", mascara);
+            JsonObject r = erro(1, "E-mail alterado.");
+            r.addProperty("Data", mascara);
+            return r;
+        }
+        membro.addProperty("senha", texto(pedido, "novaSenha"));
+        return erro(1, "Senha alterada.");
+    }
+
+    /** "dd/MM/yyyy..." as "yyyyMMdd", so dates compare as text ("" when it is no date). */
+    private static String dia(String data) {
+        return data.matches("\\d\\d/\\d\\d/\\d{4}.*") ? data.substring(6, 10) + data.substring(3, 5) + data.substring(0, 2) : "";
+    }
+
+    /** The solicitação host's sign-in: card number or CPF and password give a session token. */
+    private static JsonElement keycloak(JsonObject pedido) {
+        JsonObject pedidoLogin = new JsonObject();
+        pedidoLogin.addProperty("cpfCarteira", texto(pedido, "username"));
+        pedidoLogin.addProperty("senha", texto(pedido, "password"));
+        JsonObject login = login(pedidoLogin).getAsJsonObject();
+        if (login.get("Result").getAsInt() != 1) return login;
+        JsonObject r = new JsonObject();
+        r.add("access_token", login.getAsJsonArray("Data").get(0).getAsJsonObject().get("hashLogin"));
+        r.addProperty("token_type", "bearer");
+        return r;
+    }
+
+    /** The member's appointment requests by "fase", with their number of proposals, the accepted one and the rating. */
+    private static JsonObject kanban(String cartao, String dono) {
+        JsonObject k = new JsonObject();
+        for (String fase : new String[]{"aguardando", "confirmadas", "concluidas"}) k.add(fase, new JsonArray());
+        for (JsonElement e : colecao("solicitacoesConsulta")) {
+            JsonObject s = e.getAsJsonObject().deepCopy();
+            if (!cartao.equals(texto(s, "codigoCartaoSolicitante")) || !doMembro(s, dono)) continue;
+            int propostas = 0;
+            for (JsonElement p : colecao("propostasConsulta")) {
+                JsonObject proposta = p.getAsJsonObject();
+                if (!igual(proposta.get("idSolicitacao"), s.get("idSolicitacao"))) continue;
+                propostas++;
+                if (igual(proposta.get("id"), s.get("idProposta"))) {
+                    s.add("medico", proposta.get("nomePrestador"));
+                    s.add("horario", proposta.get("dataHorario"));
+                    s.add("bairro", proposta.get("bairro"));
+                }
+            }
+            s.addProperty("qtdePropostasAguardando", propostas);
+            for (JsonElement a : colecao("avaliacoesConsulta")) {
+                if (igual(a.getAsJsonObject().getAsJsonObject("solicitacao").get("id"), s.get("idSolicitacao"))) s.add("avaliacao", a.getAsJsonObject().get("pontuacao"));
+            }
+            k.getAsJsonArray(texto(s, "fase")).add(s);
+        }
+        return k;
+    }
+
+    /**
+     * Self-care: each biometric ("biometricos": its attribute codes; "imc" divides weight by height
+     * squared) valued by the member's posted measures in order; with dicionarioId, that biometric's
+     * history and chart.
+     */
+    private static JsonElement autocuidado(String dicionarioId, String dono) {
+        JsonArray lista = new JsonArray();
+        JsonObject historico = null;
+        for (JsonElement b : colecao("biometricos")) {
+            JsonObject bio = b.getAsJsonObject().deepCopy();
+            Map<String, String> ultimos = new HashMap<>();
+            JsonArray pontos = new JsonArray(), rotulos = new JsonArray(), itens = new JsonArray();
+            for (JsonElement m : filtra(colecao("medidasAutocuidado"), new HashMap<>(), new JsonObject(), dono)) {
+                boolean mudou = false;
+                for (JsonElement a : m.getAsJsonObject().getAsJsonArray("atributos")) {
+                    String codigo = texto(a.getAsJsonObject(), "attrCode");
+                    for (JsonElement c : bio.getAsJsonArray("codigos")) mudou |= c.getAsString().equals(codigo);
+                    ultimos.put(codigo, texto(a.getAsJsonObject(), "attrValue"));
+                }
+                StringBuilder valor = new StringBuilder();
+                for (JsonElement c : bio.getAsJsonArray("codigos")) {
+                    String v = ultimos.get(c.getAsString());
+                    if (v == null) mudou = false;
+                    else valor.append(valor.length() > 0 ? "/" : "").append(v);
+                }
+                if (!mudou) continue;
+                if (bio.has("imc")) {
+                    double altura = Double.parseDouble(ultimos.get("ALT").replace(',', '.')) / 100;
+                    valor = new StringBuilder(String.format(java.util.Locale.US, "%.1f", Double.parseDouble(ultimos.get("PES").replace(',', '.')) / (altura * altura)));
+                }
+                bio.addProperty("valor", valor.toString());
+                pontos.add(Float.parseFloat(valor.toString().split("/")[0].replace(',', '.')));
+                rotulos.add(m.getAsJsonObject().get("data"));
+                JsonObject item = new JsonObject(), v = new JsonObject();
+                v.addProperty("valor", valor.toString());
+                v.add("unidade", bio.get("unidade"));
+                JsonArray valores = new JsonArray();
+                valores.add(v);
+                item.add("biometriaId", bio.get("biometriaId"));
+                item.add("data", m.getAsJsonObject().get("data"));
+                item.add("valores", valores);
+                itens.add(item);
+            }
+            lista.add(bio);
+            if (texto(bio, "biometriaId").equals(dicionarioId)) {
+                historico = bio.getAsJsonObject("grafico").deepCopy();
+                JsonObject resultado = new JsonObject();
+                resultado.add("cor", historico.get("cor"));
+                resultado.add("legenda", bio.get("nome"));
+                resultado.add("pontos", pontos);
+                historico.add("resultados", new JsonArray());
+                historico.getAsJsonArray("resultados").add(resultado);
+                historico.add("rotulos", rotulos);
+                historico.add("historico", itens);
+            }
+        }
+        JsonObject r = erro(1, "");
+        r.add("Data", dicionarioId.isEmpty() ? lista : historico);
+        return r;
+    }
+
+    /** A field of the member's last row of the collection (padrao when there is none). */
+    private static String ultimo(String colecao, Map<String, String> consulta, String dono, String campo, String padrao) {
+        for (JsonElement e : filtra(colecao(colecao), consulta, new JsonObject(), dono)) padrao = texto(e.getAsJsonObject(), campo);
+        return padrao;
+    }
+
+    /** The InterAll consent: the member's last answer registered (statusTermo 0 and no date before any). */
+    private static JsonElement aceiteInterAll(Map<String, String> consulta, String dono) {
+        JsonObject aceite = new JsonObject();
+        aceite.addProperty("carteira", consulta.get("carteira"));
+        aceite.addProperty("statusTermo", Integer.parseInt(ultimo("aceitesInterAll", consulta, dono, "tipo", "0")));
+        aceite.addProperty("dtRegistro", ultimo("aceitesInterAll", consulta, dono, "dtRegistro", ""));
+        JsonObject r = erro(1, "");
+        r.add("Data", aceite);
+        return r;
+    }
+
+    /** Health profile: the answers go into their section; the answer is the next section, if any. */
+    private static JsonElement perfilSaude(JsonObject pedido) {
+        long secao = pedido.get("sectionId").getAsLong(), ultima = 0;
+        JsonObject data = new JsonObject();
+        data.add("sections", new JsonArray());
+        for (JsonElement e : colecao("perfilSaude")) {
+            JsonObject s = e.getAsJsonObject();
+            ultima = Math.max(ultima, s.get("sectionId").getAsLong());
+            if (s.get("sectionId").getAsLong() == secao + 1) data.getAsJsonArray("sections").add(s.deepCopy());
+            if (s.get("sectionId").getAsLong() != secao) continue;
+            for (JsonElement a : s.getAsJsonArray("attrs")) {
+                for (JsonElement r : pedido.getAsJsonArray("atributos")) {
+                    if (igual(a.getAsJsonObject().get("attrId"), r.getAsJsonObject().get("attrId"))) a.getAsJsonObject().add("attrValue", r.getAsJsonObject().get("attrValue"));
+                }
+            }
+        }
+        data.addProperty("lastSectionId", ultima);
+        JsonObject r = erro(1, secao == ultima ? "Perfil de saúde atualizado." : "");
+        r.add("Data", new JsonArray());
+        r.getAsJsonArray("Data").add(data);
+        return r;
+    }
+
+    /** The simulator's price: for each age, the price of the plan's first band ("faixas" {ate, valor}) that holds it. */
+    private static JsonElement valorPlano(JsonObject pedido) {
+        for (JsonElement e : colecao("precosPlanos")) {
+            if (!igual(e.getAsJsonObject().get("nroANS"), pedido.get("nroANS"))) continue;
+            double total = 0;
+            for (JsonElement idade : pedido.getAsJsonArray("idades")) {
+                for (JsonElement f : e.getAsJsonObject().getAsJsonArray("faixas")) {
+                    if (idade.getAsInt() <= f.getAsJsonObject().get("ate").getAsInt()) {
+                        total += f.getAsJsonObject().get("valor").getAsDouble();
+                        break;
+                    }
+                }
+            }
+            JsonObject r = erro(1, "");
+            JsonObject data = new JsonObject();
+            data.addProperty("valorPlano", String.format(new java.util.Locale("pt", "BR"), "R$ %,.2f", total));
+            r.add("Data", data);
+            return r;
+        }
+        return erro(0, "Plano não encontrado.");
     }
 
     /** The current version passes; an older one gets the update alert. */
@@ -298,7 +645,8 @@ public class Portal {
         return null;
     }
 
-    private static JsonArray colecao(String nome) {
+    /** A collection of the data (tests read what the app stored). */
+    public static synchronized JsonArray colecao(String nome) {
         JsonObject colecoes = dados.getAsJsonObject("colecoes");
         if (!colecoes.has(nome)) colecoes.add(nome, new JsonArray());
         return colecoes.getAsJsonArray(nome);

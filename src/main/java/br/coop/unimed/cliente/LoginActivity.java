@@ -612,6 +612,13 @@ public class LoginActivity extends ProgressAppCompatActivity implements SelecaoC
         // On success the logo name is set, and then the activity closes through onClickStartMain.
         if (ret.getSucesso()) {
             mLogoCustom.setNomeUnimed();
+            // Terms of use still to accept open before the home screen.
+            LoginEntity.termoAceite termo = Globals.mLogin.Data.get(0).termoAceite;
+            if (termo != null && termo.exibirTermo) {
+                startActivity(new Intent(this, TermoUsoActivity.class).putExtra("termoAceite", termo.descricao));
+                finish();
+                return;
+            }
             onClickStartMain();
         } else {
             if (ret.getLogin() != null) {

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -76,7 +77,7 @@ import retrofit.client.Response;
  * dialogs.
  */
 public class MainActivity extends ProgressAppCompatActivity
-        implements IShowQuestionYesNoCaller, ViewPager.OnPageChangeListener {
+        implements IShowQuestionYesNoCaller, ViewPager.OnPageChangeListener, NavigationDrawerFragment.NavigationDrawerCallbacks {
     /**
      * TAG_PUSH is passed as the tag to onClickNavigation and matched again in onShowQuestionYes to
      * route push data back to pushAction.
@@ -110,6 +111,7 @@ public class MainActivity extends ProgressAppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setColorStatusBar(R.layout.activity_main, 0, R.color.background_status_bar_orange);
+        ((NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer)).setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
 
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
 
@@ -466,6 +468,10 @@ public class MainActivity extends ProgressAppCompatActivity
 
     }
 
+    @Override
+    public void onNavigationDrawerItemSelected(int position) {
+    }
+
 
     @Override
     public void onBackPressed() {
@@ -552,6 +558,7 @@ public class MainActivity extends ProgressAppCompatActivity
         Fragment pagerFragment = mPagerAdapter.getRegisteredFragment(VIEW_PAGER_MAIN);
         if (pagerFragment != null) {
             if (pagerFragment instanceof MainPortalFragment) {
+                ((MainPortalFragment) pagerFragment).updateDadosLoginDashboard();
             }
         }
     }

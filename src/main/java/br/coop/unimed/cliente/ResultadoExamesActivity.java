@@ -166,7 +166,7 @@ public class ResultadoExamesActivity extends ProgressAppCompatActivity implement
             // Each date is the button text after the first "\n", for example "label\n05/03/2021"
             // gives "05/03/2021". If there is no "\n", indexOf returns -1 and the whole text is
             // sent.
-            mGlobals.mSyncService.exames(Globals.hashLogin, mDependente.carteira,
+            mGlobals.mSyncService.exames(Globals.hashLogin, getCarteira(),
                     btnDataInicial.getText().toString().substring(btnDataInicial.getText().toString().indexOf("\n")+1, btnDataInicial.getText().toString().length()),
                     btnDataFinal.getText().toString().substring(btnDataFinal.getText().toString().indexOf("\n")+1, btnDataFinal.getText().toString().length()),
                     new Callback<ExamesEntity>() {

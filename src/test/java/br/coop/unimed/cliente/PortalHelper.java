@@ -8,7 +8,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import br.coop.unimed.cliente.fragment.MainPortalFragment;
 import br.coop.unimed.cliente.helper.Globals;
+import br.coop.unimed.cliente.helper.PushHelper;
+
+import de.greenrobot.event.EventBus;
 
 import portal.Portal;
 
@@ -31,6 +35,31 @@ public final class PortalHelper {
         Globals.mLogin = null;
         ((Globals) RuntimeEnvironment.getApplication()).iniciaLogin(RuntimeEnvironment.getApplication(), usuario, senha, true);
         espera(() -> Globals.mLogin != null);
+    }
+
+    /**
+     * Forgets the session and the static state that outlives a test in this JVM (EventBus, the
+     * home's singleton fragment, the held term dialogs, queued pushes), so a new MainActivity
+     * starts as on a fresh launch; call it from @Before.
+     */
+    public static void limpa() throws Exception {
+        Globals.mLogin = null;
+        Globals.hashLogin = "";
+        Globals.mDashboard = null;
+        Globals.loggedIn = false;
+        Globals.notificacoesNaoLidas = 0;
+        PushHelper.ClearPushs();
+        zera(EventBus.class, "defaultInstance");
+        zera(MainPortalFragment.class, "uniqueInstace");
+        zera(MainActivity.class, "termoDialog");
+        zera(MainActivity.class, "termoRESDialog");
+        zera(MainActivity.class, "termoWebViewDialog");
+    }
+
+    private static void zera(Class<?> classe, String campo) throws Exception {
+        java.lang.reflect.Field f = classe.getDeclaredField(campo);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Runs the main looper until the condition holds (the app's HTTP calls answer on other threads). */

@@ -973,7 +973,7 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
                                 activity.getString(R.string.necessario_realizar_login),
                                 activity,
                                 9999,
-                                2028);
+                                2508);
                     }
                     break;
                 case 2509:
@@ -1519,9 +1519,12 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
                 // contract. Every other service is always added.
                 if (servico.id == 2504)
                     contem = isTrocaPlano();
-                if (contem)
-                    list.add(new DrawerLayoutEntity(new DrawerLayoutRow(servico.id, servico.nome, getIconeServicos(servico.id, 1)
-                            , servico.formularioDefault, servico.extServicoId), null));
+                if (contem) {
+                    // A menu row shows texto (a row with nome is the user's header).
+                    DrawerLayoutRow row = new DrawerLayoutRow(servico.id, "", getIconeServicos(servico.id, 1), servico.formularioDefault, servico.extServicoId);
+                    row.texto = servico.nome;
+                    list.add(new DrawerLayoutEntity(row, null));
+                }
             }
         }
 
@@ -1837,10 +1840,23 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
     @Override
     public void onClickTrocarPlano(String mesesContratos) {
 
-        // After a plan switch, the menu is rebuilt and the dashboard refreshed so both show the
-        // new contract.
-        init();
-        mActivity.updateMainPortalDashboard();
+        // The session moves to the chosen contract; then the menu is rebuilt and the dashboard
+        // refreshed so both show the new contract.
+        mGlobals.mSyncService.updateLogin(Globals.hashLogin, mesesContratos, new retrofit.Callback<LoginEntity>() {
+            @Override
+            public void success(LoginEntity login, Response response) {
+                if (login.Result == Globals.RESULT_SUCCESS) {
+                    mGlobals.setLogin(login, Globals.currentMatricula, Globals.currentSenha);
+                }
+                init();
+                mActivity.updateMainPortalDashboard();
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                mGlobals.showMessageService(mActivity, error);
+            }
+        });
     }
 
     public void updateDadosLogin() {

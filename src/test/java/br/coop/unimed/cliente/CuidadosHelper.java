@@ -1,0 +1,155 @@
+package br.coop.unimed.cliente;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import br.coop.unimed.cliente.fragment.NavigationDrawerFragment;
+import br.coop.unimed.cliente.helper.Globals;
+
+/** Screen helpers shared by the Cuidados*Test classes (the care services). */
+final class CuidadosHelper {
+
+    static final String MARIA = "00320000123456789";
+    static final String JOAO = "00320000123456797";
+
+    private CuidadosHelper() {
+    }
+
+    /** Maria logged in, on the home screen, as after LoginActivity. */
+    static MainActivity inicio() throws Exception {
+        PortalHelper.limpa();
+        PortalHelper.entra(MARIA, "Senha@123");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PortalHelper.espera(() -> true);
+        return main;
+    }
+
+    /** Runs the router with the service code as a menu tap does and starts the screen it opens. */
+    static <T extends Activity> T abre(int servico) throws Exception {
+        MainActivity main = inicio();
+        NavigationDrawerFragment.onClickNavigation(servico, (Globals) main.getApplication(), main, "", null, 1, 0);
+        return proxima(main);
+    }
+
+    /** Starts the next screen that the given one started (permission requests skipped; null when none). */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T proxima(Activity de) throws Exception {
+        Intent intent = iniciada(de);
+        if (intent == null) return null;
+        Class<? extends Activity> classe = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        T a = (T) Robolectric.buildActivity(classe, intent).setup().get();
+        PortalHelper.espera(() -> true);
+        return a;
+    }
+
+    /** Waits for the next screen the activity starts and answers its intent (null when none). */
+    static Intent iniciada(Activity de) throws InterruptedException {
+        PortalHelper.espera(() -> {
+            while (shadowOf(de).peekNextStartedActivity() != null && shadowOf(de).peekNextStartedActivity().getComponent() == null) {
+                shadowOf(de).getNextStartedActivity();
+            }
+            return shadowOf(de).peekNextStartedActivity() != null;
+        });
+        return shadowOf(de).getNextStartedActivity();
+    }
+
+    /** Waits for the portal's answers until the screen shows the text. */
+    static String espera(Activity a, String texto) throws InterruptedException {
+        PortalHelper.espera(() -> textos(a.getWindow().getDecorView()).contains(texto) || dialogo().contains(texto));
+        return textos(a.getWindow().getDecorView());
+    }
+
+    /** Taps the text as a user does: the nearest view that listens to clicks, or the list row. */
+    static void clica(View raiz, String texto) {
+        View v = acha(raiz, texto);
+        if (v == null) throw new AssertionError("sem \"" + texto + "\" na tela:\n" + textos(raiz));
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.hasOnClickListeners()) {
+                p.performClick();
+                return;
+            }
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> lista = (AdapterView<?>) p.getParent();
+                int i = lista.getPositionForView(p);
+                lista.performItemClick(p, i, lista.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("\"" + texto + "\" não responde ao toque");
+    }
+
+    static void clica(Activity a, String texto) {
+        clica(a.getWindow().getDecorView(), texto);
+    }
+
+    /** The shown TextView whose text contains the given one. */
+    static View acha(View v, String texto) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(texto)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View achou = acha(((ViewGroup) v).getChildAt(i), texto);
+                if (achou != null) return achou;
+            }
+        }
+        return null;
+    }
+
+    /** Picks the date in the picker that the date button opens. */
+    static void escolheData(Activity a, int botao, int dia, int mes, int ano) throws InterruptedException {
+        a.findViewById(botao).performClick();
+        PortalHelper.espera(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        d.updateDate(ano, mes - 1, dia);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PortalHelper.espera(() -> true);
+    }
+
+    /** Taps the text in the dialog on top. */
+    static void clicaNoDialogo(String texto) throws InterruptedException {
+        PortalHelper.espera(() -> true);
+        clica(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texto);
+        PortalHelper.espera(() -> true);
+    }
+
+    /** Dismisses the warning on top with its OK button. */
+    static void ok() throws InterruptedException {
+        ShadowDialog.getLatestDialog().findViewById(R.id.warning_ok).performClick();
+        PortalHelper.espera(() -> true);
+    }
+
+    /** The visible texts of a view tree, one per line. */
+    static String textos(View v) {
+        StringBuilder sb = new StringBuilder();
+        textos(v, sb);
+        return sb.toString();
+    }
+
+    private static void textos(View v, StringBuilder sb) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) textos(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    /** The texts of the dialog on top, "" when none is showing. */
+    static String dialogo() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? textos(d.getWindow().getDecorView()) : "";
+    }
+}
