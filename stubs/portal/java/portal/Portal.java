@@ -39,7 +39,13 @@ import java.time.format.DateTimeFormatter;
  * maps a request name to another field), by "busca" (text contained in the given fields) and by the
  * session's member ("_dono"); "objeto" answers the first row only; "agrupa" {por, secao, em} groups
  * the rows into sections, one per value of "por", with the "secao" fields and the rows under "em".
- * "acao" changes the collection first: "inclui" stores the request (JSON body or query), "altera" sets
+ * "confere" {param, formato, mensagem} answers Data {valido, mensagem}: whether that request value
+ * matches the regular expression "formato".
+ * "junta" {campo: {colecao, chave}} gives each row, under campo, that collection's rows (every member's)
+ * with the row's chave.
+ * "acao" changes the collection first: "inclui" stores the request (JSON body or query; not its
+ * hashLogin; "${campo}" in "campos" may also take the member's login field; "lista" [names] then
+ * answers the collection's rows that share those values with the stored row), "altera" sets
  * "campos" on the rows whose "chave" matches the request, "remove" drops them, "atributos" (a posted
  * dynamic form) sets each answer's attrValue on the member's field of that attrId. "exige" lists the
  * request values that must not be empty (else Result 0 with "mensagem"). Every route but the
@@ -54,11 +60,21 @@ import java.time.format.DateTimeFormatter;
  * values, dd/MM/yyyy); "bruta" answers the Data alone (the solicitação and scheduling hosts); "copia"
  * {colecao, chave} lends a new row the fields of the other collection's row with the same chave;
  * "${campo}" in "campos" takes the request's or the row's value ("${hoje}", "${hoje+N}", "${agora}":
- * the date); a JSON array body is the list of "chave" values; "senha" names the request value that,
+ * the date; "${hora}": HH:mm); a JSON array body is the list of "chave" values; "senha" names the request value that,
  * when given, must be the member's password. The /keycloak/login token, the appointment-request
  * kanban, the self-care biometrics, the health profile's answers, the RES and InterAll consents (the
  * member's last answer in "aceitesRES" / "aceitesInterAll") and the plan simulator's price
  * (Simulador/Valor, from "precosPlanos") are handled in code.
+ * Guides: "em" puts the listed rows under that field of the answer's Data ("${total}" there: their
+ * count); "perto" {latitude, longitude, raio: request names; km: default radius} keeps the rows whose
+ * latitude/longitude lie within the radius of the request's point; "busca" on a list field keeps its
+ * matching items; "pares" names a body list of {field, value} taken as request values, and a body
+ * object's values count as "object.name"; "marca" {colecao, chave, campo} sets the (dotted) campo
+ * to "S" or "N" as the member has a row with the same chave in that collection; an "acao" object
+ * {por, value: action} picks the action by that request value; "${portal}" in an answer is this
+ * server's own address.
+ * Virtual cards: the card list with its shares, a card's attendance token, sharing a card and viewing,
+ * removing or rejecting a share are handled in code (cartoes).
  */
 public class Portal {
 
@@ -121,7 +137,7 @@ public class Portal {
                 resposta = GSON.toJson(responde(metodo, caminho, consulta, corpo, membro, token, ip, rota));
             }
             troca.getResponseHeaders().set("Content-Type", tipo);
-            byte[] bytes = resposta.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = resposta.replace("${portal}", "http://" + troca.getRequestHeaders().getFirst("Host")).getBytes(StandardCharsets.UTF_8);
             troca.sendResponseHeaders(rota == null && !especial(caminho) ? 404 : 200, bytes.length);
             try (OutputStream os = troca.getResponseBody()) {
                 os.write(bytes);
@@ -210,6 +226,9 @@ public class Portal {
         if (caminho.matches("(?i)/Beneficiario/(AlterarSenhaSSO|AlterarSenha|AlterarEmailSSO|DeletarUsuarioSSO)")) {
             return conta(caminho.substring(caminho.lastIndexOf('/') + 1), pedido, membro);
         }
+        if (caminho.matches("(?i)/Beneficiario/(ListaCarteiras|CarteiraToken|CarteiraCompartilhada|CompartilharCarteira|(Remover|Rejeitar)CompartilhamentoCarteira)")) {
+            return cartoes(caminho.substring(caminho.lastIndexOf('/') + 1).toLowerCase(), pedido, membro, dono);
+        }
         JsonObject resposta = def.has("resposta") ? def.getAsJsonObject("resposta").deepCopy() : new JsonObject();
         for (Map.Entry<String, JsonElement> e : resposta.entrySet()) {
             if (e.getValue().isJsonPrimitive() && e.getValue().getAsString().startsWith("@")) {
@@ -220,11 +239,19 @@ public class Portal {
         if (caminho.equalsIgnoreCase("/RES/Validar")) {
             resposta.getAsJsonObject("Data").addProperty("termoAceito", ultimo("aceitesRES", new HashMap<>(), dono, "aceito", "false").equals("true") ? "S" : "N");
         }
+        if (def.has("confere")) {
+            JsonObject confere = def.getAsJsonObject("confere"), r = new JsonObject();
+            boolean valido = texto(pedido, confere.get("param").getAsString()).matches(confere.get("formato").getAsString());
+            r.addProperty("valido", valido);
+            r.addProperty("mensagem", valido ? "" : confere.get("mensagem").getAsString());
+            resposta.add("Data", r);
+        }
         if (!resposta.has("Result")) resposta.addProperty("Result", 1);
         if (!resposta.has("Message")) resposta.addProperty("Message", "");
         if (def.has("colecao")) {
             JsonArray colecao = colecao(def.get("colecao").getAsString());
-            String acao = def.has("acao") ? def.get("acao").getAsString() : "";
+            JsonElement a = def.get("acao");
+            String acao = a == null ? "" : a.isJsonObject() ? texto(a.getAsJsonObject(), texto(pedido, a.getAsJsonObject().get("por").getAsString())) : a.getAsString();
             if (acao.equals("inclui")) {
                 JsonObject novo = pedido.deepCopy();
                 novo.addProperty("id", ++sequencia);
@@ -237,9 +264,17 @@ public class Portal {
                         });
                     }
                 }
-                if (def.has("campos")) campos(def, novo).entrySet().forEach(e -> novo.add(e.getKey(), e.getValue()));
+                novo.remove("hashLogin");
+                JsonObject valores = membro == null ? new JsonObject() : membro.getAsJsonObject("login").deepCopy();
+                novo.entrySet().forEach(e -> valores.add(e.getKey(), e.getValue()));
+                if (def.has("campos")) campos(def, valores).entrySet().forEach(e -> novo.add(e.getKey(), e.getValue()));
                 colecao.add(novo);
                 substitui(resposta, novo);
+                if (def.has("lista")) {
+                    Map<String, String> filtro = new HashMap<>();
+                    for (JsonElement k : def.getAsJsonArray("lista")) filtro.put(k.getAsString(), texto(novo, k.getAsString()));
+                    resposta.add("Data", filtra(colecao, filtro, new JsonObject(), dono));
+                }
             } else if (acao.equals("atributos")) {
                 for (JsonElement linha : colecao) {
                     if (!doMembro(linha.getAsJsonObject(), dono)) continue;
@@ -265,11 +300,25 @@ public class Portal {
                 }
             } else {
                 Map<String, String> valores = new LinkedHashMap<>();
-                pedido.entrySet().forEach(e -> { if (e.getValue().isJsonPrimitive()) valores.put(e.getKey(), e.getValue().getAsString()); });
+                pedido.entrySet().forEach(e -> { if (e.getValue().isJsonPrimitive()) valores.put(e.getKey(), e.getValue().getAsString());
+                    else if (e.getValue().isJsonObject()) e.getValue().getAsJsonObject().entrySet().forEach(x -> { if (x.getValue().isJsonPrimitive()) valores.put(e.getKey() + "." + x.getKey(), x.getValue().getAsString()); }); });
+                if (def.has("pares") && pedido.has(def.get("pares").getAsString())) {
+                    for (JsonElement par : pedido.getAsJsonArray(def.get("pares").getAsString())) valores.put(texto(par.getAsJsonObject(), "field"), texto(par.getAsJsonObject(), "value"));
+                }
                 JsonArray lista = filtra(colecao, valores, def, dono);
+                if (def.has("junta")) junta(lista, def.getAsJsonObject("junta"));
                 if (def.has("agrupa")) lista = agrupa(lista, def.getAsJsonObject("agrupa"));
                 if (lista.size() == 0 && def.has("vazio")) return erro(0, def.get("vazio").getAsString());
-                resposta.add("Data", def.has("objeto") ? (lista.size() > 0 ? lista.get(0) : null) : lista);
+                if (def.has("marca")) marca(lista, def.getAsJsonObject("marca"), dono);
+                JsonElement data = def.has("objeto") ? (lista.size() > 0 ? lista.get(0) : null) : lista;
+                if (def.has("em")) {
+                    JsonObject o = resposta.has("Data") && resposta.get("Data").isJsonObject() ? resposta.getAsJsonObject("Data") : new JsonObject(), total = new JsonObject();
+                    o.add(def.get("em").getAsString(), lista);
+                    total.addProperty("total", lista.size());
+                    substitui(o, total);
+                    data = o;
+                }
+                resposta.add("Data", data);
             }
         }
         return def.has("bruta") ? resposta.get("Data") : resposta;
@@ -297,10 +346,12 @@ public class Portal {
         for (JsonElement e : colecao) {
             JsonObject linha = e.getAsJsonObject();
             boolean ok = doMembro(linha, dono);
+            JsonObject copia = linha.deepCopy();
             for (Map.Entry<String, String> q : consulta.entrySet()) {
                 String k = def.has("parametros") && def.getAsJsonObject("parametros").has(q.getKey())
                         ? def.getAsJsonObject("parametros").get(q.getKey()).getAsString() : q.getKey();
-                if (ok && !q.getValue().isEmpty() && linha.has(k) && !linha.get(k).isJsonArray()
+                boolean ponto = def.has("perto") && def.getAsJsonObject("perto").entrySet().stream().anyMatch(p -> p.getValue().getAsString().equals(q.getKey()));
+                if (ok && !ponto && !q.getValue().isEmpty() && linha.has(k) && !linha.get(k).isJsonArray()
                         && !linha.get(k).isJsonObject()) {
                     ok = linha.get(k).getAsString().equalsIgnoreCase(q.getValue());
                 }
@@ -314,23 +365,69 @@ public class Portal {
                 String de = dia(consulta.getOrDefault(p.get(1).getAsString(), "")), ate = dia(consulta.getOrDefault(p.get(2).getAsString(), ""));
                 ok = (de.isEmpty() || data.compareTo(de) >= 0) && (ate.isEmpty() || data.compareTo(ate) <= 0);
             }
+            if (ok && def.has("perto")) ok = perto(linha, consulta, def.getAsJsonObject("perto"));
             if (ok && def.has("busca")) {
                 JsonObject busca = def.getAsJsonObject("busca");
                 String termo = consulta.getOrDefault(busca.get("param").getAsString(), "").toLowerCase();
                 boolean achou = termo.isEmpty();
                 for (JsonElement campo : busca.getAsJsonArray("campos")) {
                     JsonElement v = linha.get(campo.getAsString());
-                    achou |= v != null && !v.isJsonNull() && v.getAsString().toLowerCase().contains(termo);
+                    if (v != null && v.isJsonArray()) {
+                        JsonArray sobra = new JsonArray();
+                        for (JsonElement x : v.getAsJsonArray()) if (x.getAsString().toLowerCase().contains(termo)) sobra.add(x);
+                        copia.add(campo.getAsString(), sobra);
+                        achou |= sobra.size() > 0;
+                    } else achou |= v != null && !v.isJsonNull() && v.getAsString().toLowerCase().contains(termo);
                 }
                 ok = achou;
             }
             if (ok) {
-                JsonObject copia = linha.deepCopy();
                 copia.remove("_dono");
                 lista.add(copia);
             }
         }
         return lista;
+    }
+
+    /** "junta" {campo: {colecao, chave}}: each row gets under campo the rows of that collection (every member's) with its chave. */
+    /** Within the radius (request's "raio" in km, else "km") of the request's point; all rows when it has none. */
+    private static boolean perto(JsonObject linha, Map<String, String> consulta, JsonObject perto) {
+        String lat = consulta.getOrDefault(perto.get("latitude").getAsString(), ""), lon = consulta.getOrDefault(perto.get("longitude").getAsString(), "");
+        if (lat.isEmpty() || lon.isEmpty() || !linha.has("latitude")) return true;
+        String raio = perto.has("raio") ? consulta.getOrDefault(perto.get("raio").getAsString(), "") : "";
+        double f1 = Math.toRadians(Double.parseDouble(lat)), f2 = Math.toRadians(linha.get("latitude").getAsDouble());
+        double dl = Math.toRadians(linha.get("longitude").getAsDouble() - Double.parseDouble(lon));
+        double km = 6371 * Math.acos(Math.min(1, Math.sin(f1) * Math.sin(f2) + Math.cos(f1) * Math.cos(f2) * Math.cos(dl)));
+        return km <= (raio.isEmpty() ? perto.get("km").getAsDouble() : Double.parseDouble(raio));
+    }
+
+    private static void marca(JsonArray lista, JsonObject marca, String dono) {
+        String chave = marca.get("chave").getAsString();
+        String[] campo = marca.get("campo").getAsString().split("\\.");
+        JsonArray doMembro = filtra(colecao(marca.get("colecao").getAsString()), new HashMap<>(), new JsonObject(), dono);
+        for (JsonElement l : lista) {
+            boolean sim = false;
+            for (JsonElement m : doMembro) sim |= igual(m.getAsJsonObject().get(chave), l.getAsJsonObject().get(chave));
+            JsonObject alvo = l.getAsJsonObject();
+            for (int i = 0; i < campo.length - 1; i++) alvo = alvo.getAsJsonObject(campo[i]);
+            alvo.addProperty(campo[campo.length - 1], sim ? "S" : "N");
+        }
+    }
+
+    private static void junta(JsonArray lista, JsonObject junta) {
+        for (JsonElement l : lista) {
+            for (Map.Entry<String, JsonElement> j : junta.entrySet()) {
+                String chave = j.getValue().getAsJsonObject().get("chave").getAsString();
+                JsonArray filhos = new JsonArray();
+                for (JsonElement f : colecao(j.getValue().getAsJsonObject().get("colecao").getAsString())) {
+                    if (!igual(f.getAsJsonObject().get(chave), l.getAsJsonObject().get(chave))) continue;
+                    JsonObject filho = f.getAsJsonObject().deepCopy();
+                    filho.remove("_dono");
+                    filhos.add(filho);
+                }
+                l.getAsJsonObject().add(j.getKey(), filhos);
+            }
+        }
     }
 
     private static JsonArray agrupa(JsonArray linhas, JsonObject agrupa) {
@@ -371,9 +468,9 @@ public class Portal {
             } else if (v.isJsonPrimitive() && v.getAsString().matches("\\$\\{\\w+(\\+\\d+)?}")) {
                 String nome = v.getAsString().substring(2, v.getAsString().length() - 1);
                 JsonElement novo = valores.get(nome);
-                if (nome.matches("hoje(\\+\\d+)?|agora")) {
+                if (nome.matches("hoje(\\+\\d+)?|agora|hora")) {
                     LocalDateTime d = LocalDateTime.now().plusDays(nome.contains("+") ? Integer.parseInt(nome.substring(5)) : 0);
-                    novo = new JsonPrimitive(nome.equals("agora") ? d.withNano(0).toString() : d.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+                    novo = new JsonPrimitive(nome.equals("agora") ? d.withNano(0).toString() : d.format(DateTimeFormatter.ofPattern(nome.equals("hora") ? "HH:mm" : "dd/MM/yyyy")));
                 }
                 e.setValue(novo == null ? new JsonPrimitive("") : novo);
             }
@@ -477,7 +574,10 @@ public class Portal {
         return r;
     }
 
-    /** The member's appointment requests by "fase", with their number of proposals, the accepted one and the rating. */
+    /**
+     * The member's appointment requests by "fase", with their number of proposals, the accepted one,
+     * the rating and the desired period's name ("periodosConsulta").
+     */
     private static JsonObject kanban(String cartao, String dono) {
         JsonObject k = new JsonObject();
         for (String fase : new String[]{"aguardando", "confirmadas", "concluidas"}) k.add(fase, new JsonArray());
@@ -496,6 +596,7 @@ public class Portal {
                 }
             }
             s.addProperty("qtdePropostasAguardando", propostas);
+            if (texto(s, "periodo").matches("\\d")) s.add("periodo", dados.getAsJsonArray("periodosConsulta").get(s.get("periodo").getAsInt()));
             for (JsonElement a : colecao("avaliacoesConsulta")) {
                 if (igual(a.getAsJsonObject().getAsJsonObject("solicitacao").get("id"), s.get("idSolicitacao"))) s.add("avaliacao", a.getAsJsonObject().get("pontuacao"));
             }
@@ -625,6 +726,108 @@ public class Portal {
             return r;
         }
         return erro(0, "Plano não encontrado.");
+    }
+
+    /**
+     * Virtual cards ("carteiras", "carteirasVerso", "tokensCarteira") and their shares ("compartilhamentos"
+     * {carteira, cpf, nome, codigo}): the member's cards with whom each is shared and the cards shared with
+     * the member's CPF; a fresh token for a card; a shared card by its code and CPF (no session needed) or,
+     * for the member it was shared with, by the card; sharing (a member's CPF sees it in the list, anyone
+     * else gets a code); removing a share (its owner) or rejecting it (the CPF it was shared with).
+     */
+    private static JsonElement cartoes(String servico, JsonObject pedido, JsonObject membro, String dono) {
+        String carteira = texto(pedido, "carteira"), cpf = texto(pedido, "cpf"), codigo = texto(pedido, "codigo");
+        JsonArray compartilhamentos = colecao("compartilhamentos");
+        JsonObject r = erro(1, ""), data = new JsonObject();
+        if (membro == null && codigo.isEmpty()) {
+            return erro(99, "Sua sessão expirou. Faça o login novamente.");
+        }
+        if (servico.equals("listacarteiras")) {
+            JsonArray carteiras = new JsonArray(), comigo = new JsonArray();
+            for (JsonElement e : filtra(colecao("carteiras"), new HashMap<>(), new JsonObject(), dono)) {
+                JsonObject c = new JsonObject();
+                c.add("carteira", e.getAsJsonObject().get("carteira"));
+                c.add("nome", e.getAsJsonObject().get("beneficiario"));
+                c.add("compartilhamentos", filtra(compartilhamentos, Map.of("carteira", texto(c, "carteira")), new JsonObject(), dono));
+                carteiras.add(c);
+            }
+            for (JsonElement e : compartilhamentos) {
+                if (!texto(e.getAsJsonObject(), "cpf").equals(membro.get("cpf").getAsString())) continue;
+                JsonObject c = new JsonObject();
+                c.add("carteira", e.getAsJsonObject().get("carteira"));
+                c.add("nome", linha("carteiras", texto(c, "carteira")).get("beneficiario"));
+                comigo.add(c);
+            }
+            data.add("carteiras", carteiras);
+            data.add("carteirasCompartilhadas", comigo);
+        } else if (servico.equals("carteiratoken")) {
+            if (filtra(colecao("tokensCarteira"), Map.of("carteira", carteira), new JsonObject(), dono).size() == 0) return erro(0, "Carteira não encontrada.");
+            data = token(carteira);
+        } else if (servico.equals("carteiracompartilhada")) {
+            for (JsonElement e : compartilhamentos) {
+                JsonObject s = e.getAsJsonObject();
+                if (codigo.isEmpty() ? !(texto(s, "carteira").equals(carteira) && texto(s, "cpf").equals(membro.get("cpf").getAsString()))
+                        : !codigo.equalsIgnoreCase(texto(s, "codigo"))) continue;
+                if (!codigo.isEmpty() && !texto(s, "cpf").equals(cpf)) {
+                    data.addProperty("mensagemErroCPF", "Este CPF não corresponde ao compartilhamento.");
+                    break;
+                }
+                data.add("frente", linha("carteiras", texto(s, "carteira")));
+                data.add("verso", linha("carteirasVerso", texto(s, "carteira")));
+                data.add("token", token(texto(s, "carteira")));
+                data.getAsJsonObject("token").add("cpf", s.get("cpf"));
+                data.getAsJsonObject("token").add("codigo", s.get("codigo"));
+            }
+            if (data.size() == 0 && codigo.isEmpty()) return erro(0, "Compartilhamento não encontrado.");
+            if (data.size() == 0) data.addProperty("mensagemErroCodigo", "Código de compartilhamento inválido.");
+        } else if (servico.equals("compartilharcarteira")) {
+            if (!cpf.matches("\\d{11}")) return erro(0, "CPF inválido.");
+            if (filtra(colecao("carteiras"), Map.of("carteira", carteira), new JsonObject(), dono).size() == 0) return erro(0, "Carteira não encontrada.");
+            boolean cliente = false;
+            for (JsonElement m : dados.getAsJsonArray("membros")) cliente |= cpf.equals(m.getAsJsonObject().get("cpf").getAsString());
+            data.addProperty("id", ++sequencia);
+            data.addProperty("carteira", carteira);
+            data.addProperty("cpf", cpf);
+            data.add("nome", pedido.get("nome"));
+            data.addProperty("codigo", cliente ? "" : UUID.randomUUID().toString().substring(0, 6).toUpperCase());
+            data.addProperty("data", LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+            JsonObject novo = data.deepCopy();
+            novo.addProperty("_dono", dono);
+            compartilhamentos.add(novo);
+        } else {
+            boolean removeu = false;
+            for (Iterator<JsonElement> it = compartilhamentos.iterator(); it.hasNext(); ) {
+                JsonObject s = it.next().getAsJsonObject();
+                if (texto(s, "carteira").equals(carteira) && texto(s, "cpf").equals(cpf)
+                        && (servico.startsWith("remover") ? doMembro(s, dono) : cpf.equals(membro.get("cpf").getAsString()))) {
+                    it.remove();
+                    removeu = true;
+                }
+            }
+            if (!removeu) return erro(0, "Compartilhamento não encontrado.");
+        }
+        r.add("Data", data);
+        return r;
+    }
+
+    /** The first row of the collection for the card, without its owner. */
+    private static JsonObject linha(String colecao, String carteira) {
+        for (JsonElement e : colecao(colecao)) {
+            if (texto(e.getAsJsonObject(), "carteira").equals(carteira)) {
+                JsonObject copia = e.getAsJsonObject().deepCopy();
+                copia.remove("_dono");
+                return copia;
+            }
+        }
+        return new JsonObject();
+    }
+
+    /** A new six-digit attendance token for the card, with its QR code and validity (seconds). */
+    private static JsonObject token(String carteira) {
+        JsonObject t = linha("tokensCarteira", carteira);
+        t.remove("carteira");
+        t.addProperty("token", String.format("%06d", new java.util.Random().nextInt(1000000)));
+        return t;
     }
 
     /** The current version passes; an older one gets the update alert. */

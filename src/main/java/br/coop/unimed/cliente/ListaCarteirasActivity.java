@@ -51,8 +51,15 @@ public class ListaCarteirasActivity extends ProgressAppCompatActivity implements
         int telaId = getIntent().getIntExtra("idTela", 2019);
         setContentView(R.layout.activity_lista_carteiras, telaId);
 
+        findViewById(R.id.btn_ver_cartao_compartilhado).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new VerCartaoDialog(ListaCarteirasActivity.this, ListaCarteirasActivity.this);
+            }
+        });
+
+        // Without a login (the router asks none for 2019) only a card shared by its code can be seen.
         if (!mGlobals.validaLogin()) {
-            NavigationDrawerFragment.onClickSair(mGlobals, this, true);
             return;
         }
 
@@ -66,13 +73,6 @@ public class ListaCarteirasActivity extends ProgressAppCompatActivity implements
         rvCompartilhadas.setLayoutManager(new LinearLayoutManager(this));
         rvCompartilhadas.setAdapter(mAdapterCompartilhadas);
         mLlCompartilhadas = findViewById(R.id.ll_carteiras_compartilhadas);
-
-        findViewById(R.id.btn_ver_cartao_compartilhado).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                new VerCartaoDialog(ListaCarteirasActivity.this, ListaCarteirasActivity.this);
-            }
-        });
     }
 
     @Override

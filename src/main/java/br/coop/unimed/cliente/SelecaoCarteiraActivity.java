@@ -32,7 +32,6 @@ public class SelecaoCarteiraActivity extends CarteiraActivity implements ISeleca
         if (intent != null)
             mTelaId = intent.getIntExtra("idTela", 0);
 
-        mTelaId = 2013;
         // mTelaId must be set before this line, because getTitulo and getTextoBotao switch on it.
         setContentView(R.layout.activity_selecao_carteira, getTitulo());
         TitleCustom titleCustom = (TitleCustom)findViewById(R.id.titleCustom);

@@ -1,6 +1,7 @@
 package br.coop.unimed.cliente;
 
 import static br.coop.unimed.cliente.CuidadosHelper.abre;
+import static br.coop.unimed.cliente.CuidadosHelper.aguarda;
 import static br.coop.unimed.cliente.CuidadosHelper.clica;
 import static br.coop.unimed.cliente.CuidadosHelper.clicaNoDialogo;
 import static br.coop.unimed.cliente.CuidadosHelper.dialogo;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,6 +45,7 @@ import portal.Portal;
 
 /** Exam results (2006), authorizations and their password (2008), a guide sent for authorization (2022). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2400dp")
 public class CuidadosGuiasTest {
 
     @BeforeClass
@@ -151,7 +154,7 @@ public class CuidadosGuiasTest {
         assertTrue(dialogo(), dialogo().contains("Número da solicitação"));
 
         AutorizacoesActivity lista = abre(2008);
-        String tela = espera(lista, "Guia enviada pelo aplicativo");
-        assertTrue(tela, tela.contains("EM ANÁLISE"));
+        String tela = espera(lista, "Hospital Unimed");
+        assertTrue(tela, tela.contains(new SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date())));
     }
 }

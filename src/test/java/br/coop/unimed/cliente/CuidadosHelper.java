@@ -12,11 +12,15 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import br.coop.unimed.cliente.fragment.NavigationDrawerFragment;
 import br.coop.unimed.cliente.helper.Globals;
+import portal.Portal;
 
 /** Screen helpers shared by the Cuidados*Test classes (the care services). */
 final class CuidadosHelper {
@@ -24,12 +28,23 @@ final class CuidadosHelper {
     static final String MARIA = "00320000123456789";
     static final String JOAO = "00320000123456797";
 
+    private static final java.util.Map<Activity, ActivityController<? extends Activity>> CONTROLES = new java.util.HashMap<>();
+    private static final java.util.Map<Activity, Object[]> PAIS = new java.util.HashMap<>();
+
     private CuidadosHelper() {
     }
 
-    /** Maria logged in, on the home screen, as after LoginActivity. */
+    /** The user comes back to the screen (pause and resume, as after a screen on top closes). */
+    static void volta(Activity a) throws InterruptedException {
+        CONTROLES.get(a).pause().resume();
+        PortalHelper.espera(() -> true);
+    }
+
+    /** Maria logged in, on the home screen, as after LoginActivity; the portal with fresh data on its port. */
     static MainActivity inicio() throws Exception {
+        Portal.inicia(Integer.parseInt(System.getProperty("portal.url").replaceAll(".*:", "")), "stubs/portal/dados.json");
         PortalHelper.limpa();
+        Globals.accessToken = null;
         PortalHelper.entra(MARIA, "Senha@123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PortalHelper.espera(() -> true);
@@ -43,32 +58,62 @@ final class CuidadosHelper {
         return proxima(main);
     }
 
+    /** The screen finished: its result goes back to the screen that started it. */
+    static void devolve(Activity filho) throws InterruptedException {
+        Object[] pai = PAIS.get(filho);
+        shadowOf((Activity) pai[0]).receiveResult((Intent) pai[1], shadowOf(filho).getResultCode(), shadowOf(filho).getResultIntent());
+        PortalHelper.espera(() -> true);
+    }
+
     /** Starts the next screen that the given one started (permission requests skipped; null when none). */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T proxima(Activity de) throws Exception {
         Intent intent = iniciada(de);
         if (intent == null) return null;
         Class<? extends Activity> classe = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        T a = (T) Robolectric.buildActivity(classe, intent).setup().get();
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(classe, intent).setup();
+        CONTROLES.put(c.get(), c);
+        PAIS.put(c.get(), new Object[]{de, intent});
         PortalHelper.espera(() -> true);
-        return a;
+        return (T) c.get();
     }
 
     /** Waits for the next screen the activity starts and answers its intent (null when none). */
     static Intent iniciada(Activity de) throws InterruptedException {
+        long t = System.currentTimeMillis();
         PortalHelper.espera(() -> {
             while (shadowOf(de).peekNextStartedActivity() != null && shadowOf(de).peekNextStartedActivity().getComponent() == null) {
                 shadowOf(de).getNextStartedActivity();
             }
             return shadowOf(de).peekNextStartedActivity() != null;
         });
+        if (System.currentTimeMillis() - t > 3000) System.out.println("LENTO iniciada " + (System.currentTimeMillis() - t));
         return shadowOf(de).getNextStartedActivity();
+    }
+
+    /** Runs the main looper until the condition holds (the portal answers on other threads). */
+    static void aguarda(java.util.function.BooleanSupplier condicao) throws InterruptedException {
+        long t = System.currentTimeMillis();
+        PortalHelper.espera(condicao);
+        if (System.currentTimeMillis() - t > 3000) System.out.println("LENTO " + new Throwable().getStackTrace()[1]);
     }
 
     /** Waits for the portal's answers until the screen shows the text. */
     static String espera(Activity a, String texto) throws InterruptedException {
+        long t = System.currentTimeMillis();
         PortalHelper.espera(() -> textos(a.getWindow().getDecorView()).contains(texto) || dialogo().contains(texto));
+        if (System.currentTimeMillis() - t > 3000) System.out.println("LENTO " + texto + " " + (System.currentTimeMillis() - t));
         return textos(a.getWindow().getDecorView());
+    }
+
+    /** The list row (child of a ListView or RecyclerView) that shows the text. */
+    static View linha(Activity a, String texto) {
+        View v = acha(a.getWindow().getDecorView(), texto);
+        while (v != null && !(v.getParent() instanceof AdapterView) && !(v.getParent() instanceof RecyclerView)) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null) throw new AssertionError("sem \"" + texto + "\" numa lista:\n" + textos(a.getWindow().getDecorView()));
+        return v;
     }
 
     /** Taps the text as a user does: the nearest view that listens to clicks, or the list row. */
@@ -92,6 +137,19 @@ final class CuidadosHelper {
 
     static void clica(Activity a, String texto) {
         clica(a.getWindow().getDecorView(), texto);
+    }
+
+    /** The shown view with that id whose texts contain the given one. */
+    static View comId(View v, int id, String texto) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id && textos(v).contains(texto)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View achou = comId(((ViewGroup) v).getChildAt(i), id, texto);
+                if (achou != null) return achou;
+            }
+        }
+        return null;
     }
 
     /** The shown TextView whose text contains the given one. */
@@ -121,6 +179,13 @@ final class CuidadosHelper {
     static void clicaNoDialogo(String texto) throws InterruptedException {
         PortalHelper.espera(() -> true);
         clica(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texto);
+        PortalHelper.espera(() -> true);
+    }
+
+    /** Taps the button with that id in the dialog on top. */
+    static void botaoDoDialogo(int id) throws InterruptedException {
+        PortalHelper.espera(() -> true);
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
         PortalHelper.espera(() -> true);
     }
 

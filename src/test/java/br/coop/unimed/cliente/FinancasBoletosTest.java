@@ -85,7 +85,7 @@ public class FinancasBoletosTest {
         PortalHelper.entra(FinancasHelper.MARIA, "Senha@123");
         Globals.hashLogin = "vencido";
         TitulosActivity lista = Robolectric.buildActivity(TitulosActivity.class).setup().get();
-        PortalHelper.espera(() -> FinancasHelper.dialogo().contains("sessão expirou"));
+        FinancasHelper.esperaDialogo("sessão expirou");
         ShadowDialog.getLatestDialog().findViewById(R.id.warning_ok).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(lista).getNextStartedActivity().getComponent().getClassName());
     }
@@ -95,7 +95,7 @@ public class FinancasBoletosTest {
         PortalHelper.entra(FinancasHelper.MARIA, "Senha@123");
         BoletoPDFActivity boleto = Robolectric.buildActivity(BoletoPDFActivity.class,
                 new Intent().putExtra("NumTitulo", "199901001")).setup().get();
-        PortalHelper.espera(() -> FinancasHelper.dialogo().contains("Boleto não encontrado."));
+        FinancasHelper.esperaDialogo("Boleto não encontrado.");
         ShadowDialog.getLatestDialog().findViewById(R.id.warning_ok).performClick();
         assertTrue(boleto.isFinishing());
     }

@@ -52,13 +52,18 @@ public class FinancasExtratosTest {
 
     @Test
     public void extratoDeUtilizacaoPorPeriodo() throws Exception {
+        long t0 = System.currentTimeMillis();
         ExtratoActivity extrato = FinancasHelper.abre(2011, ExtratoActivity.class).get();
+        System.out.println("T abre " + (System.currentTimeMillis() - t0));
         FinancasHelper.esperaTexto(extrato, "Hemograma completo");
+        System.out.println("T lista " + (System.currentTimeMillis() - t0));
         String textos = FinancasHelper.textos(extrato);
         assertTrue(textos, textos.contains("Novembro/2026") && textos.contains("Laboratório Central") && textos.contains("R$ 96,00"));
 
         escolhe(extrato, R.id.button_periodo, 1);
+        System.out.println("T escolhe " + (System.currentTimeMillis() - t0));
         FinancasHelper.esperaTexto(extrato, "Ultrassonografia de abdome total");
+        System.out.println("T lista2 " + (System.currentTimeMillis() - t0));
         textos = FinancasHelper.textos(extrato);
         assertTrue(textos, textos.contains("Outubro/2026") && !textos.contains("Hemograma completo"));
     }

@@ -30,14 +30,19 @@ final class FinancasHelper {
      * code); answers the screen the router started, created and resumed.
      */
     static <T extends Activity> ActivityController<T> abre(int servico, Class<T> tela, String usuario, String senha) throws Exception {
+        long t0 = System.currentTimeMillis();
         PortalHelper.entra(usuario, senha);
+        System.out.println("T entra " + (System.currentTimeMillis() - t0));
         MainActivity inicio = Robolectric.buildActivity(MainActivity.class).create().get();
+        System.out.println("T main " + (System.currentTimeMillis() - t0));
         NavigationDrawerFragment.onClickNavigation(servico, (Globals) RuntimeEnvironment.getApplication(), inicio, null, null, 1, 0);
         Intent intent = shadowOf(inicio).getNextStartedActivity();
         if (!intent.getComponent().getClassName().equals(tela.getName())) {
             throw new AssertionError("o roteador abriu " + intent.getComponent().getClassName());
         }
-        return Robolectric.buildActivity(tela, intent).setup();
+        ActivityController<T> c = Robolectric.buildActivity(tela, intent).setup();
+        System.out.println("T setup " + (System.currentTimeMillis() - t0));
+        return c;
     }
 
     static <T extends Activity> ActivityController<T> abre(int servico, Class<T> tela) throws Exception {
@@ -71,8 +76,15 @@ final class FinancasHelper {
         return d != null && d.isShowing() ? textos(d.getWindow().getDecorView()) : "";
     }
 
-    /** Runs the main looper until the screen shows the text. */
+    /** Runs the main looper until the screen shows the text; fails when it never does. */
     static void esperaTexto(Activity a, String texto) throws InterruptedException {
         PortalHelper.espera(() -> textos(a).contains(texto));
+        if (!textos(a).contains(texto)) throw new AssertionError("sem \"" + texto + "\" na tela:\n" + textos(a) + "\ndiálogo: " + dialogo());
+    }
+
+    /** Runs the main looper until the dialog on top shows the text; fails when it never does. */
+    static void esperaDialogo(String texto) throws InterruptedException {
+        PortalHelper.espera(() -> dialogo().contains(texto));
+        if (!dialogo().contains(texto)) throw new AssertionError("sem \"" + texto + "\" no diálogo: " + dialogo());
     }
 }

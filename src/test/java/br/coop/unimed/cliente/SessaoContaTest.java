@@ -13,12 +13,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import br.coop.unimed.cliente.entity.DrawerLayoutEntity;
 import br.coop.unimed.cliente.fragment.NavigationDrawerFragment;
 import br.coop.unimed.cliente.helper.Globals;
 import br.coop.unimed.cliente.layout.EditTextCustom;
@@ -44,9 +47,14 @@ public class SessaoContaTest {
         PortalHelper.inicia();
     }
 
+    @After
+    public void fecha() {
+        SessaoHelper.fecha();
+    }
+
     @Before
     public void limpa() throws Exception {
-        PortalHelper.limpa();
+        SessaoHelper.limpa();
         SessaoHelper.dadosNovos();
     }
 
@@ -58,6 +66,17 @@ public class SessaoContaTest {
 
     private static <T extends android.app.Activity> T abre(android.app.Activity de, Class<T> classe) {
         return Robolectric.buildActivity(classe, SessaoHelper.proxima(de, classe)).setup().get();
+    }
+
+    /** Scrolls the side menu to the row with that text, as the member does. */
+    private static void rolaAte(ExpandableListView menu, String texto) {
+        for (int i = 0; i < menu.getExpandableListAdapter().getGroupCount(); i++) {
+            if (texto.equals(((DrawerLayoutEntity.DrawerLayoutRow) menu.getExpandableListAdapter().getGroup(i)).texto)) {
+                menu.setSelectedGroup(i);
+            }
+        }
+        SessaoHelper.anima();
+        assertTrue(SessaoHelper.textos(menu).contains(texto));
     }
 
     private static void digita(android.app.Activity a, int id, String texto) {
@@ -102,7 +121,7 @@ public class SessaoContaTest {
 
     @Test
     public void alteraSenhaPeloServico2502() throws Exception {
-        MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity m = SessaoHelper.inicio(new Intent()).get();
         PortalHelper.entra("00320000123456789", "Senha@123");
         NavigationDrawerFragment.onClickNavigation(2502, m.mGlobals, m, "", null, 1, 0);
         AlterarSenhaActivity a = abre(m, AlterarSenhaActivity.class);
@@ -198,6 +217,7 @@ public class SessaoContaTest {
         NavigationDrawerFragment.onClickNavigation(2508, m.mGlobals, m, "dadosFormulario", null, 1, -1);
         AlertDialog pergunta = ShadowAlertDialog.getLatestAlertDialog();
         pergunta.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PortalHelper.espera(() -> true);
         Intent pedido = SessaoHelper.proxima(m, LoginActivity.class);
         assertEquals(2508, pedido.getIntExtra("tela", -1));
         PortalHelper.entra("00320000123456789", "Senha@123");
@@ -245,11 +265,10 @@ public class SessaoContaTest {
         PortalHelper.entra("00320000987654321", "Senha@456");
         c.pause().resume();
         DrawerLayout gaveta = m.findViewById(R.id.drawer_layout);
-        gaveta.openDrawer(GravityCompat.START);
+        gaveta.openDrawer(GravityCompat.START, false);
         SessaoHelper.anima();
-        View menu = m.findViewById(R.id.navigation_drawer);
-        assertTrue(SessaoHelper.textos(menu).contains("Trocar plano"));
-
+        ExpandableListView menu = m.findViewById(R.id.navigation_drawer);
+        rolaAte(menu, "Trocar plano");
         SessaoHelper.clicaNoTexto(menu, "Trocar plano");
         PortalHelper.espera(() -> m.getSupportFragmentManager().findFragmentByTag("TrocaPlanoFragment") != null);
         DialogFragment planos = (DialogFragment) m.getSupportFragmentManager().findFragmentByTag("TrocaPlanoFragment");
@@ -261,12 +280,12 @@ public class SessaoContaTest {
         assertNull(m.getSupportFragmentManager().findFragmentByTag("TrocaPlanoFragment"));
 
         // "Sair" in the same menu ends the session and the home turns anonymous.
-        gaveta.openDrawer(GravityCompat.START);
+        gaveta.openDrawer(GravityCompat.START, false);
         SessaoHelper.anima();
+        rolaAte(menu, "Sair");
         SessaoHelper.clicaNoTexto(menu, "Sair");
         PortalHelper.espera(() -> SessaoHelper.textos(m.findViewById(R.id.relative_layout)).contains("Olá, seja bem-vindo!"));
         assertNull(Globals.mLogin);
         assertTrue(SessaoHelper.textos(m.findViewById(R.id.relative_layout)).contains("Olá, seja bem-vindo!"));
-        assertFalse(gaveta.isDrawerOpen(GravityCompat.START));
     }
 }

@@ -17,11 +17,40 @@ final class SessaoHelper {
     private SessaoHelper() {
     }
 
+    private static final java.util.List<ActivityController<MainActivity>> abertas = new java.util.ArrayList<>();
+
     /** The home screen as the launcher starts it, after its first dashboard or login answer. */
     static ActivityController<MainActivity> inicio() throws Exception {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> c = inicio(new android.content.Intent());
         PortalHelper.espera(() -> Globals.mDashboard != null || Globals.mLogin != null);
         return c;
+    }
+
+    /** The home screen started with that intent; fecha() pauses it after the test. */
+    static ActivityController<MainActivity> inicio(android.content.Intent intent) {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        abertas.add(c);
+        return c;
+    }
+
+    /**
+     * PortalHelper.limpa, and stops the timers of home screens that earlier tests left resumed:
+     * their push poller would otherwise take this test's pushes.
+     */
+    @SuppressWarnings("removal")
+    static void limpa() throws Exception {
+        PortalHelper.limpa();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-")) t.stop();
+        }
+    }
+
+    /** Pauses the home screens a test opened, which stops their push and badge timers; call it from @After. */
+    static void fecha() {
+        for (ActivityController<MainActivity> c : abertas) {
+            if (!c.get().isFinishing()) c.pause();
+        }
+        abertas.clear();
     }
 
     /** The visible texts of a view tree, one per line. */

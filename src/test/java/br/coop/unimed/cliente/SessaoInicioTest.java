@@ -14,6 +14,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,9 +35,14 @@ public class SessaoInicioTest {
         PortalHelper.inicia();
     }
 
+    @After
+    public void fecha() {
+        SessaoHelper.fecha();
+    }
+
     @Before
     public void limpa() throws Exception {
-        PortalHelper.limpa();
+        SessaoHelper.limpa();
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,9 +37,14 @@ public class SessaoLoginTest {
         PortalHelper.inicia();
     }
 
+    @After
+    public void fecha() {
+        SessaoHelper.fecha();
+    }
+
     @Before
     public void limpa() throws Exception {
-        PortalHelper.limpa();
+        SessaoHelper.limpa();
     }
 
     private static LoginActivity login(Intent intent) {
@@ -114,7 +120,7 @@ public class SessaoLoginTest {
         Globals.currentSenha = "Senha@123";
         g.savePrefs();
         // Saved credentials and the default biometric state: the app asks once whether to use biometrics.
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = SessaoHelper.inicio(new Intent()).get();
         PortalHelper.espera(() -> SessaoHelper.dialogo().contains("biométrico"));
         SessaoHelper.clicaNoDialogo(R.id.btn_esquerda);
         PortalHelper.espera(() -> Globals.mLogin != null);
@@ -124,7 +130,7 @@ public class SessaoLoginTest {
 
         // Refused once: the next start logs in without asking.
         PortalHelper.limpa();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        SessaoHelper.inicio(new Intent());
         PortalHelper.espera(() -> Globals.mLogin != null);
         assertEquals("Maria Silva", Globals.mLogin.Data.get(0).nome);
     }
@@ -138,7 +144,7 @@ public class SessaoLoginTest {
         g.setAcessoBiometrico(String.valueOf(Biometria.autorizado));
         // A returning member: the home kept the last dashboard.
         g.saveJSONObject(Globals.localFileDashboard, new org.json.JSONObject(SessaoHelper.portal("/Beneficiario/Dashboard", "")).getJSONObject("Data"));
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = SessaoHelper.inicio(new Intent()).get();
         // The anonymous home loads while the fingerprint is asked.
         PortalHelper.espera(() -> Globals.mDashboard != null && ShadowBiometricPrompt.getCurrentPrompt() != null);
         assertNull(Globals.mLogin);

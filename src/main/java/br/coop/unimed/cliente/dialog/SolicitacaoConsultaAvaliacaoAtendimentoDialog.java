@@ -46,6 +46,7 @@ public class SolicitacaoConsultaAvaliacaoAtendimentoDialog extends DialogFragmen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.fragment_dialog_avaliacao_atendimento, container, false);
         Bundle args = getArguments();
 
@@ -100,7 +101,6 @@ public class SolicitacaoConsultaAvaliacaoAtendimentoDialog extends DialogFragmen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Tapping outside the dialog dismisses it, just like the close and back buttons.
         getDialog().setCanceledOnTouchOutside(true);
         getDialog().getWindow().setBackgroundDrawable(ContextCompat.getDrawable(getContext(), R.drawable.shape_round_corners));

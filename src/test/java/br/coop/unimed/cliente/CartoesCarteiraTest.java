@@ -1,0 +1,230 @@
+package br.coop.unimed.cliente;
+
+import static br.coop.unimed.cliente.CartoesHelper.JOAO;
+import static br.coop.unimed.cliente.CartoesHelper.MARIA;
+import static br.coop.unimed.cliente.CartoesHelper.esperaDialogo;
+import static br.coop.unimed.cliente.CartoesHelper.esperaTexto;
+import static br.coop.unimed.cliente.CartoesHelper.textos;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import br.coop.unimed.cliente.helper.Globals;
+
+import portal.Portal;
+
+/** Jobs 16 (virtual card), 17 (token / QR), 18 (share a card) and 19 (a card shared with the member). */
+@RunWith(RobolectricTestRunner.class)
+public class CartoesCarteiraTest {
+
+    @BeforeClass
+    public static void portal() throws Exception {
+        PortalHelper.inicia();
+    }
+
+    @Before
+    public void entra() throws Exception {
+        CartoesHelper.entra();
+    }
+
+    private static CarteiraVirtualActivity abreCartao(int posicao) throws Exception {
+        ListaCarteirasActivity lista = CartoesHelper.abre(2019, ListaCarteirasActivity.class);
+        esperaTexto(lista, "João Silva");
+        CartoesHelper.clica((RecyclerView) lista.findViewById(R.id.rv_carteiras), posicao, R.id.button_exibir_extrato);
+        return CartoesHelper.inicia(lista, CarteiraVirtualActivity.class);
+    }
+
+    private static String texto(View tela, int id) {
+        return ((TextView) tela.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cartaoVirtualDoDependenteFrenteVersoEMarca() throws Exception {
+        CarteiraVirtualActivity cartao = abreCartao(1);
+        esperaTexto(cartao, "JOÃO SILVA");
+        String textos = textos(cartao);
+        assertTrue(textos, textos.contains("UNIMED PLENO NACIONAL") && textos.contains(JOAO) && textos.contains("180 dias"));
+        cartao.findViewById(R.id.txt_verso).performClick();
+        ImageView marca = cartao.findViewById(R.id.img_marca);
+        PortalHelper.espera(() -> marca.getVisibility() == View.VISIBLE);
+        assertNotNull(marca.getDrawable());
+    }
+
+    @Test
+    public void cartaoGuardadoAbreSemConexao() throws Exception {
+        Portal.para();
+        try {
+            PortalHelper.limpa();
+            MainActivity inicio = Robolectric.buildActivity(MainActivity.class).setup().get();
+            RecyclerView cards = inicio.findViewById(R.id.rv_dashboard_tipo1);
+            PortalHelper.espera(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+            System.out.println("DEBUG login=" + Globals.mLogin + " iniciado=" + CartoesHelper.globals().isLoginIniciado() + " dash=" + Globals.mDashboard + " mat=" + Globals.currentMatricula + "/" + Globals.currentSenha + " ad=" + cards.getAdapter());
+            int joao = CartoesHelper.linha(cards, JOAO);
+            CartoesHelper.clica(cards, joao, 0);
+            CarteiraVirtualActivity cartao = CartoesHelper.inicia(inicio, CarteiraVirtualActivity.class);
+            assertTrue(cartao.mCarteiraCache);
+            esperaTexto(cartao, "JOÃO SILVA");
+            assertTrue(textos(cartao).contains("180 dias"));
+        } finally {
+            PortalHelper.inicia();
+        }
+    }
+
+    @Test
+    public void tokenComContagemRegressivaReusadoAteExpirar() throws Exception {
+        CarteiraVirtualActivity cartao = abreCartao(0);
+        cartao.findViewById(R.id.btn_gerar_token).performClick();
+        PortalHelper.espera(() -> texto(cartao.findViewById(R.id.ll_carteira_token), R.id.txt_autorizacao).matches("\\d{6}"));
+        View painel = cartao.findViewById(R.id.ll_carteira_token);
+        String token = texto(painel, R.id.txt_autorizacao);
+        assertEquals("Token gerado com sucesso", texto(painel, R.id.txt_titulo));
+        assertNotNull(((ImageView) painel.findViewById(R.id.img_qr_code_autorizacao)).getDrawable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(texto(painel, R.id.txt_tempo_validade).matches("00:0(4:00|3:59)"));
+
+        CarteiraVirtualActivity outra = abreCartao(0);
+        PortalHelper.espera(() -> texto(outra.findViewById(R.id.ll_carteira_token), R.id.txt_autorizacao).matches("\\d{6}"));
+        assertEquals(token, texto(outra.findViewById(R.id.ll_carteira_token), R.id.txt_autorizacao));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(241));
+        assertEquals("Token expirado", texto(painel, R.id.txt_titulo));
+        assertEquals(View.VISIBLE, painel.findViewById(R.id.button_gerar_token).getVisibility());
+        painel.findViewById(R.id.button_gerar_token).performClick();
+        PortalHelper.espera(() -> texto(painel, R.id.txt_titulo).equals("Token gerado com sucesso"));
+        assertTrue(texto(painel, R.id.txt_tempo_validade).matches("00:0(5:00|4:59)"));
+    }
+
+    @Test
+    public void tokenComSessaoVencidaLevaAoLogin() throws Exception {
+        ListaCarteirasActivity lista = CartoesHelper.abre(2019, ListaCarteirasActivity.class);
+        esperaTexto(lista, "João Silva");
+        CartoesHelper.clica((RecyclerView) lista.findViewById(R.id.rv_carteiras), 0, R.id.button_exibir_extrato);
+        Globals.hashLogin = "vencido";
+        CarteiraVirtualActivity cartao = CartoesHelper.inicia(lista, CarteiraVirtualActivity.class);
+        esperaDialogo("sessão expirou");
+        ShadowDialog.getLatestDialog().findViewById(R.id.warning_ok).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(cartao).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The share dialog the list opened for the card at that position. */
+    private static View compartilha(ListaCarteirasActivity lista, int posicao, String cpf, String nome) {
+        CartoesHelper.clica((RecyclerView) lista.findViewById(R.id.rv_carteiras), posicao, R.id.button_compartilhar);
+        shadowOf(Looper.getMainLooper()).idle();
+        View termo = ((DialogFragment) lista.getSupportFragmentManager().findFragmentByTag("AlertDialog")).getView();
+        ((EditText) termo.findViewById(R.id.edt_cpf)).setText(cpf);
+        ((EditText) termo.findViewById(R.id.edt_nome)).setText(nome);
+        assertFalse(termo.findViewById(R.id.button_compartilhar).isEnabled());
+        ((CheckBox) termo.findViewById(R.id.chk_aceito)).setChecked(true);
+        termo.findViewById(R.id.button_compartilhar).performClick();
+        return termo;
+    }
+
+    @Test
+    public void compartilhaCartaoComCodigoEListaOCompartilhamento() throws Exception {
+        ListaCarteirasActivity lista = CartoesHelper.abre(2019, ListaCarteirasActivity.class);
+        esperaTexto(lista, "João Silva");
+        View termo = compartilha(lista, 0, "714.287.938-60", "Lúcia Ramos");
+        PortalHelper.espera(() -> termo.findViewById(R.id.ll_concluido).getVisibility() == View.VISIBLE);
+        String codigo = texto(termo, R.id.tv_codigo);
+        assertEquals(6, codigo.length());
+        assertTrue(texto(termo, R.id.tv_header_concluido).contains("714.287.938-60"));
+        termo.findViewById(R.id.button_concluir).performClick();
+        esperaTexto(lista, "Lúcia Ramos");
+        assertTrue(textos(lista).contains(codigo));
+        assertTrue(Portal.colecao("compartilhamentos").toString().contains("\"carteira\":\"" + MARIA + "\",\"cpf\":\"71428793860\""));
+    }
+
+    @Test
+    public void compartilharRegrasDoServidor() throws Exception {
+        ListaCarteirasActivity lista = CartoesHelper.abre(2019, ListaCarteirasActivity.class);
+        esperaTexto(lista, "João Silva");
+        View termo = compartilha(lista, 0, "123.456", "Fulano");
+        esperaDialogo("CPF inválido.");
+        assertEquals(View.VISIBLE, termo.findViewById(R.id.ll_termo).getVisibility());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        termo.findViewById(R.id.tv_cancelar).performClick();
+        termo = compartilha(lista, 1, "39053344705", "Ana Costa");
+        View concluido = termo;
+        PortalHelper.espera(() -> concluido.findViewById(R.id.ll_concluido).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, termo.findViewById(R.id.ll_codigo).getVisibility());
+        assertTrue(texto(termo, R.id.tv_header_concluido).contains("beneficiário Ana Costa (CPF: 390.533.447-05)"));
+    }
+
+    @Test
+    public void removeCompartilhamento() throws Exception {
+        ListaCarteirasActivity lista = CartoesHelper.abre(2019, ListaCarteirasActivity.class);
+        esperaTexto(lista, "Pedro Lima");
+        CartoesHelper.clica((RecyclerView) lista.findViewById(R.id.rv_carteiras), 1, R.id.img_excluir);
+        AlertDialog pergunta = ShadowAlertDialog.getLatestAlertDialog();
+        pergunta.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        PortalHelper.espera(() -> !textos(lista).contains("Pedro Lima"));
+        assertFalse(textos(lista).contains("Pedro Lima"));
+        assertFalse(Portal.colecao("compartilhamentos").toString().contains("\"carteira\":\"" + JOAO + "\",\"cpf\":\"86288366757\""));
+    }
+
+    @Test
+    public void cartaoCompartilhadoComigo() throws Exception {
+        ListaCarteirasActivity lista = CartoesHelper.abre(2019, ListaCarteirasActivity.class);
+        esperaTexto(lista, "Ana Costa");
+        CartoesHelper.clica((RecyclerView) lista.findViewById(R.id.rv_carteiras_compartilhadas), 0, R.id.button_exibir_extrato);
+        CarteiraVirtualActivity cartao = CartoesHelper.inicia(lista, CarteiraVirtualActivity.class);
+        assertTrue(cartao.getCarteiraCompartilhada());
+        esperaTexto(cartao, "ANA COSTA");
+        assertTrue(textos(cartao).contains("UNIMED ESSENCIAL REGIONAL"));
+    }
+
+    @Test
+    public void cartaoCompartilhadoPorCodigoSemLogin() throws Exception {
+        PortalHelper.limpa();
+        ListaCarteirasActivity lista = CartoesHelper.abre(2019, ListaCarteirasActivity.class);
+        lista.findViewById(R.id.btn_ver_cartao_compartilhado).performClick();
+        Dialog dialogo = ShadowDialog.getLatestDialog();
+        ((EditText) dialogo.findViewById(R.id.edt_cpf)).setText("714.287.938-61");
+        ((EditText) dialogo.findViewById(R.id.edt_codigo)).setText("XXXXXX");
+        dialogo.findViewById(R.id.btn_ver_cartao).performClick();
+        PortalHelper.espera(() -> dialogo.findViewById(R.id.tv_erro_codigo).getVisibility() == View.VISIBLE);
+        assertEquals("Código de compartilhamento inválido.", texto(dialogo.getWindow().getDecorView(), R.id.tv_erro_codigo));
+
+        ((EditText) dialogo.findViewById(R.id.edt_codigo)).setText("k7p2q9");
+        dialogo.findViewById(R.id.btn_ver_cartao).performClick();
+        PortalHelper.espera(() -> dialogo.findViewById(R.id.tv_erro_cpf).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, dialogo.findViewById(R.id.tv_erro_codigo).getVisibility());
+
+        ((EditText) dialogo.findViewById(R.id.edt_cpf)).setText("714.287.938-60");
+        dialogo.findViewById(R.id.btn_ver_cartao).performClick();
+        PortalHelper.espera(() -> !dialogo.isShowing());
+        CarteiraVirtualActivity cartao = CartoesHelper.inicia(lista, CarteiraVirtualActivity.class);
+        esperaTexto(cartao, "PEDRO LIMA");
+        cartao.findViewById(R.id.btn_gerar_token).performClick();
+        View painel = cartao.findViewById(R.id.ll_carteira_token);
+        PortalHelper.espera(() -> texto(painel, R.id.txt_autorizacao).matches("\\d{6}"));
+        assertNotEquals("", texto(painel, R.id.txt_tempo_validade));
+    }
+}

@@ -1,0 +1,120 @@
+package br.coop.unimed.cliente;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import br.coop.unimed.cliente.layout.EditTextCustom;
+import br.coop.unimed.cliente.layout.FoneEditTextCustom;
+
+import portal.Portal;
+
+/** Job 58: the message to a Unimed, its type, subject, city and the phone check. */
+@RunWith(RobolectricTestRunner.class)
+public class ContatoFaleComTest {
+
+    @BeforeClass
+    public static void portal() throws Exception {
+        PortalHelper.inicia();
+    }
+
+    /** The device is in Campinas, with the location permission granted. */
+    @Before
+    public void localizacao() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location aqui = new Location(LocationManager.GPS_PROVIDER);
+        aqui.setLatitude(-22.91);
+        aqui.setLongitude(-47.06);
+        shadowOf(lm).simulateLocation(aqui);
+    }
+
+    /** Picks the option in the list the field opens. */
+    private static void escolhe(FaleComUnimedActivity a, int campo, String opcao) throws InterruptedException {
+        // the list opens once its options have loaded
+        PortalHelper.espera(() -> {
+            ((EditTextCustom) a.findViewById(campo)).getEditText().performClick();
+            a.getSupportFragmentManager().executePendingTransactions();
+            return a.getSupportFragmentManager().findFragmentByTag("FiltrosFragment") != null;
+        });
+        DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("FiltrosFragment");
+        ListView lista = f.getDialog().findViewById(R.id.list_filtros);
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            if (opcao.equals(((br.coop.unimed.cliente.entity.GuiaMedicoEntity.Data) lista.getAdapter().getItem(i)).nome)) {
+                lista.getAdapter().getView(i, null, lista).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("sem " + opcao);
+    }
+
+    private static FaleComUnimedActivity abre() throws Exception {
+        FaleComUnimedActivity a = ContatoHelper.abre(2024, FaleComUnimedActivity.class).get();
+        ContatoHelper.esperaTexto(a, "Unimed Campinas Exemplo");
+        assertTrue(ContatoHelper.textos(a).contains("Campinas - SP"));
+        return a;
+    }
+
+    private static void envia(FaleComUnimedActivity a, String telefone) {
+        ((FoneEditTextCustom) a.findViewById(R.id.edt_telefone)).setText(telefone);
+        a.findViewById(R.id.btn_enviar).performClick();
+    }
+
+    @Test
+    public void enviaAMensagemAUnimedDaCidade() throws Exception {
+        FaleComUnimedActivity a = abre();
+        escolhe(a, R.id.edt_tipo_manifestacao, "Reclamação");
+        escolhe(a, R.id.edt_assunto, "Cobrança indevida");
+        ((EditTextCustom) a.findViewById(R.id.edt_mensagem)).setText("Cobraram uma consulta que não fiz.");
+        envia(a, "(19) 99876-5432");
+        ContatoHelper.esperaDialogo("Guarde o número do protocolo.");
+        JsonObject salva = Portal.colecao("manifestacoesFaleCom").get(0).getAsJsonObject();
+        assertTrue(ContatoHelper.dialogo().contains(salva.get("protocolo").getAsString()));
+        assertEquals("3509502", salva.get("cdCidade").getAsString());
+        assertEquals("321", salva.get("cdUnimedSelecionada").getAsString());
+        assertEquals("22", salva.get("cdAssunto").getAsString());
+        assertEquals("19998765432", salva.get("telefone").getAsString());
+        assertEquals("SP", salva.get("uf").getAsString());
+    }
+
+    @Test
+    public void telefoneEAssuntoSaoConferidos() throws Exception {
+        FaleComUnimedActivity a = abre();
+        envia(a, "");
+        ContatoHelper.esperaDialogo(a.getString(R.string.informe_telefone));
+        ContatoHelper.ok();
+        envia(a, "(19) 1234-5678");
+        ContatoHelper.esperaDialogo("Telefone inválido: informe o DDD e o número.");
+        ContatoHelper.ok();
+        envia(a, "(19) 99876-5432");
+        ContatoHelper.esperaDialogo(a.getString(R.string.selecione_tipo_manifestacao));
+        assertEquals(0, Portal.colecao("manifestacoesFaleCom").size());
+    }
+
+    @Test
+    public void cartaoDeOutraUnimedLevaAMaisProxima() throws Exception {
+        PortalHelper.entra("00320000987654330", "Senha@456");
+        FaleComUnimedActivity a = org.robolectric.Robolectric.buildActivity(FaleComUnimedActivity.class).setup().get();
+        ContatoHelper.esperaDialogo("Procure a Unimed mais próxima.");
+        ContatoHelper.ok();
+        ContatoHelper.segue(a, UnimedMaisProximaActivity.class);
+    }
+}

@@ -1,0 +1,104 @@
+package br.coop.unimed.cliente;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import br.coop.unimed.cliente.fragment.NavigationDrawerFragment;
+import br.coop.unimed.cliente.helper.Globals;
+
+/** Screen helpers shared by the Contato*Test classes. */
+final class ContatoHelper {
+
+    static final String MARIA = "00320000123456789";
+
+    private ContatoHelper() {
+    }
+
+    /** The intent the router starts for the service (as the menu calls it), after logging Maria in. */
+    static Intent roteia(int servico, int formularioDefault, Object extra) throws Exception {
+        PortalHelper.entra(MARIA, "Senha@123");
+        MainActivity inicio = Robolectric.buildActivity(MainActivity.class).create().get();
+        NavigationDrawerFragment.onClickNavigation(servico, (Globals) RuntimeEnvironment.getApplication(), inicio,
+                "dadosFormulario", (java.io.Serializable) extra, 1, formularioDefault);
+        return shadowOf(inicio).getNextStartedActivity();
+    }
+
+    /** Opens the service's screen as the router starts it; fails when the router opens another. */
+    static <T extends Activity> ActivityController<T> abre(int servico, Class<T> tela) throws Exception {
+        Intent intent = roteia(servico, 0, null);
+        if (intent == null || !intent.getComponent().getClassName().equals(tela.getName())) {
+            throw new AssertionError("o roteador abriu " + intent);
+        }
+        return Robolectric.buildActivity(tela, intent).setup();
+    }
+
+    /** Builds the screen another one started. */
+    static <T extends Activity> T segue(Activity de, Class<T> tela) {
+        Intent intent = shadowOf(de).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(tela.getName())) {
+            throw new AssertionError("abriu " + intent);
+        }
+        return Robolectric.buildActivity(tela, intent).setup().get();
+    }
+
+    /** The visible texts of a view tree, one per line. */
+    static String textos(View v) {
+        StringBuilder sb = new StringBuilder();
+        textos(v, sb);
+        return sb.toString();
+    }
+
+    private static void textos(View v, StringBuilder sb) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) textos(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    static String textos(Activity a) {
+        return textos(a.getWindow().getDecorView());
+    }
+
+    /** The texts of the dialog on top, "" when none is showing. */
+    static String dialogo() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? textos(d.getWindow().getDecorView()) : "";
+    }
+
+    static void esperaTexto(Activity a, String texto) throws InterruptedException {
+        PortalHelper.espera(() -> textos(a).contains(texto));
+        if (!textos(a).contains(texto)) throw new AssertionError("sem \"" + texto + "\" na tela:\n" + textos(a) + "\ndiálogo: " + dialogo());
+    }
+
+    static void esperaDialogo(String texto) throws InterruptedException {
+        PortalHelper.espera(() -> dialogo().contains(texto));
+        if (!dialogo().contains(texto)) throw new AssertionError("sem \"" + texto + "\" no diálogo: " + dialogo());
+    }
+
+    /** Answers the question on top with its first (positive) button. */
+    static void sim() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Confirms the warning on top. */
+    static void ok() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.warning_ok).performClick();
+    }
+}

@@ -1,0 +1,71 @@
+package br.coop.unimed.cliente;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import br.coop.unimed.cliente.entity.ContatoEntity;
+import br.coop.unimed.cliente.helper.Globals;
+
+/** Job 56: the contacts, grouped by city, nearest city first. */
+@RunWith(RobolectricTestRunner.class)
+public class ContatoListaTest {
+
+    @BeforeClass
+    public static void portal() throws Exception {
+        PortalHelper.inicia();
+    }
+
+    /** The device is in Caxias do Sul, with the location permission granted. */
+    @Before
+    public void localizacao() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location aqui = new Location(LocationManager.GPS_PROVIDER);
+        aqui.setLatitude(-29.17);
+        aqui.setLongitude(-51.18);
+        shadowOf(lm).simulateLocation(aqui);
+    }
+
+    @Test
+    public void contatosDaCidadeMaisProximaPrimeiro() throws Exception {
+        ContatoActivity a = ContatoHelper.abre(2015, ContatoActivity.class).get();
+        ContatoHelper.esperaTexto(a, "0800 510 2000");
+        ExpandableListView list = a.findViewById(R.id.list_contato);
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+        ContatoEntity.Data primeira = (ContatoEntity.Data) list.getExpandableListAdapter().getGroup(0);
+        assertEquals("Caxias do Sul", primeira.CIDADE);
+        assertEquals("Porto Alegre", ((ContatoEntity.Data) list.getExpandableListAdapter().getGroup(1)).CIDADE);
+        assertTrue(ContatoHelper.textos(a).contains("Rua Sinimbu, 1500 - Centro"));
+
+        a.findViewById(R.id.container_telefone).performClick();
+        Intent ligar = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, ligar.getAction());
+        assertEquals("tel:08005102000", ligar.getDataString());
+    }
+
+    @Test
+    public void sessaoVencidaMostraAMensagem() throws Exception {
+        PortalHelper.entra(ContatoHelper.MARIA, "Senha@123");
+        Globals.hashLogin = "vencido";
+        ContatoActivity a = org.robolectric.Robolectric.buildActivity(ContatoActivity.class).setup().get();
+        ContatoHelper.esperaTexto(a, "Sua sessão expirou");
+        assertEquals(android.view.View.GONE, a.findViewById(R.id.list_contato).getVisibility());
+    }
+}
