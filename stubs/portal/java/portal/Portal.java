@@ -42,7 +42,7 @@ import java.time.format.DateTimeFormatter;
  * "confere" {param, formato, mensagem} answers Data {valido, mensagem}: whether that request value
  * matches the regular expression "formato".
  * "junta" {campo: {colecao, chave}} gives each row, under campo, that collection's rows (every member's)
- * with the row's chave.
+ * with the row's chave. A listing route's "campos" are set on each row it answers.
  * "acao" changes the collection first: "inclui" stores the request (JSON body or query; not its
  * hashLogin; "${campo}" in "campos" may also take the member's login field; "lista" [names] then
  * answers the collection's rows that share those values with the stored row), "altera" sets
@@ -307,6 +307,7 @@ public class Portal {
                 }
                 JsonArray lista = filtra(colecao, valores, def, dono);
                 if (def.has("junta")) junta(lista, def.getAsJsonObject("junta"));
+                if (def.has("campos")) for (JsonElement l : lista) campos(def, l.getAsJsonObject()).entrySet().forEach(e -> l.getAsJsonObject().add(e.getKey(), e.getValue()));
                 if (def.has("agrupa")) lista = agrupa(lista, def.getAsJsonObject("agrupa"));
                 if (lista.size() == 0 && def.has("vazio")) return erro(0, def.get("vazio").getAsString());
                 if (def.has("marca")) marca(lista, def.getAsJsonObject("marca"), dono);

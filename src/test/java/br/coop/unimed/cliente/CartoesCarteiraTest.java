@@ -82,9 +82,9 @@ public class CartoesCarteiraTest {
         try {
             PortalHelper.limpa();
             MainActivity inicio = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_esquerda).performClick();
             RecyclerView cards = inicio.findViewById(R.id.rv_dashboard_tipo1);
             PortalHelper.espera(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
-            System.out.println("DEBUG login=" + Globals.mLogin + " iniciado=" + CartoesHelper.globals().isLoginIniciado() + " dash=" + Globals.mDashboard + " mat=" + Globals.currentMatricula + "/" + Globals.currentSenha + " ad=" + cards.getAdapter());
             int joao = CartoesHelper.linha(cards, JOAO);
             CartoesHelper.clica(cards, joao, 0);
             CarteiraVirtualActivity cartao = CartoesHelper.inicia(inicio, CarteiraVirtualActivity.class);

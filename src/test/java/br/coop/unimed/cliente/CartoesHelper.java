@@ -76,7 +76,8 @@ final class CartoesHelper {
         (id == 0 ? v : v.findViewById(id)).performClick();
     }
 
-    private static String todosTextos(View v) {
+    /** All the texts of a view tree, shown or not, one per line. */
+    static String todosTextos(View v) {
         String s = v instanceof TextView ? ((TextView) v).getText() + "\n" : "";
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s += todosTextos(((ViewGroup) v).getChildAt(i));
         return s;

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.widget.ListView;
-
-import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonObject;
 
@@ -47,23 +45,8 @@ public class ContatoFaleComTest {
         shadowOf(lm).simulateLocation(aqui);
     }
 
-    /** Picks the option in the list the field opens. */
     private static void escolhe(FaleComUnimedActivity a, int campo, String opcao) throws InterruptedException {
-        // the list opens once its options have loaded
-        PortalHelper.espera(() -> {
-            ((EditTextCustom) a.findViewById(campo)).getEditText().performClick();
-            a.getSupportFragmentManager().executePendingTransactions();
-            return a.getSupportFragmentManager().findFragmentByTag("FiltrosFragment") != null;
-        });
-        DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("FiltrosFragment");
-        ListView lista = f.getDialog().findViewById(R.id.list_filtros);
-        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
-            if (opcao.equals(((br.coop.unimed.cliente.entity.GuiaMedicoEntity.Data) lista.getAdapter().getItem(i)).nome)) {
-                lista.getAdapter().getView(i, null, lista).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("sem " + opcao);
+        ContatoHelper.escolhe(a, a.findViewById(campo), opcao);
     }
 
     private static FaleComUnimedActivity abre() throws Exception {
@@ -87,7 +70,9 @@ public class ContatoFaleComTest {
         envia(a, "(19) 99876-5432");
         ContatoHelper.esperaDialogo("Guarde o número do protocolo.");
         JsonObject salva = Portal.colecao("manifestacoesFaleCom").get(0).getAsJsonObject();
-        assertTrue(ContatoHelper.dialogo().contains(salva.get("protocolo").getAsString()));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.warning_copy).performClick();
+        ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(salva.get("protocolo").getAsString(), clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("3509502", salva.get("cdCidade").getAsString());
         assertEquals("321", salva.get("cdUnimedSelecionada").getAsString());
         assertEquals("22", salva.get("cdAssunto").getAsString());
@@ -98,6 +83,7 @@ public class ContatoFaleComTest {
     @Test
     public void telefoneEAssuntoSaoConferidos() throws Exception {
         FaleComUnimedActivity a = abre();
+        int antes = Portal.colecao("manifestacoesFaleCom").size();
         envia(a, "");
         ContatoHelper.esperaDialogo(a.getString(R.string.informe_telefone));
         ContatoHelper.ok();
@@ -106,7 +92,7 @@ public class ContatoFaleComTest {
         ContatoHelper.ok();
         envia(a, "(19) 99876-5432");
         ContatoHelper.esperaDialogo(a.getString(R.string.selecione_tipo_manifestacao));
-        assertEquals(0, Portal.colecao("manifestacoesFaleCom").size());
+        assertEquals(antes, Portal.colecao("manifestacoesFaleCom").size());
     }
 
     @Test

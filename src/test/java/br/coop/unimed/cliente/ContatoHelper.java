@@ -9,15 +9,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import br.coop.unimed.cliente.entity.GuiaMedicoEntity;
 import br.coop.unimed.cliente.fragment.NavigationDrawerFragment;
 import br.coop.unimed.cliente.helper.Globals;
+import br.coop.unimed.cliente.layout.EditTextCustom;
 
 /** Screen helpers shared by the Contato*Test classes. */
 final class ContatoHelper {
@@ -95,6 +102,25 @@ final class ContatoHelper {
     static void sim() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the option in the list the field opens (once its options have loaded). */
+    static void escolhe(FragmentActivity a, EditTextCustom campo, String opcao) throws InterruptedException {
+        FragmentManager fm = a.getSupportFragmentManager();
+        PortalHelper.espera(() -> {
+            campo.getEditText().performClick();
+            fm.executePendingTransactions();
+            return fm.findFragmentByTag("FiltrosFragment") != null;
+        });
+        ListView lista = ((DialogFragment) fm.findFragmentByTag("FiltrosFragment")).getDialog().findViewById(R.id.list_filtros);
+        for (int i = 0; i < lista.getAdapter().getCount(); i++) {
+            if (opcao.equals(((GuiaMedicoEntity.Data) lista.getAdapter().getItem(i)).nome)) {
+                lista.getAdapter().getView(i, null, lista).performClick();
+                fm.executePendingTransactions();
+                return;
+            }
+        }
+        throw new AssertionError("sem " + opcao);
     }
 
     /** Confirms the warning on top. */

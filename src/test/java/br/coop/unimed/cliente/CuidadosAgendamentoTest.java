@@ -21,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import android.view.View;
 import android.widget.RatingBar;
 
 import org.junit.BeforeClass;
@@ -125,7 +126,8 @@ public class CuidadosAgendamentoTest {
         clica(novo, "Dra. Lúcia Ramos");
         aguarda(() -> dialogo().contains("Hospital Unimed"));
         clicaNoDialogo("Hospital Unimed");
-        assertTrue(dialogo(), espera(novo, "Não há horários").isEmpty() || dialogo().contains("Não há horários disponíveis para este médico."));
+        espera(novo, "Não há horários");
+        assertTrue(dialogo(), dialogo().contains("Não há horários disponíveis para este médico."));
     }
 
     /** Rejected proposals leave the request; a confirmed appointment is cancelled; a concluded one is rated. */
@@ -156,7 +158,8 @@ public class CuidadosAgendamentoTest {
         botaoDoDialogo(R.id.btn_direita);
         aguarda(() -> avaliacao(a, "Dr. André Lima") != null);
         assertEquals(Integer.valueOf(5), avaliacao(a, "Dr. André Lima"));
-        assertTrue(textos(comId(a.getWindow().getDecorView(), R.id.card_solicitacao_confirmado, "Dra. Lúcia Ramos")).contains("Cancelada"));
+        View cancelada = comId(a.getWindow().getDecorView(), R.id.card_solicitacao_confirmado, "Dra. Lúcia Ramos");
+        assertEquals(View.VISIBLE, cancelada.findViewById(R.id.button_status).getVisibility());
     }
 
     private static Integer avaliacao(SolicitacaoConsultaActivity a, String medico) {

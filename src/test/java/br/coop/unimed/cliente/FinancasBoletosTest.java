@@ -15,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-
 import br.coop.unimed.cliente.helper.Globals;
 
 import com.github.barteksc.pdfviewer.PDFView;
@@ -56,8 +54,8 @@ public class FinancasBoletosTest {
         assertEquals("202701001", intent.getStringExtra("NumTitulo"));
         BoletoPDFActivity boleto = Robolectric.buildActivity(BoletoPDFActivity.class, intent).setup().get();
         PDFView pdf = boleto.findViewById(R.id.pdf_view);
-        PortalHelper.espera(() -> texto(pdf).startsWith("PDF"));
-        assertEquals("PDF: 1 página", texto(pdf));
+        PortalHelper.espera(() -> FinancasHelper.pdf(pdf).startsWith("PDF"));
+        assertEquals("PDF: 1 página", FinancasHelper.pdf(pdf));
     }
 
     @Test
@@ -98,16 +96,5 @@ public class FinancasBoletosTest {
         FinancasHelper.esperaDialogo("Boleto não encontrado.");
         ShadowDialog.getLatestDialog().findViewById(R.id.warning_ok).performClick();
         assertTrue(boleto.isFinishing());
-    }
-
-    /** What the PDF viewer shows. */
-    static String texto(PDFView pdf) {
-        try {
-            Field f = PDFView.class.getDeclaredField("mText");
-            f.setAccessible(true);
-            return (String) f.get(pdf);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -4,20 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import androidx.appcompat.app.AlertDialog;
 
 import br.coop.unimed.cliente.helper.Globals;
 import br.coop.unimed.cliente.layout.EditTextCustom;
@@ -33,37 +26,15 @@ public class FinancasExtratosTest {
         PortalHelper.inicia();
     }
 
-    /** Opens the period picker with the button and confirms the period at that position. */
-    static void escolhe(android.app.Activity tela, int botao, int posicao) {
-        tela.findViewById(botao).performClick();
-        AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
-        picker(dialogo.getWindow().getDecorView()).setValue(posicao);
-        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static NumberPicker picker(View v) {
-        if (v instanceof NumberPicker) return (NumberPicker) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            NumberPicker p = picker(((ViewGroup) v).getChildAt(i));
-            if (p != null) return p;
-        }
-        return null;
-    }
-
     @Test
     public void extratoDeUtilizacaoPorPeriodo() throws Exception {
-        long t0 = System.currentTimeMillis();
         ExtratoActivity extrato = FinancasHelper.abre(2011, ExtratoActivity.class).get();
-        System.out.println("T abre " + (System.currentTimeMillis() - t0));
         FinancasHelper.esperaTexto(extrato, "Hemograma completo");
-        System.out.println("T lista " + (System.currentTimeMillis() - t0));
         String textos = FinancasHelper.textos(extrato);
         assertTrue(textos, textos.contains("Novembro/2026") && textos.contains("Laboratório Central") && textos.contains("R$ 96,00"));
 
-        escolhe(extrato, R.id.button_periodo, 1);
-        System.out.println("T escolhe " + (System.currentTimeMillis() - t0));
+        FinancasHelper.escolhe(extrato, R.id.button_periodo, 1);
         FinancasHelper.esperaTexto(extrato, "Ultrassonografia de abdome total");
-        System.out.println("T lista2 " + (System.currentTimeMillis() - t0));
         textos = FinancasHelper.textos(extrato);
         assertTrue(textos, textos.contains("Outubro/2026") && !textos.contains("Hemograma completo"));
     }
@@ -79,8 +50,8 @@ public class FinancasExtratosTest {
         Globals.hashLogin = "vencido";
         shadowOf(demonstrativo).clickMenuItem(R.id.action_share);
         PortalHelper.espera(() -> demonstrativo.findViewById(R.id.pdf_view) != null
-                && FinancasBoletosTest.texto(demonstrativo.findViewById(R.id.pdf_view)).startsWith("PDF"));
-        assertEquals("PDF: 1 página", FinancasBoletosTest.texto((PDFView) demonstrativo.findViewById(R.id.pdf_view)));
+                && FinancasHelper.pdf(demonstrativo.findViewById(R.id.pdf_view)).startsWith("PDF"));
+        assertEquals("PDF: 1 página", FinancasHelper.pdf((PDFView) demonstrativo.findViewById(R.id.pdf_view)));
         assertTrue(((String) demonstrativo.findViewById(R.id.pdf).getTag()).endsWith("coparticipacao_2026-11.pdf"));
     }
 

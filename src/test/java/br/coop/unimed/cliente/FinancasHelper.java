@@ -4,15 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.github.barteksc.pdfviewer.PDFView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import br.coop.unimed.cliente.fragment.NavigationDrawerFragment;
 import br.coop.unimed.cliente.helper.Globals;
@@ -30,19 +38,14 @@ final class FinancasHelper {
      * code); answers the screen the router started, created and resumed.
      */
     static <T extends Activity> ActivityController<T> abre(int servico, Class<T> tela, String usuario, String senha) throws Exception {
-        long t0 = System.currentTimeMillis();
         PortalHelper.entra(usuario, senha);
-        System.out.println("T entra " + (System.currentTimeMillis() - t0));
         MainActivity inicio = Robolectric.buildActivity(MainActivity.class).create().get();
-        System.out.println("T main " + (System.currentTimeMillis() - t0));
         NavigationDrawerFragment.onClickNavigation(servico, (Globals) RuntimeEnvironment.getApplication(), inicio, null, null, 1, 0);
         Intent intent = shadowOf(inicio).getNextStartedActivity();
         if (!intent.getComponent().getClassName().equals(tela.getName())) {
             throw new AssertionError("o roteador abriu " + intent.getComponent().getClassName());
         }
-        ActivityController<T> c = Robolectric.buildActivity(tela, intent).setup();
-        System.out.println("T setup " + (System.currentTimeMillis() - t0));
-        return c;
+        return Robolectric.buildActivity(tela, intent).setup();
     }
 
     static <T extends Activity> ActivityController<T> abre(int servico, Class<T> tela) throws Exception {
@@ -86,5 +89,33 @@ final class FinancasHelper {
     static void esperaDialogo(String texto) throws InterruptedException {
         PortalHelper.espera(() -> dialogo().contains(texto));
         if (!dialogo().contains(texto)) throw new AssertionError("sem \"" + texto + "\" no diálogo: " + dialogo());
+    }
+
+    /** Opens the period picker with the button and confirms the period at that position. */
+    static void escolhe(Activity tela, int botao, int posicao) {
+        tela.findViewById(botao).performClick();
+        AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
+        picker(dialogo.getWindow().getDecorView()).setValue(posicao);
+        dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static NumberPicker picker(View v) {
+        if (v instanceof NumberPicker) return (NumberPicker) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            NumberPicker p = picker(((ViewGroup) v).getChildAt(i));
+            if (p != null) return p;
+        }
+        return null;
+    }
+
+    /** What the PDF viewer shows. */
+    static String pdf(PDFView pdf) {
+        try {
+            Field f = PDFView.class.getDeclaredField("mText");
+            f.setAccessible(true);
+            return (String) f.get(pdf);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

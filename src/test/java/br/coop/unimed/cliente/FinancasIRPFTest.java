@@ -31,7 +31,7 @@ public class FinancasIRPFTest {
         assertTrue(FinancasHelper.textos(irpf), FinancasHelper.textos(irpf).contains("2025 (declaração 2026)"));
         assertTrue(((TextView) irpf.findViewById(R.id.txt_total)).getText().toString().contains("6.799,40"));
 
-        FinancasExtratosTest.escolhe(irpf, R.id.button_ano, 1);
+        FinancasHelper.escolhe(irpf, R.id.button_ano, 1);
         FinancasHelper.esperaTexto(irpf, "4.560,00");
         assertTrue(FinancasHelper.textos(irpf).contains("2024 (declaração 2025)"));
     }
@@ -40,11 +40,11 @@ public class FinancasIRPFTest {
     public void impostoDeRendaEmPdf() throws Exception {
         IRPFPDFActivity irpf = FinancasHelper.abre(2029, IRPFPDFActivity.class).get();
         PortalHelper.espera(() -> irpf.findViewById(R.id.pdf_view) != null
-                && FinancasBoletosTest.texto(irpf.findViewById(R.id.pdf_view)).startsWith("PDF"));
-        assertEquals("PDF: 1 página", FinancasBoletosTest.texto((PDFView) irpf.findViewById(R.id.pdf_view)));
+                && FinancasHelper.pdf(irpf.findViewById(R.id.pdf_view)).startsWith("PDF"));
+        assertEquals("PDF: 1 página", FinancasHelper.pdf((PDFView) irpf.findViewById(R.id.pdf_view)));
 
         // A base year without a PDF shows the portal's message.
-        FinancasExtratosTest.escolhe(irpf, R.id.button_competencia, 1);
+        FinancasHelper.escolhe(irpf, R.id.button_competencia, 1);
         FinancasHelper.esperaDialogo("indisponível para o ano-base");
     }
 
@@ -52,9 +52,9 @@ public class FinancasIRPFTest {
     public void pdfComSessaoVencidaLevaAoLogin() throws Exception {
         IRPFPDFActivity irpf = FinancasHelper.abre(2029, IRPFPDFActivity.class).get();
         PortalHelper.espera(() -> irpf.findViewById(R.id.pdf_view) != null
-                && FinancasBoletosTest.texto(irpf.findViewById(R.id.pdf_view)).startsWith("PDF"));
+                && FinancasHelper.pdf(irpf.findViewById(R.id.pdf_view)).startsWith("PDF"));
         Globals.hashLogin = "vencido";
-        FinancasExtratosTest.escolhe(irpf, R.id.button_competencia, 1);
+        FinancasHelper.escolhe(irpf, R.id.button_competencia, 1);
         PortalHelper.espera(irpf::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(irpf).getNextStartedActivity().getComponent().getClassName());
     }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import br.coop.unimed.cliente.adapter.AbstractFiltroAdapter;
 import br.coop.unimed.cliente.entity.GuiaMedicoV3Entity;
 import br.coop.unimed.cliente.layout.EditTextCustom;
 import br.coop.unimed.cliente.layout.PesquisaGuiaCustom;
@@ -70,8 +71,7 @@ public class GuiasMedicoTest {
         PortalHelper.espera(() -> "São Paulo".equals(texto(guia, R.id.edt_cidade)));
         assertEquals("São Paulo", texto(guia, R.id.edt_estado));
         guia.setCurrentPage(1);
-        ((EditTextCustom) guia.findViewById(R.id.edt_bairro)).getEditText().performClick();
-        GuiasHelper.clica(GuiasHelper.dialogo(guia, "FiltrosFragment"), "Pinheiros");
+        escolhe(guia, R.id.edt_bairro, "Pinheiros");
         assertEquals("Pinheiros", texto(guia, R.id.edt_bairro));
         guia.findViewById(R.id.button_buscar).performClick();
 
@@ -81,6 +81,14 @@ public class GuiasMedicoTest {
         GuiasHelper.clica(resultado, "Dra. Beatriz Souza");
         GuiaMedicoV3DetalhesActivity detalhes = GuiasHelper.proxima(resultado);
         assertTrue(GuiasHelper.textos(detalhes).contains("Pediatria (RQE 5002)"));
+    }
+
+    /** Opens the field's list once its options arrived and picks the option. */
+    private static void escolhe(GuiaMedicoV3Activity guia, int campo, String opcao) throws InterruptedException {
+        EditText edt = ((EditTextCustom) guia.findViewById(campo)).getEditText();
+        PortalHelper.espera(() -> ((AbstractFiltroAdapter) edt.getTag(R.id.tag_guia_adapter)).getCount() > 0);
+        edt.performClick();
+        GuiasHelper.clica(GuiasHelper.dialogo(guia, "FiltrosFragment"), opcao);
     }
 
     private static String texto(android.app.Activity a, int id) {

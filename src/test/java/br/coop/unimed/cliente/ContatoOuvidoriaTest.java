@@ -1,0 +1,106 @@
+package br.coop.unimed.cliente;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import br.coop.unimed.cliente.layout.EditTextCustom;
+
+import portal.Portal;
+
+/** Job 59: the ombudsman's requests, a request's details, and a new request through its three steps. */
+@RunWith(RobolectricTestRunner.class)
+public class ContatoOuvidoriaTest {
+
+    @BeforeClass
+    public static void portal() throws Exception {
+        PortalHelper.inicia();
+    }
+
+    private static Fragment passo(OuvidoriaSolicitacaoActivity a, String tag) {
+        a.getSupportFragmentManager().executePendingTransactions();
+        return a.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void consultaENovaSolicitacaoEmTresPassos() throws Exception {
+        OuvidoriaActivity lista = ContatoHelper.abre(2030, OuvidoriaActivity.class).get();
+        ContatoHelper.esperaTexto(lista, "20260001");
+        RecyclerView rv = lista.findViewById(R.id.rv_ouvidoria);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_pedido).performClick();
+        PortalHelper.espera(() -> org.robolectric.Shadows.shadowOf(lista).peekNextStartedActivity() != null);
+        OuvidoriaDetalheActivity detalhe = ContatoHelper.segue(lista, OuvidoriaDetalheActivity.class);
+        String textos = ContatoHelper.textos(detalhe);
+        assertTrue(textos, textos.contains("Elogio") && textos.contains("Atendimento excelente na emergência pediátrica.")
+                && textos.contains("João Silva"));
+
+        lista.findViewById(R.id.btn_adicionar_solicitacao).performClick();
+        OuvidoriaSolicitacaoActivity nova = ContatoHelper.segue(lista, OuvidoriaSolicitacaoActivity.class);
+        Fragment passo1 = passo(nova, "Passo1");
+        ContatoHelper.escolhe(nova, passo1.getView().findViewById(R.id.edt_beneficiario), "João Silva");
+        ContatoHelper.escolhe(nova, passo1.getView().findViewById(R.id.edt_tipo_solicitacao), "Reclamação");
+        assertFalse(passo1.getView().findViewById(R.id.button_proximo).isEnabled());
+        ((RadioButton) passo1.getView().findViewById(R.id.nao)).setChecked(true);
+        passo1.getView().findViewById(R.id.button_proximo).performClick();
+
+        Fragment passo2 = passo(nova, "Passo2");
+        assertFalse(passo2.getView().findViewById(R.id.button_proximo).isEnabled());
+        ((EditTextCustom) passo2.getView().findViewById(R.id.edt_descricao)).setText("A autorização do exame demorou 20 dias.");
+        passo2.getView().findViewById(R.id.button_proximo).performClick();
+
+        Fragment passo3 = passo(nova, "Passo3");
+        assertEquals("maria.silva@email.example", ((EditText) passo3.getView().findViewById(R.id.edt_email)).getText().toString());
+        passo3.getView().findViewById(R.id.button_enviar).performClick();
+        PortalHelper.espera(() -> nova.getSupportFragmentManager().findFragmentByTag("AlertDialog") != null);
+        DialogFragment ok = (DialogFragment) nova.getSupportFragmentManager().findFragmentByTag("AlertDialog");
+        JsonObject salva = Portal.colecao("ouvidoria").get(1).getAsJsonObject();
+        assertTrue(ContatoHelper.textos(ok.getDialog().getWindow().getDecorView()).contains(salva.get("numero").getAsString()));
+        assertEquals("00320000123456797", salva.get("carteira").getAsString());
+        assertEquals("1", salva.get("tipoSolicitacaoId").getAsString());
+        assertEquals("N", salva.get("contatoAnterior").getAsString());
+        ok.getDialog().findViewById(R.id.btn_direita).performClick();
+        assertTrue(nova.isFinishing());
+
+        // back on the list, the new request shows with its protocol
+        OuvidoriaActivity outra = ContatoHelper.abre(2030, OuvidoriaActivity.class).get();
+        ContatoHelper.esperaTexto(outra, salva.get("numero").getAsString());
+    }
+
+    @Test
+    public void terceiroPassoExigeUmContato() throws Exception {
+        PortalHelper.entra(ContatoHelper.MARIA, "Senha@123");
+        OuvidoriaSolicitacaoActivity nova = org.robolectric.Robolectric.buildActivity(OuvidoriaSolicitacaoActivity.class).setup().get();
+        nova.setPasso3();
+        Fragment passo3 = passo(nova, "Passo3");
+        for (int id : new int[]{R.id.edt_fone_fixo, R.id.edt_celular, R.id.edt_email}) {
+            ((EditText) passo3.getView().findViewById(id)).setText("");
+        }
+        int antes = Portal.colecao("ouvidoria").size();
+        passo3.getView().findViewById(R.id.button_enviar).performClick();
+        ContatoHelper.esperaDialogo(nova.getString(R.string.informe_o_telefone_ou_email_contato));
+        assertEquals(antes, Portal.colecao("ouvidoria").size());
+    }
+
+    @Test
+    public void solicitacaoIncompletaMostraAMensagemDoServidor() throws Exception {
+        PortalHelper.entra(ContatoHelper.MARIA, "Senha@123");
+        OuvidoriaSolicitacaoActivity nova = org.robolectric.Robolectric.buildActivity(OuvidoriaSolicitacaoActivity.class).setup().get();
+        nova.solicitacao.arquivos = new java.util.ArrayList<>();
+        nova.enviar();
+        ContatoHelper.esperaDialogo("Informe o beneficiário, o tipo, o contato anterior e a descrição.");
+    }
+}
