@@ -280,7 +280,9 @@ public class Portal {
                     if (!doMembro(linha.getAsJsonObject(), dono)) continue;
                     for (JsonElement campo : linha.getAsJsonObject().getAsJsonArray("attrs")) {
                         for (JsonElement r : pedido.getAsJsonArray("atributos")) {
-                            if (igual(campo.getAsJsonObject().get("attrId"), r.getAsJsonObject().get("attrId"))) {
+                            // the address parts posted beside a CEP share its attrId under their own attrCode
+                            if (igual(campo.getAsJsonObject().get("attrId"), r.getAsJsonObject().get("attrId"))
+                                    && (texto(r.getAsJsonObject(), "attrCode").isEmpty() || igual(campo.getAsJsonObject().get("attrCode"), r.getAsJsonObject().get("attrCode")))) {
                                 campo.getAsJsonObject().add("attrValue", r.getAsJsonObject().get("attrValue"));
                             }
                         }
@@ -460,7 +462,7 @@ public class Portal {
         return a != null && b != null && !a.isJsonNull() && !b.isJsonNull() && a.getAsString().equals(b.getAsString());
     }
 
-    /** "${campo}" in the answer's strings takes that field of the stored row. */
+    /** "${campo}" in the answer's strings takes that field of the stored row (inside a longer text, as text). */
     private static void substitui(JsonObject alvo, JsonObject valores) {
         for (Map.Entry<String, JsonElement> e : alvo.entrySet()) {
             JsonElement v = e.getValue();
@@ -474,6 +476,11 @@ public class Portal {
                     novo = new JsonPrimitive(nome.equals("agora") ? d.withNano(0).toString() : d.format(DateTimeFormatter.ofPattern(nome.equals("hora") ? "HH:mm" : "dd/MM/yyyy")));
                 }
                 e.setValue(novo == null ? new JsonPrimitive("") : novo);
+            } else if (v.isJsonPrimitive() && v.getAsString().contains("${")) {
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\$\\{(\\w+)}").matcher(v.getAsString());
+                StringBuffer sb = new StringBuffer();
+                while (m.find()) m.appendReplacement(sb, java.util.regex.Matcher.quoteReplacement(texto(valores, m.group(1))));
+                e.setValue(new JsonPrimitive(m.appendTail(sb).toString()));
             }
         }
     }
@@ -739,7 +746,7 @@ public class Portal {
     private static JsonElement cartoes(String servico, JsonObject pedido, JsonObject membro, String dono) {
         String carteira = texto(pedido, "carteira"), cpf = texto(pedido, "cpf"), codigo = texto(pedido, "codigo");
         JsonArray compartilhamentos = colecao("compartilhamentos");
-        JsonObject r = erro(1, ""), data = new JsonObject();
+        JsonObject data = new JsonObject();
         if (membro == null && codigo.isEmpty()) {
             return erro(99, "Sua sessão expirou. Faça o login novamente.");
         }
@@ -807,6 +814,7 @@ public class Portal {
             }
             if (!removeu) return erro(0, "Compartilhamento não encontrado.");
         }
+        JsonObject r = erro(1, "");
         r.add("Data", data);
         return r;
     }

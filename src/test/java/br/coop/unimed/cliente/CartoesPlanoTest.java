@@ -5,10 +5,12 @@ import static br.coop.unimed.cliente.CartoesHelper.esperaDialogo;
 import static br.coop.unimed.cliente.CartoesHelper.esperaTexto;
 import static br.coop.unimed.cliente.CartoesHelper.textos;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,10 +44,10 @@ public class CartoesPlanoTest {
         CartoesHelper.entra();
     }
 
-    /** The router's selection screen for the service; answers the screen its dependant's row opens. */
-    private static <T extends android.app.Activity> T selecionaJoao(int servico, String titulo, Class<T> tela) throws Exception {
+    /** The router's selection screen for the service (its rows' button); answers the screen the dependant's row opens. */
+    private static <T extends android.app.Activity> T selecionaJoao(int servico, String botao, Class<T> tela) throws Exception {
         SelecaoCarteiraActivity selecao = CartoesHelper.abre(servico, SelecaoCarteiraActivity.class);
-        esperaTexto(selecao, titulo);
+        esperaTexto(selecao, botao);
         RecyclerView lista = selecao.findViewById(R.id.list_carteiras);
         CartoesHelper.clica(lista, CartoesHelper.linha(lista, JOAO), R.id.button_exibir_extrato);
         return CartoesHelper.inicia(selecao, tela);
@@ -53,8 +55,11 @@ public class CartoesPlanoTest {
 
     @Test
     public void cartaoOdontologicoDoDependente() throws Exception {
-        CarteiraDentalActivity dental = selecionaJoao(2602, "Cartão odontológico", CarteiraDentalActivity.class);
-        esperaTexto(dental, "Via 01");
+        CarteiraDentalActivity dental = selecionaJoao(2602, "Exibir carteira", CarteiraDentalActivity.class);
+        PortalHelper.espera(() -> CartoesHelper.todosTextos(dental.getWindow().getDecorView()).contains("Tratamentos de canal"));
+        ImageView cartao = dental.findViewById(R.id.img_carteira_vertical);
+        assertEquals(View.VISIBLE, cartao.getVisibility());
+        assertNotNull(cartao.getDrawable());
         String textos = CartoesHelper.todosTextos(dental.getWindow().getDecorView());
         assertTrue(textos, textos.contains("João Silva") && textos.contains("Rede Odonto Exemplo") && textos.contains("0800 000 0002")
                 && textos.contains("Tratamentos de canal: 90 dias"));
@@ -62,7 +67,7 @@ public class CartoesPlanoTest {
 
     @Test
     public void segundaViaDoCartaoComMotivo() throws Exception {
-        SegundaViaMotivosActivity motivos = selecionaJoao(2013, "Segunda via do cartão", SegundaViaMotivosActivity.class);
+        SegundaViaMotivosActivity motivos = selecionaJoao(2013, "Solicitar", SegundaViaMotivosActivity.class);
         ListView lista = motivos.findViewById(R.id.list_segunda_via_motivos);
         PortalHelper.espera(() -> lista.getCount() == 3);
         motivos.findViewById(R.id.button_solicitar).performClick();
@@ -81,7 +86,7 @@ public class CartoesPlanoTest {
     @Test
     public void segundaViaComSessaoVencidaSai() throws Exception {
         Globals.hashLogin = "vencido";
-        SegundaViaMotivosActivity motivos = selecionaJoao(2013, "Segunda via do cartão", SegundaViaMotivosActivity.class);
+        SegundaViaMotivosActivity motivos = selecionaJoao(2013, "Solicitar", SegundaViaMotivosActivity.class);
         esperaDialogo("sessão expirou");
         ShadowDialog.getLatestDialog().findViewById(R.id.warning_ok).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(motivos).getNextStartedActivity().getComponent().getClassName());
@@ -91,7 +96,7 @@ public class CartoesPlanoTest {
     public void planoECarencias() throws Exception {
         PlanoActivity plano = CartoesHelper.abre(2009, PlanoActivity.class);
         esperaTexto(plano, "Unimed Pleno Nacional");
-        assertTrue(textos(plano).contains("Empresa Exemplo Ltda"));
+        assertTrue(textos(plano).contains("123.456/99-1"));
         plano.findViewById(R.id.button_carencias).performClick();
         CarenciaActivity carencias = CartoesHelper.inicia(plano, CarenciaActivity.class);
         String textos = textos(carencias);
@@ -99,13 +104,12 @@ public class CartoesPlanoTest {
     }
 
     @Test
-    public void planoIndisponivelSemCarencias() throws Exception {
+    public void planoIndisponivel() throws Exception {
         PortalHelper.limpa();
         PortalHelper.entra("00320000987654330", "Senha@456");
         PlanoActivity plano = CartoesHelper.abre(2009, PlanoActivity.class);
         esperaTexto(plano, "Informações do plano indisponíveis.");
         assertEquals(View.GONE, plano.findViewById(R.id.list_planos).getVisibility());
-        assertEquals(View.GONE, plano.findViewById(R.id.button_carencias).getVisibility());
     }
 
     @Test

@@ -2,13 +2,9 @@ package br.coop.unimed.cliente;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 
 import com.google.gson.JsonObject;
 
@@ -17,7 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import br.coop.unimed.cliente.layout.EditTextCustom;
 import br.coop.unimed.cliente.layout.FoneEditTextCustom;
@@ -36,13 +31,7 @@ public class ContatoFaleComTest {
     /** The device is in Campinas, with the location permission granted. */
     @Before
     public void localizacao() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location aqui = new Location(LocationManager.GPS_PROVIDER);
-        aqui.setLatitude(-22.91);
-        aqui.setLongitude(-47.06);
-        shadowOf(lm).simulateLocation(aqui);
+        ContatoHelper.localizacao(-22.91, -47.06);
     }
 
     private static void escolhe(FaleComUnimedActivity a, int campo, String opcao) throws InterruptedException {

@@ -2,10 +2,14 @@ package br.coop.unimed.cliente;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +34,8 @@ import br.coop.unimed.cliente.layout.EditTextCustom;
 final class ContatoHelper {
 
     static final String MARIA = "00320000123456789";
+    /** A member whose home has the cards of the configurable services (forms, chart, web page, link). */
+    static final String PAULO = "00320000555555573";
 
     private ContatoHelper() {
     }
@@ -52,9 +58,65 @@ final class ContatoHelper {
         return Robolectric.buildActivity(tela, intent).setup();
     }
 
+    /** Logs Paulo in and answers his home screen once its cards show. */
+    static MainActivity inicioDoPaulo() throws Exception {
+        PortalHelper.limpa();
+        PortalHelper.entra(PAULO, "Senha@789");
+        MainActivity inicio = Robolectric.buildActivity(MainActivity.class).setup().get();
+        esperaTexto(inicio, "Portal de serviços");
+        return inicio;
+    }
+
+    /** Taps the home card that shows the text. */
+    static void clicaNoCard(MainActivity inicio, String texto) {
+        View v = acha(inicio.getWindow().getDecorView(), texto);
+        // a card out of sight in its row is scrolled into view first
+        for (int i = 1; v == null && i < 3; i++) {
+            for (int id : new int[]{R.id.rv_dashboard_tipo1, R.id.rv_dashboard_tipo2, R.id.rv_dashboard_tipo3}) {
+                ((androidx.recyclerview.widget.RecyclerView) inicio.findViewById(id)).scrollToPosition(i);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            v = acha(inicio.getWindow().getDecorView(), texto);
+        }
+        while (v != null && !v.hasOnClickListeners()) v = (View) v.getParent();
+        if (v == null) throw new AssertionError("sem card " + texto);
+        v.performClick();
+    }
+
+    private static View acha(View v, String texto) {
+        if (v instanceof TextView && texto.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View achou = acha(((ViewGroup) v).getChildAt(i), texto);
+                if (achou != null) return achou;
+            }
+        }
+        return null;
+    }
+
+    /** The device is at that point, with the location permission granted. */
+    static void localizacao(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location aqui = new Location(LocationManager.GPS_PROVIDER);
+        aqui.setLatitude(latitude);
+        aqui.setLongitude(longitude);
+        shadowOf(lm).simulateLocation(aqui);
+    }
+
+    /** The next activity another one started, skipping its permission requests. */
+    static Intent proxima(Activity de) {
+        Intent intent = shadowOf(de).getNextStartedActivity();
+        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            intent = shadowOf(de).getNextStartedActivity();
+        }
+        return intent;
+    }
+
     /** Builds the screen another one started. */
     static <T extends Activity> T segue(Activity de, Class<T> tela) {
-        Intent intent = shadowOf(de).getNextStartedActivity();
+        Intent intent = proxima(de);
         if (intent == null || !intent.getComponent().getClassName().equals(tela.getName())) {
             throw new AssertionError("abriu " + intent);
         }
@@ -106,9 +168,14 @@ final class ContatoHelper {
 
     /** Picks the option in the list the field opens (once its options have loaded). */
     static void escolhe(FragmentActivity a, EditTextCustom campo, String opcao) throws InterruptedException {
+        escolhe(a, (View) campo.getEditText(), opcao);
+    }
+
+    /** Picks the option in the list the view opens when tapped. */
+    static void escolhe(FragmentActivity a, View campo, String opcao) throws InterruptedException {
         FragmentManager fm = a.getSupportFragmentManager();
         PortalHelper.espera(() -> {
-            campo.getEditText().performClick();
+            campo.performClick();
             fm.executePendingTransactions();
             return fm.findFragmentByTag("FiltrosFragment") != null;
         });

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -17,7 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import br.coop.unimed.cliente.entity.ContatoEntity;
 import br.coop.unimed.cliente.helper.Globals;
@@ -34,13 +29,7 @@ public class ContatoListaTest {
     /** The device is in Caxias do Sul, with the location permission granted. */
     @Before
     public void localizacao() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location aqui = new Location(LocationManager.GPS_PROVIDER);
-        aqui.setLatitude(-29.17);
-        aqui.setLongitude(-51.18);
-        shadowOf(lm).simulateLocation(aqui);
+        ContatoHelper.localizacao(-29.17, -51.18);
     }
 
     @Test

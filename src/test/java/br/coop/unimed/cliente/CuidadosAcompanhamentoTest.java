@@ -11,7 +11,6 @@ import static br.coop.unimed.cliente.CuidadosHelper.textos;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,7 +60,7 @@ public class CuidadosAcompanhamentoTest {
         acompanha(a, "55120", "AAAA");
         espera(a, "Atendimento não encontrado");
         assertTrue(dialogo(), dialogo().contains("Confira o número e o código de acesso."));
-        assertNull(shadowOf(a).peekNextStartedActivity());
+        assertNull(CuidadosHelper.seguinte(a));
     }
 
     @Test

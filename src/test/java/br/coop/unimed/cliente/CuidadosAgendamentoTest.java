@@ -32,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import br.coop.unimed.cliente.entity.SolicitacaoConsultaKanbanEntity;
-import br.coop.unimed.cliente.fragment.NavigationDrawerFragment;
 import br.coop.unimed.cliente.helper.Globals;
 import br.coop.unimed.cliente.layout.EditTextCustom;
 import portal.Portal;
@@ -172,8 +171,7 @@ public class CuidadosAgendamentoTest {
     public void loginDoServicoDeSolicitacaoRecusado() throws Exception {
         MainActivity main = CuidadosHelper.inicio();
         Globals.currentSenha = "errada";
-        NavigationDrawerFragment.onClickNavigation(2025, (Globals) main.getApplication(), main, "", null, 1, 0);
-        SolicitacaoConsultaActivity a = proxima(main);
+        SolicitacaoConsultaActivity a = CuidadosHelper.rota(main, 2025);
         espera(a, a.getString(R.string.erro_solicitacao));
         assertTrue(dialogo(), dialogo().contains(a.getString(R.string.erro_solicitacao)));
         assertEquals(null, a.kanbanEntity);

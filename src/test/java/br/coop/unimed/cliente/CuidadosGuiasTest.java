@@ -1,7 +1,6 @@
 package br.coop.unimed.cliente;
 
 import static br.coop.unimed.cliente.CuidadosHelper.abre;
-import static br.coop.unimed.cliente.CuidadosHelper.aguarda;
 import static br.coop.unimed.cliente.CuidadosHelper.clica;
 import static br.coop.unimed.cliente.CuidadosHelper.clicaNoDialogo;
 import static br.coop.unimed.cliente.CuidadosHelper.dialogo;

@@ -26,7 +26,6 @@ import portal.Portal;
 final class CuidadosHelper {
 
     static final String MARIA = "00320000123456789";
-    static final String JOAO = "00320000123456797";
 
     private static final java.util.Map<Activity, ActivityController<? extends Activity>> CONTROLES = new java.util.HashMap<>();
     private static final java.util.Map<Activity, Object[]> PAIS = new java.util.HashMap<>();
@@ -45,15 +44,20 @@ final class CuidadosHelper {
         Portal.inicia(Integer.parseInt(System.getProperty("portal.url").replaceAll(".*:", "")), "stubs/portal/dados.json");
         PortalHelper.limpa();
         Globals.accessToken = null;
+        Globals.mIsPermiteBiometria = false;
         PortalHelper.entra(MARIA, "Senha@123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PortalHelper.espera(() -> true);
         return main;
     }
 
-    /** Runs the router with the service code as a menu tap does and starts the screen it opens. */
+    /** From a fresh start, runs the router with the service code as a menu tap does; answers the screen it opens. */
     static <T extends Activity> T abre(int servico) throws Exception {
-        MainActivity main = inicio();
+        return rota(inicio(), servico);
+    }
+
+    /** Runs the router from the home screen with the service code; answers the screen it opens. */
+    static <T extends Activity> T rota(MainActivity main, int servico) throws Exception {
         NavigationDrawerFragment.onClickNavigation(servico, (Globals) main.getApplication(), main, "", null, 1, 0);
         return proxima(main);
     }
@@ -80,29 +84,26 @@ final class CuidadosHelper {
 
     /** Waits for the next screen the activity starts and answers its intent (null when none). */
     static Intent iniciada(Activity de) throws InterruptedException {
-        long t = System.currentTimeMillis();
-        PortalHelper.espera(() -> {
-            while (shadowOf(de).peekNextStartedActivity() != null && shadowOf(de).peekNextStartedActivity().getComponent() == null) {
-                shadowOf(de).getNextStartedActivity();
-            }
-            return shadowOf(de).peekNextStartedActivity() != null;
-        });
-        if (System.currentTimeMillis() - t > 3000) System.out.println("LENTO iniciada " + (System.currentTimeMillis() - t));
+        PortalHelper.espera(() -> seguinte(de) != null);
         return shadowOf(de).getNextStartedActivity();
     }
 
     /** Runs the main looper until the condition holds (the portal answers on other threads). */
     static void aguarda(java.util.function.BooleanSupplier condicao) throws InterruptedException {
-        long t = System.currentTimeMillis();
         PortalHelper.espera(condicao);
-        if (System.currentTimeMillis() - t > 3000) System.out.println("LENTO " + new Throwable().getStackTrace()[1]);
+    }
+
+    /** The next screen the activity started, without waiting (permission requests skipped). */
+    static Intent seguinte(Activity de) {
+        while (shadowOf(de).peekNextStartedActivity() != null && shadowOf(de).peekNextStartedActivity().getComponent() == null) {
+            shadowOf(de).getNextStartedActivity();
+        }
+        return shadowOf(de).peekNextStartedActivity();
     }
 
     /** Waits for the portal's answers until the screen shows the text. */
     static String espera(Activity a, String texto) throws InterruptedException {
-        long t = System.currentTimeMillis();
         PortalHelper.espera(() -> textos(a.getWindow().getDecorView()).contains(texto) || dialogo().contains(texto));
-        if (System.currentTimeMillis() - t > 3000) System.out.println("LENTO " + texto + " " + (System.currentTimeMillis() - t));
         return textos(a.getWindow().getDecorView());
     }
 

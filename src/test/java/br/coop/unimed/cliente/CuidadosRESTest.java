@@ -1,7 +1,6 @@
 package br.coop.unimed.cliente;
 
 import static br.coop.unimed.cliente.CuidadosHelper.MARIA;
-import static br.coop.unimed.cliente.CuidadosHelper.abre;
 import static br.coop.unimed.cliente.CuidadosHelper.aguarda;
 import static br.coop.unimed.cliente.CuidadosHelper.linha;
 import static br.coop.unimed.cliente.CuidadosHelper.devolve;
@@ -9,6 +8,7 @@ import static br.coop.unimed.cliente.CuidadosHelper.dialogo;
 import static br.coop.unimed.cliente.CuidadosHelper.espera;
 import static br.coop.unimed.cliente.CuidadosHelper.ok;
 import static br.coop.unimed.cliente.CuidadosHelper.proxima;
+import static br.coop.unimed.cliente.CuidadosHelper.rota;
 import static br.coop.unimed.cliente.CuidadosHelper.textos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -93,7 +93,7 @@ public class CuidadosRESTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_nao_aceito).performClick();
         aguarda(() -> Portal.colecao("aceitesRES").size() > 0);
         assertEquals(false, ultimo("aceitesRES").get("aceito").getAsBoolean());
-        assertEquals(null, CuidadosHelper.iniciada(main));
+        assertEquals(null, CuidadosHelper.seguinte(main));
 
         ValidaSenhaRESActivity validar = Robolectric.buildActivity(ValidaSenhaRESActivity.class).setup().get();
         senha(validar, "");
@@ -124,22 +124,23 @@ public class CuidadosRESTest {
 
     @Test
     public void consentimentoInterAllAceitaERevoga() throws Exception {
-        RESInterallActivity a = abre(2803);
-        aguarda(() -> a.findViewById(R.id.rl_controles).isShown());
+        MainActivity main = CuidadosHelper.inicio();
+        RESInterallActivity a = rota(main, 2803);
+        aguarda(() -> a.getSupportFragmentManager().findFragmentById(R.id.ll_termo) != null);
         assertEquals("0", ultimoAceite());
         ((CheckBox) a.findViewById(R.id.checked_termo)).setChecked(true);
         a.findViewById(R.id.button_aceito).performClick();
-        aguarda(() -> dialogo().length() > 0);
+        aguarda(() -> dialogo().contains("registrado"));
         assertEquals("IA-2026-M0", ultimo("aceitesInterAll").get("codigo").getAsString());
         assertEquals("1", ultimoAceite());
         ok();
         assertTrue(a.isFinishing());
 
-        RESInterallActivity b = CuidadosHelper.proxima(reabre(a));
+        RESInterallActivity b = rota(main, 2803);
         aguarda(() -> b.findViewById(R.id.button_revogar).isShown());
         assertTrue(textos(b.findViewById(R.id.tv_dt_registro)).contains(new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date())));
         b.findViewById(R.id.button_revogar).performClick();
-        aguarda(() -> dialogo().length() > 0);
+        aguarda(() -> "0".equals(ultimoAceite()));
         assertEquals("0", ultimoAceite());
     }
 
@@ -149,11 +150,6 @@ public class CuidadosRESTest {
             if (MARIA.equals(linhas.get(i).getAsJsonObject().get("carteira").getAsString())) return linhas.get(i).getAsJsonObject().get("tipo").getAsString();
         }
         return "0";
-    }
-
-    private static Activity reabre(Activity a) {
-        a.startActivity(new android.content.Intent(a, RESInterallActivity.class));
-        return a;
     }
 
     @Test
@@ -176,5 +172,24 @@ public class CuidadosRESTest {
         devolve(peso);
         aguarda(() -> textos(a.findViewById(R.id.tv_peso)).contains("70"));
         assertEquals("25.7", textos(a.findViewById(R.id.tv_imc)).trim());
+    }
+
+    /** Blood pressure is posted as two values (sent in reverse order) and shown as systolic/diastolic. */
+    @Test
+    public void autocuidadoPressaoComDoisValores() throws Exception {
+        CuidadosHelper.inicio();
+        AutocuidadoActivity a = Robolectric.buildActivity(AutocuidadoActivity.class).setup().get();
+        aguarda(() -> textos(a.findViewById(R.id.tv_pressao)).contains("120/80"));
+        a.findViewById(R.id.cl_card_pressao).performClick();
+        AutocuidadoPressaoActivity pressao = proxima(a);
+        String tela = espera(pressao, "130/85");
+        assertTrue(tela, tela.contains("15/10/2026"));
+        ((EditTextCustom) pressao.findViewById(R.id.edt_pressao_1)).setText("125");
+        ((EditTextCustom) pressao.findViewById(R.id.edt_pressao_2)).setText("82");
+        pressao.findViewById(R.id.button_adicionar).performClick();
+        aguarda(pressao::isFinishing);
+        devolve(pressao);
+        aguarda(() -> textos(a.findViewById(R.id.tv_pressao)).contains("125/82"));
+        assertEquals("125/82", textos(a.findViewById(R.id.tv_pressao)).trim());
     }
 }

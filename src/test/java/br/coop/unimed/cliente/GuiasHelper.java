@@ -100,6 +100,14 @@ final class GuiasHelper {
         return ((androidx.fragment.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
     }
 
+    /** Opens the filter field's list once its options arrived and picks the option. */
+    static void escolhe(androidx.fragment.app.FragmentActivity a, int campo, String opcao) throws InterruptedException {
+        android.widget.EditText edt = ((br.coop.unimed.cliente.layout.EditTextCustom) a.findViewById(campo)).getEditText();
+        PortalHelper.espera(() -> ((br.coop.unimed.cliente.adapter.AbstractFiltroAdapter) edt.getTag(R.id.tag_guia_adapter)).getCount() > 0);
+        edt.performClick();
+        clica(dialogo(a, "FiltrosFragment"), opcao);
+    }
+
     /** Every text shown under the view, one per line. */
     static String textos(View v) {
         StringBuilder sb = new StringBuilder();

@@ -3,8 +3,12 @@ package br.coop.unimed.cliente;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.View;
+import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -14,12 +18,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import br.coop.unimed.cliente.adapter.AbstractFiltroAdapter;
 import br.coop.unimed.cliente.entity.GuiaMedicoV3Entity;
+import br.coop.unimed.cliente.helper.Globals;
 import br.coop.unimed.cliente.layout.EditTextCustom;
 import br.coop.unimed.cliente.layout.PesquisaGuiaCustom;
 
@@ -71,7 +77,7 @@ public class GuiasMedicoTest {
         PortalHelper.espera(() -> "São Paulo".equals(texto(guia, R.id.edt_cidade)));
         assertEquals("São Paulo", texto(guia, R.id.edt_estado));
         guia.setCurrentPage(1);
-        escolhe(guia, R.id.edt_bairro, "Pinheiros");
+        GuiasHelper.escolhe(guia, R.id.edt_bairro, "Pinheiros");
         assertEquals("Pinheiros", texto(guia, R.id.edt_bairro));
         guia.findViewById(R.id.button_buscar).performClick();
 
@@ -83,12 +89,60 @@ public class GuiasMedicoTest {
         assertTrue(GuiasHelper.textos(detalhes).contains("Pediatria (RQE 5002)"));
     }
 
-    /** Opens the field's list once its options arrived and picks the option. */
-    private static void escolhe(GuiaMedicoV3Activity guia, int campo, String opcao) throws InterruptedException {
-        EditText edt = ((EditTextCustom) guia.findViewById(campo)).getEditText();
-        PortalHelper.espera(() -> ((AbstractFiltroAdapter) edt.getTag(R.id.tag_guia_adapter)).getCount() > 0);
-        edt.performClick();
-        GuiasHelper.clica(GuiasHelper.dialogo(guia, "FiltrosFragment"), opcao);
+    /** The quick-search tab searches the typed text around the member; a text nobody matches is told and the list closes. */
+    @Test
+    public void abaBuscaRapida() throws Exception {
+        GuiaMedicoV3Activity guia = GuiasHelper.abre(GuiasHelper.inicio(), 2003);
+        PortalHelper.espera(() -> guia.findViewById(R.id.edt_busca) != null);
+        ((EditText) guia.findViewById(R.id.edt_busca)).setText("Hospital");
+        guia.findViewById(R.id.btn_buscar).performClick();
+        GuiaMedicoV3ListaPrestadoresActivity resultado = GuiasHelper.proxima(guia);
+        assertTrue(GuiasHelper.textos(resultado).contains("Hospital Santa Clara"));
+
+        ((EditText) guia.findViewById(R.id.edt_busca)).setText("Ortopedia");
+        guia.findViewById(R.id.btn_buscar).performClick();
+        GuiaMedicoV3ListaPrestadoresActivity vazio = GuiasHelper.proxima(guia);
+        PortalHelper.espera(() -> ShadowDialog.getLatestDialog() != null && GuiasHelper.textos(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Nenhum prestador encontrado"));
+        GuiasHelper.clica(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
+        assertTrue(vazio.isFinishing());
+    }
+
+    /** Without the member's place the home search is made around the member's Unimed (its coordinates from the guide). */
+    @Test
+    public void homeSemLocalizacaoBuscaEmVoltaDaUnimed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = GuiasHelper.inicio();
+        PesquisaGuiaCustom caixa = main.findViewById(R.id.pesq_guia_medico);
+        caixa.getEditText().setText("Pediatria");
+        caixa.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        GuiaMedicoV3ListaPrestadoresActivity resultado = GuiasHelper.proxima(main);
+        assertEquals("-23.5640", ((GuiaMedicoV3Entity.RequestSimplesV3Entity) resultado.getIntent().getSerializableExtra("request")).latitude);
+        assertTrue(GuiasHelper.textos(resultado).contains("Dra. Beatriz Souza"));
+    }
+
+    /** Without the member's place nothing fills state and city, and the detailed search asks for them. */
+    @Test
+    public void detalhadaPedeEstadoECidade() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        GuiaMedicoV3Activity guia = GuiasHelper.abre(GuiasHelper.inicio(), 2003);
+        guia.setCurrentPage(1);
+        guia.findViewById(R.id.button_buscar).performClick();
+        assertTrue(GuiasHelper.textos(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Selecione o Estado e a Cidade."));
+        assertEquals("", texto(guia, R.id.edt_estado));
+    }
+
+    /** Not logged in, the detailed tab identifies the member by CPF: an unknown one is flagged under the field. */
+    @Test
+    public void cpfDesconhecido() throws Exception {
+        PortalHelper.limpa();
+        Globals.mPlano = null;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GuiaMedicoV3Activity guia = GuiasHelper.abre(main, 2003);
+        guia.setCurrentPage(1);
+        ((EditTextCustom) guia.findViewById(R.id.edt_cpf)).setText("12345678909");
+        PortalHelper.espera(() -> guia.findViewById(R.id.tv_erro_cpf).getVisibility() == View.VISIBLE);
+        assertEquals("CPF ou carteirinha não encontrado.", ((TextView) guia.findViewById(R.id.tv_erro_cpf)).getText().toString());
+        assertNull(guia.cliente.carteira);
     }
 
     private static String texto(android.app.Activity a, int id) {

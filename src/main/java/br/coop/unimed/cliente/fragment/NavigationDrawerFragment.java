@@ -55,6 +55,7 @@ import br.coop.unimed.cliente.MainActivity;
 import br.coop.unimed.cliente.NoticiaActivity;
 import br.coop.unimed.cliente.NotificacoesActivity;
 import br.coop.unimed.cliente.OuvidoriaActivity;
+import br.coop.unimed.cliente.PerfilSaudeDashboardActivity;
 import br.coop.unimed.cliente.PlanoActivity;
 import br.coop.unimed.cliente.PoliticaPrivacidadeActivity;
 import br.coop.unimed.cliente.ProtocoloActivity;
@@ -1404,9 +1405,24 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
                                 activity.getString(R.string.necessario_realizar_login),
                                 activity,
                                 9999,
-                                2031);
+                                2803);
                     }
 
+                    break;
+
+                case 25:
+                    if (getExigeLogin(globals, 25, idtTelaOrigem)) {
+                        activity.startActivity(new Intent(activity, PerfilSaudeDashboardActivity.class));
+                    } else {
+                        new ShowQuestionYesNo(activity,
+                                "",
+                                activity.getString(R.string.login),
+                                activity.getString(R.string.cancelar),
+                                activity.getString(R.string.necessario_realizar_login),
+                                activity,
+                                9999,
+                                25);
+                    }
                     break;
             }
         }

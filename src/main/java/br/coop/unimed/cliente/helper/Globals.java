@@ -1980,7 +1980,7 @@ public class Globals extends MultiDexApplication implements LifecycleObserver {
                 if (response.Result == RESULT_SUCCESS) {
                     iGetCEPAutocompletarEntity.onGetCEPEntity(response);
                 } else {
-                    iGetCEPAutocompletarEntity.onGetCEPEntity(null);
+                    iGetCEPAutocompletarEntity.onGetCEPEntity(response);
                 }
             }
 
