@@ -47,7 +47,8 @@ import java.time.format.DateTimeFormatter;
  * hashLogin; "${campo}" in "campos" may also take the member's login field; "lista" [names] then
  * answers the collection's rows that share those values with the stored row), "altera" sets
  * "campos" on the rows whose "chave" matches the request, "remove" drops them, "atributos" (a posted
- * dynamic form) sets each answer's attrValue on the member's field of that attrId. "exige" lists the
+ * dynamic form) sets each answer's attrValue on the member's field of that attrId (and attrCode,
+ * when the answer has one). "exige" lists the
  * request values that must not be empty (else Result 0 with "mensagem"). Every route but the
  * "publica" ones checks the Bearer token: an unknown one answers Result 99. A "resposta" value
  * "@nome" is the data file's top-level entry of that name. "altera"/"remove" without "chave" act on
@@ -60,11 +61,12 @@ import java.time.format.DateTimeFormatter;
  * values, dd/MM/yyyy); "bruta" answers the Data alone (the solicitação and scheduling hosts); "copia"
  * {colecao, chave} lends a new row the fields of the other collection's row with the same chave;
  * "${campo}" in "campos" takes the request's or the row's value ("${hoje}", "${hoje+N}", "${agora}":
- * the date; "${hora}": HH:mm); a JSON array body is the list of "chave" values; "senha" names the request value that,
- * when given, must be the member's password. The /keycloak/login token, the appointment-request
- * kanban, the self-care biometrics, the health profile's answers, the RES and InterAll consents (the
- * member's last answer in "aceitesRES" / "aceitesInterAll") and the plan simulator's price
- * (Simulador/Valor, from "precosPlanos") are handled in code.
+ * the date; "${hora}": HH:mm; inside a longer text, as text); a JSON array body is the list of
+ * "chave" values; "senha" names the request value that, when given, must be the member's password.
+ * The /keycloak/login token, the appointment-request kanban, the self-care biometrics, the health
+ * profile's answers, the RES and InterAll consents (the member's last answer in "aceitesRES" /
+ * "aceitesInterAll") and the plan simulator's price (Simulador/Valor, from "precosPlanos") are
+ * handled in code.
  * Guides: "em" puts the listed rows under that field of the answer's Data ("${total}" there: their
  * count); "perto" {latitude, longitude, raio: request names; km: default radius} keeps the rows whose
  * latitude/longitude lie within the radius of the request's point; "busca" on a list field keeps its

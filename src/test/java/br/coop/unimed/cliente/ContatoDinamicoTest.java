@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.google.gson.JsonElement;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class ContatoDinamicoTest {
     @BeforeClass
     public static void portal() throws Exception {
         PortalHelper.inicia();
+    }
+
+    @After
+    public void fecha() {
+        ContatoHelper.fecha();
     }
 
     private static FormularioDinamicoNewActivity formulario() throws Exception {

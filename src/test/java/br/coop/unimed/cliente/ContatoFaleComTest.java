@@ -57,8 +57,9 @@ public class ContatoFaleComTest {
         escolhe(a, R.id.edt_assunto, "Cobrança indevida");
         ((EditTextCustom) a.findViewById(R.id.edt_mensagem)).setText("Cobraram uma consulta que não fiz.");
         envia(a, "(19) 99876-5432");
-        ContatoHelper.esperaDialogo("Guarde o número do protocolo.");
+        ContatoHelper.esperaDialogo("Sua mensagem foi enviada à Unimed escolhida.");
         JsonObject salva = Portal.colecao("manifestacoesFaleCom").get(0).getAsJsonObject();
+        assertTrue(ContatoHelper.dialogo().contains("Protocolo " + salva.get("protocolo").getAsString() + "."));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.warning_copy).performClick();
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(salva.get("protocolo").getAsString(), clip.getPrimaryClip().getItemAt(0).getText().toString());

@@ -62,9 +62,25 @@ final class ContatoHelper {
     static MainActivity inicioDoPaulo() throws Exception {
         PortalHelper.limpa();
         PortalHelper.entra(PAULO, "Senha@789");
-        MainActivity inicio = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity inicio = abertas(Robolectric.buildActivity(MainActivity.class).setup()).get();
         esperaTexto(inicio, "Portal de serviços");
         return inicio;
+    }
+
+    private static final java.util.List<ActivityController<MainActivity>> abertas = new java.util.ArrayList<>();
+
+    /** Keeps a resumed home screen, for fecha(). */
+    static ActivityController<MainActivity> abertas(ActivityController<MainActivity> c) {
+        abertas.add(c);
+        return c;
+    }
+
+    /** Pauses the home screens a test resumed, which stops their push timer; call it from @After. */
+    static void fecha() {
+        for (ActivityController<MainActivity> c : abertas) {
+            if (!c.get().isFinishing()) c.pause();
+        }
+        abertas.clear();
     }
 
     /** Taps the home card that shows the text. */

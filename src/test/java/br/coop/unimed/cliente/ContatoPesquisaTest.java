@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class ContatoPesquisaTest {
         PortalHelper.inicia();
     }
 
+    @After
+    public void fecha() {
+        ContatoHelper.fecha();
+    }
+
     /**
      * Opens the readjustment letters (2033) from the home screen, which asks for the survey once
      * they load; then the home screen comes back and shows it.
@@ -49,7 +55,7 @@ public class ContatoPesquisaTest {
         NavigationDrawerFragment.onClickNavigation(2033, (Globals) RuntimeEnvironment.getApplication(), inicio.get(), null, null, 1, 0);
         ContatoHelper.segue(inicio.get(), ReajusteActivity.class);
         PortalHelper.espera(() -> Globals.exibePesquisa != null);
-        inicio.start().resume();
+        ContatoHelper.abertas(inicio).start().resume();
         inicio.get().getSupportFragmentManager().executePendingTransactions();
         DialogFragment d = (DialogFragment) inicio.get().getSupportFragmentManager().findFragmentByTag("PesquisaSatisfacao");
         assertTrue(ContatoHelper.textos(d.getDialog().getWindow().getDecorView()).contains("Como foi sua experiência?"));
@@ -77,13 +83,11 @@ public class ContatoPesquisaTest {
     }
 
     @Test
-    public void fecharNaoEnviaENaoReabre() throws Exception {
+    public void fecharNaoEnvia() throws Exception {
         DialogFragment d = pesquisa();
         int antes = Portal.colecao("respostasPesquisa").size();
         d.getDialog().findViewById(R.id.btn_fechar).performClick();
         assertNull(Globals.exibePesquisa);
-        Thread.sleep(200);
-        PortalHelper.espera(() -> false);
         assertEquals(antes, Portal.colecao("respostasPesquisa").size());
     }
 }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class ContatoServicosTest {
     @BeforeClass
     public static void portal() throws Exception {
         PortalHelper.inicia();
+    }
+
+    @After
+    public void fecha() {
+        ContatoHelper.fecha();
     }
 
     private static void envia(FormularioSemIntegracaoActivity f, String telefone, String mensagem) {

@@ -133,7 +133,8 @@ public class CuidadosGuiasTest {
     public void enviaGuiaComFotoParaAutorizacao() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES");
-        SolicitacaoAutorizacaoActivity a = abre(2022);
+        MainActivity main = CuidadosHelper.inicio();
+        SolicitacaoAutorizacaoActivity a = CuidadosHelper.rota(main, 2022);
         assertEquals("(51) 99999-8888", ((EditText) a.findViewById(R.id.edt_contato)).getText().toString());
         a.findViewById(R.id.button_enviar).performClick();
         assertEquals(a.getString(R.string.informe_local_atendimento), ((EditText) a.findViewById(R.id.edt_local)).getError().toString());
@@ -152,8 +153,8 @@ public class CuidadosGuiasTest {
         espera(a, "Guia recebida");
         assertTrue(dialogo(), dialogo().contains("Número da solicitação"));
 
-        AutorizacoesActivity lista = abre(2008);
+        AutorizacoesActivity lista = CuidadosHelper.rota(main, 2008);
         String tela = espera(lista, "Hospital Unimed");
-        assertTrue(tela, tela.contains(new SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date())));
+        assertTrue(tela, tela.contains("Médico: Hospital Unimed") && tela.contains("EM ANÁLISE"));
     }
 }

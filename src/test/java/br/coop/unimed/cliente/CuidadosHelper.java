@@ -84,7 +84,7 @@ final class CuidadosHelper {
 
     /** Waits for the next screen the activity starts and answers its intent (null when none). */
     static Intent iniciada(Activity de) throws InterruptedException {
-        PortalHelper.espera(() -> seguinte(de) != null);
+        aguarda(() -> seguinte(de) != null);
         return shadowOf(de).getNextStartedActivity();
     }
 
@@ -103,7 +103,7 @@ final class CuidadosHelper {
 
     /** Waits for the portal's answers until the screen shows the text. */
     static String espera(Activity a, String texto) throws InterruptedException {
-        PortalHelper.espera(() -> textos(a.getWindow().getDecorView()).contains(texto) || dialogo().contains(texto));
+        aguarda(() -> textos(a.getWindow().getDecorView()).contains(texto) || dialogo().contains(texto));
         return textos(a.getWindow().getDecorView());
     }
 

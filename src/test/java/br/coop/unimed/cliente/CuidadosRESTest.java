@@ -137,7 +137,8 @@ public class CuidadosRESTest {
         assertTrue(a.isFinishing());
 
         RESInterallActivity b = rota(main, 2803);
-        aguarda(() -> b.findViewById(R.id.button_revogar).isShown());
+        aguarda(() -> b.getSupportFragmentManager().findFragmentById(R.id.ll_termo) != null);
+        assertTrue(b.findViewById(R.id.button_revogar).isShown());
         assertTrue(textos(b.findViewById(R.id.tv_dt_registro)).contains(new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date())));
         b.findViewById(R.id.button_revogar).performClick();
         aguarda(() -> "0".equals(ultimoAceite()));
@@ -191,5 +192,17 @@ public class CuidadosRESTest {
         devolve(pressao);
         aguarda(() -> textos(a.findViewById(R.id.tv_pressao)).contains("125/82"));
         assertEquals("125/82", textos(a.findViewById(R.id.tv_pressao)).trim());
+    }
+
+    /** Without a session the consent asks for login, and the login comes back to the consent. */
+    @Test
+    public void interAllSemSessaoPedeLogin() throws Exception {
+        PortalHelper.limpa();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        aguarda(() -> Globals.mDashboard != null);
+        NavigationDrawerFragment.onClickNavigation(2803, (Globals) main.getApplication(), main, "", null, 1, 0);
+        aguarda(() -> dialogo().contains(main.getString(R.string.necessario_realizar_login)));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(2803, shadowOf(main).getNextStartedActivityForResult().requestCode);
     }
 }

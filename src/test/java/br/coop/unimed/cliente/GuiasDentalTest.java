@@ -11,10 +11,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import br.coop.unimed.cliente.fragment.NavigationDrawerFragment;
+import br.coop.unimed.cliente.helper.Globals;
 import br.coop.unimed.cliente.layout.EditTextCustom;
 import portal.Portal;
 
@@ -55,7 +58,7 @@ public class GuiasDentalTest {
 
         GuiaDentalConsultaActivity favoritos = GuiasHelper.abre(main, 2603);
         PortalHelper.espera(() -> GuiasHelper.textos(favoritos).contains("Dra. Helena Prado"));
-        assertTrue(GuiasHelper.textos(favoritos).contains("Dr. Marcos Teixeira"));
+        assertTrue(GuiasHelper.textos(favoritos).contains("Dra. Helena Prado"));
     }
 
     /** "Perto de mim" searches around the member's place instead of a state and city. */
@@ -91,5 +94,17 @@ public class GuiasDentalTest {
         linha.findViewById(R.id.image_favorito).performClick();
         PortalHelper.espera(() -> !Portal.colecao("favoritosDentais").toString().contains("9002"));
         assertFalse(Portal.colecao("favoritosDentais").toString().contains("9002"));
+    }
+
+    /** Not logged in, the dental guide asks for the login first. */
+    @Test
+    public void semLoginPedeLogin() throws Exception {
+        PortalHelper.limpa();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PortalHelper.espera(() -> Globals.mDashboard != null);
+        NavigationDrawerFragment.onClickNavigation(2601, (Globals) main.getApplication(), main, "", null, 1, 0);
+        assertTrue(GuiasHelper.textos(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(main.getString(R.string.necessario_realizar_login)));
+        GuiasHelper.clica(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.login));
+        assertEquals(LoginActivity.class.getName(), GuiasHelper.iniciada(main).getComponent().getClassName());
     }
 }

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import br.coop.unimed.cliente.entity.GuiaConsultaEntity;
+import br.coop.unimed.cliente.helper.Globals;
 import portal.Portal;
 
 /** Job 37: the member's favourite doctors and clinics (service 2005). */
@@ -45,5 +46,15 @@ public class GuiasFavoritosTest {
         assertFalse(GuiasHelper.textos(favoritos).contains("Dra. Beatriz Souza"));
         assertFalse(Portal.colecao("favoritosMedicos").toString().contains("Beatriz"));
         assertTrue(Portal.colecao("favoritosMedicos").toString().contains("Carlos"));
+    }
+
+    /** An expired session: each tab shows the portal's message instead of a list. */
+    @Test
+    public void sessaoExpirada() throws Exception {
+        MainActivity main = GuiasHelper.inicio();
+        Globals.hashLogin = "sessao-vencida";
+        GuiaFavoritosActivity favoritos = GuiasHelper.abre(main, 2005);
+        PortalHelper.espera(() -> GuiasHelper.textos(favoritos).contains("Sua sessão expirou"));
+        assertFalse(GuiasHelper.textos(favoritos).contains("Dr. Carlos Andrade"));
     }
 }

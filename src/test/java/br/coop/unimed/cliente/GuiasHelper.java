@@ -118,12 +118,6 @@ final class GuiasHelper {
         return sb.toString();
     }
 
-    static String arvore(View v, String ind) {
-        StringBuilder sb = new StringBuilder(ind + v.getClass().getSimpleName() + " vis=" + v.getVisibility() + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "") + "\n");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(arvore(((ViewGroup) v).getChildAt(i), ind + "  "));
-        return sb.toString();
-    }
-
     static String textos(Activity a) {
         return textos(a.getWindow().getDecorView());
     }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -16,9 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import br.coop.unimed.cliente.fragment.NavigationDrawerFragment;
 import br.coop.unimed.cliente.helper.Globals;
+import br.coop.unimed.cliente.layout.EditTextCustom;
 
 /** Jobs 39, 41, 42: the external guide app, urgency and emergency near the member, the nearest office. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,17 @@ public class GuiasLugaresTest {
         assertTrue(textos, textos.contains("Marcador: Hospital Santa Clara - Rua Treze de Maio 1000 (-23.558, -46.645)"));
     }
 
+    /** Far from every listed place: SOS, Alô Doutor and SAMU stay, with the notice that nothing is near. */
+    @Test
+    public void urgenciaLongeDeTudo() throws Exception {
+        GuiasHelper.localiza(-22.9099, -47.0626, "Campinas", "São Paulo");
+        UrgenciaActivity urgencia = GuiasHelper.abre(GuiasHelper.inicio(), 2004);
+        PortalHelper.espera(() -> GuiasHelper.textos(urgencia).contains(urgencia.getString(R.string.nenhum_local_proximos)));
+        String textos = GuiasHelper.textos(urgencia);
+        assertFalse(textos, textos.contains("Hospital Santa Clara"));
+        assertTrue(textos, textos.contains(urgencia.getString(R.string.nenhum_local_proximos)));
+    }
+
     /** Job 42: the member's city comes from the place; its Unimed is listed and shown on the map. */
     @Test
     public void unimedMaisProxima() throws Exception {
@@ -67,6 +82,21 @@ public class GuiasLugaresTest {
         GuiaMapaActivity mapa = GuiasHelper.proxima(unimeds);
         textos = GuiasHelper.textos(mapa);
         assertTrue(textos, textos.contains("Marcador: Unimed Paulistana Exemplo - Av. Paulista, 1000 (-23.564, -46.6527)"));
+    }
+
+    /** No city near the member: the member picks one by name; a city without a Unimed is told. */
+    @Test
+    public void unimedDaCidadeEscolhida() throws Exception {
+        GuiasHelper.localiza(-10.0, -50.0, "", "");
+        UnimedMaisProximaActivity unimeds = GuiasHelper.abre(GuiasHelper.inicio(), 2023);
+        assertEquals("", ((EditTextCustom) unimeds.findViewById(R.id.edt_cidade)).getText());
+        ((EditTextCustom) unimeds.findViewById(R.id.edt_cidade)).getEditText().performClick();
+        View dialogo = GuiasHelper.dialogo(unimeds, "FiltrosFragment");
+        ((EditText) dialogo.findViewById(R.id.edt_busca)).setText("Niter");
+        PortalHelper.espera(() -> GuiasHelper.textos(dialogo).contains("Niterói - RJ"));
+        GuiasHelper.clica(dialogo, "Niterói - RJ");
+        PortalHelper.espera(() -> ShadowDialog.getLatestDialog() != null && GuiasHelper.textos(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Nenhuma Unimed encontrada nesta cidade."));
+        assertEquals("Niterói - RJ", ((EditTextCustom) unimeds.findViewById(R.id.edt_cidade)).getText());
     }
 
     /** Job 39: service 19 opens the separate guide app, or its store page when it is not installed. */
@@ -85,7 +115,11 @@ public class GuiasLugaresTest {
         assertEquals("com.unimed.guiamdico", GuiasHelper.iniciada(main).getComponent().getPackageName());
     }
 
-    /** Google Play services as a device has it: installed, recent, signed with Google's certificate (taken from the client library). */
+    /**
+     * Google Play services and the Play Store as a device has them: installed, recent and signed with
+     * Google's certificate, read from play-services-basement 18.1.0's own table (zzm), which its
+     * availability check (MapaActivity) compares against.
+     */
     private static void instalaPlayServices() throws Exception {
         java.lang.reflect.Field certificados = Class.forName("com.google.android.gms.common.zzm").getDeclaredField("zza");
         certificados.setAccessible(true);

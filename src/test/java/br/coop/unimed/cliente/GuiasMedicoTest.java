@@ -2,7 +2,6 @@ package br.coop.unimed.cliente;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +28,7 @@ import br.coop.unimed.cliente.helper.Globals;
 import br.coop.unimed.cliente.layout.EditTextCustom;
 import br.coop.unimed.cliente.layout.PesquisaGuiaCustom;
 
-/** Jobs 34-36: the doctor guide from the home box and from service 2003, and a provider's actions. */
+/** Jobs 34 and 35: the doctor guide from the home search box and from service 2003. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GuiasHelper.GeocoderDoAparelho.class)
 public class GuiasMedicoTest {
