@@ -15,6 +15,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -202,7 +205,11 @@ public class CuidadosRESTest {
         aguarda(() -> Globals.mDashboard != null);
         NavigationDrawerFragment.onClickNavigation(2803, (Globals) main.getApplication(), main, "", null, 1, 0);
         aguarda(() -> dialogo().contains(main.getString(R.string.necessario_realizar_login)));
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(2803, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        aguarda(() -> true);
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        while (login.intent.getComponent() == null) login = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(2803, login.requestCode);
     }
 }

@@ -48,6 +48,7 @@ public class GuiasDentalTest {
         guia.findViewById(R.id.button_buscar).performClick();
 
         GuiaDentalConsultaActivity lista = GuiasHelper.proxima(guia);
+        PortalHelper.espera(() -> GuiasHelper.textos(lista).contains("Dra. Helena Prado"));
         String textos = GuiasHelper.textos(lista);
         assertTrue(textos, textos.contains("Dra. Helena Prado") && !textos.contains("Dr. Marcos Teixeira") && !textos.contains("Clínica Sorriso"));
         GuiasHelper.clica(lista, "Dra. Helena Prado");

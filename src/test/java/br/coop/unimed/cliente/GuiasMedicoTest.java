@@ -60,6 +60,7 @@ public class GuiasMedicoTest {
         caixa.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
         GuiaMedicoV3ListaPrestadoresActivity resultado = GuiasHelper.proxima(main);
+        PortalHelper.espera(() -> GuiasHelper.textos(resultado).contains("Dr. Carlos Andrade"));
         String textos = GuiasHelper.textos(resultado);
         assertTrue(textos, textos.contains("Dr. Carlos Andrade") && !textos.contains("Dr. Renato Alves"));
         GuiasHelper.clica(resultado, "Dr. Carlos Andrade");
@@ -81,6 +82,7 @@ public class GuiasMedicoTest {
         guia.findViewById(R.id.button_buscar).performClick();
 
         GuiaMedicoV3ListaPrestadoresActivity resultado = GuiasHelper.proxima(guia);
+        PortalHelper.espera(() -> GuiasHelper.textos(resultado).contains("Dra. Beatriz Souza"));
         String textos = GuiasHelper.textos(resultado);
         assertTrue(textos, textos.contains("Dra. Beatriz Souza") && !textos.contains("Dr. Carlos Andrade"));
         GuiasHelper.clica(resultado, "Dra. Beatriz Souza");
@@ -96,6 +98,7 @@ public class GuiasMedicoTest {
         ((EditText) guia.findViewById(R.id.edt_busca)).setText("Hospital");
         guia.findViewById(R.id.btn_buscar).performClick();
         GuiaMedicoV3ListaPrestadoresActivity resultado = GuiasHelper.proxima(guia);
+        PortalHelper.espera(() -> GuiasHelper.textos(resultado).contains("Hospital Santa Clara"));
         assertTrue(GuiasHelper.textos(resultado).contains("Hospital Santa Clara"));
 
         ((EditText) guia.findViewById(R.id.edt_busca)).setText("Ortopedia");
@@ -116,6 +119,7 @@ public class GuiasMedicoTest {
         caixa.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         GuiaMedicoV3ListaPrestadoresActivity resultado = GuiasHelper.proxima(main);
         assertEquals("-23.5640", ((GuiaMedicoV3Entity.RequestSimplesV3Entity) resultado.getIntent().getSerializableExtra("request")).latitude);
+        PortalHelper.espera(() -> GuiasHelper.textos(resultado).contains("Dra. Beatriz Souza"));
         assertTrue(GuiasHelper.textos(resultado).contains("Dra. Beatriz Souza"));
     }
 

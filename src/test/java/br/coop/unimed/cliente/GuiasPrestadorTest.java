@@ -69,6 +69,7 @@ public class GuiasPrestadorTest {
         // plans served and a plan's PDF
         shadowOf(detalhes).clickMenuItem(R.id.action_planos);
         GuiaPlanosAtendidosActivity planos = GuiasHelper.proxima(detalhes);
+        PortalHelper.espera(() -> GuiasHelper.textos(planos).contains("Unimed Master Apartamento"));
         textos = GuiasHelper.textos(planos);
         assertTrue(textos, textos.contains("Unimed Estilo Enfermaria") && textos.contains("Unimed Master Apartamento"));
         GuiasHelper.clica(planos, "Unimed Master Apartamento");
