@@ -144,7 +144,7 @@ public class CuidadosRESTest {
         assertTrue(b.findViewById(R.id.button_revogar).isShown());
         assertTrue(textos(b.findViewById(R.id.tv_dt_registro)).contains(new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date())));
         b.findViewById(R.id.button_revogar).performClick();
-        aguarda(() -> "0".equals(ultimoAceite()));
+        aguarda(() -> dialogo().contains("registrado"));
         assertEquals("0", ultimoAceite());
     }
 
