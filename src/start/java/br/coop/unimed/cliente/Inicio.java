@@ -8,14 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -23,23 +18,15 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import portal.Portal;
-
 /**
- * The start: Robolectric hosts the app as Android would. Starts the portal stand-in, launches the
- * manifest's launcher activity (helper.Globals as the Application), waits for the screen to
- * settle, prints its visible texts and writes target/screens/inicio.png.
+ * The start: Robolectric hosts the app as Android would. With the portal stand-in (PortalHelper),
+ * launches the manifest's launcher activity (helper.Globals as the Application), waits for the
+ * screen to settle, prints its visible texts and writes target/screens/inicio.png.
  * Run: mvn -q test -Dtest=Inicio -Dsurefire.failIfNoSpecifiedTests=false
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class Inicio {
-
-    @BeforeClass
-    public static void iniciaPortal() throws Exception {
-        System.setProperty("portal.url", "http://localhost:" + Portal.inicia(0, "stubs/portal/dados.json"));
-    }
+public class Inicio extends PortalHelper {
 
     @Test
     public void inicia() throws Exception {
@@ -52,9 +39,7 @@ public class Inicio {
             Thread.sleep(30);
         }
         View raiz = activity.getWindow().getDecorView();
-        StringBuilder textos = new StringBuilder();
-        textos(raiz, textos);
-        System.out.println("Tela: " + activity.getClass().getSimpleName() + textos);
+        System.out.println("Tela: " + activity.getClass().getSimpleName() + ("\n" + textos(raiz).trim()).replace("\n", "\n  "));
 
         Bitmap bitmap = Bitmap.createBitmap(raiz.getWidth(), raiz.getHeight(), Bitmap.Config.ARGB_8888);
         raiz.draw(new Canvas(bitmap));
@@ -64,16 +49,5 @@ public class Inicio {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.out.println("Imagem: " + png.getAbsolutePath());
-        Portal.para();
-    }
-
-    private static void textos(View v, StringBuilder textos) {
-        if (!v.isShown()) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            textos.append("\n  ").append(((TextView) v).getText());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) textos(((ViewGroup) v).getChildAt(i), textos);
-        }
     }
 }

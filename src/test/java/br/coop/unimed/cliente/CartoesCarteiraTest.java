@@ -1,10 +1,5 @@
 package br.coop.unimed.cliente;
 
-import static br.coop.unimed.cliente.CartoesHelper.JOAO;
-import static br.coop.unimed.cliente.CartoesHelper.MARIA;
-import static br.coop.unimed.cliente.CartoesHelper.esperaDialogo;
-import static br.coop.unimed.cliente.CartoesHelper.esperaTexto;
-import static br.coop.unimed.cliente.CartoesHelper.textos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -24,14 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -40,24 +28,19 @@ import br.coop.unimed.cliente.helper.Globals;
 import portal.Portal;
 
 /** Jobs 16 (virtual card), 17 (token / QR), 18 (share a card) and 19 (a card shared with the member). */
-@RunWith(RobolectricTestRunner.class)
-public class CartoesCarteiraTest {
+public class CartoesCarteiraTest extends PortalHelper {
 
-    @BeforeClass
-    public static void portal() throws Exception {
-        PortalHelper.inicia();
-    }
-
-    @Before
-    public void entra() throws Exception {
+    /** Maria's cards list (2019) from the home, once it shows the text. */
+    private static ListaCarteirasActivity carteiras(String texto) throws Exception {
         CartoesHelper.entra();
+        ListaCarteirasActivity lista = rota(inicio(), 2019);
+        esperaTexto(lista, texto);
+        return lista;
     }
 
-    private static CarteiraVirtualActivity abreCartao(int posicao) throws Exception {
-        ListaCarteirasActivity lista = CartoesHelper.abre(2019, ListaCarteirasActivity.class);
-        esperaTexto(lista, "João Silva");
+    private static CarteiraVirtualActivity abreCartao(ListaCarteirasActivity lista, int posicao) throws Exception {
         CartoesHelper.clica((RecyclerView) lista.findViewById(R.id.rv_carteiras), posicao, R.id.button_exibir_extrato);
-        return CartoesHelper.inicia(lista, CarteiraVirtualActivity.class);
+        return proxima(lista);
     }
 
     private static String texto(View tela, int id) {
@@ -66,41 +49,36 @@ public class CartoesCarteiraTest {
 
     @Test
     public void cartaoVirtualDoDependenteFrenteVersoEMarca() throws Exception {
-        CarteiraVirtualActivity cartao = abreCartao(1);
-        esperaTexto(cartao, "JOÃO SILVA");
-        String textos = textos(cartao);
-        assertTrue(textos, textos.contains("UNIMED PLENO NACIONAL") && textos.contains(JOAO) && textos.contains("180 dias"));
+        CarteiraVirtualActivity cartao = abreCartao(carteiras("João Silva"), 1);
+        String textos = esperaTexto(cartao, "180 dias");
+        assertTrue(textos, textos.contains("JOÃO SILVA") && textos.contains("UNIMED PLENO NACIONAL") && textos.contains(JOAO));
         cartao.findViewById(R.id.txt_verso).performClick();
         ImageView marca = cartao.findViewById(R.id.img_marca);
-        PortalHelper.espera(() -> marca.getVisibility() == View.VISIBLE);
+        espera(() -> marca.getVisibility() == View.VISIBLE);
         assertNotNull(marca.getDrawable());
     }
 
     @Test
     public void cartaoGuardadoAbreSemConexao() throws Exception {
+        CartoesHelper.entra();
         Portal.para();
-        try {
-            PortalHelper.limpa();
-            MainActivity inicio = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_esquerda).performClick();
-            RecyclerView cards = inicio.findViewById(R.id.rv_dashboard_tipo1);
-            PortalHelper.espera(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
-            int joao = CartoesHelper.linha(cards, JOAO);
-            CartoesHelper.clica(cards, joao, 0);
-            CarteiraVirtualActivity cartao = CartoesHelper.inicia(inicio, CarteiraVirtualActivity.class);
-            assertTrue(cartao.mCarteiraCache);
-            esperaTexto(cartao, "JOÃO SILVA");
-            assertTrue(textos(cartao).contains("180 dias"));
-        } finally {
-            PortalHelper.inicia();
-        }
+        limpa();
+        MainActivity inicio = tela(MainActivity.class);
+        clicaNoDialogo(R.id.btn_esquerda);
+        RecyclerView cards = inicio.findViewById(R.id.rv_dashboard_tipo1);
+        espera(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 2);
+        CartoesHelper.clica(cards, CartoesHelper.linha(cards, JOAO), 0);
+        CarteiraVirtualActivity cartao = proxima(inicio);
+        assertTrue(cartao.mCarteiraCache);
+        assertTrue(esperaTexto(cartao, "JOÃO SILVA").contains("180 dias"));
     }
 
     @Test
     public void tokenComContagemRegressivaReusadoAteExpirar() throws Exception {
-        CarteiraVirtualActivity cartao = abreCartao(0);
+        ListaCarteirasActivity lista = carteiras("João Silva");
+        CarteiraVirtualActivity cartao = abreCartao(lista, 0);
         cartao.findViewById(R.id.btn_gerar_token).performClick();
-        PortalHelper.espera(() -> texto(cartao.findViewById(R.id.ll_carteira_token), R.id.txt_autorizacao).matches("\\d{6}"));
+        espera(() -> texto(cartao.findViewById(R.id.ll_carteira_token), R.id.txt_autorizacao).matches("\\d{6}"));
         View painel = cartao.findViewById(R.id.ll_carteira_token);
         String token = texto(painel, R.id.txt_autorizacao);
         assertEquals("Token gerado com sucesso", texto(painel, R.id.txt_titulo));
@@ -108,27 +86,26 @@ public class CartoesCarteiraTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(texto(painel, R.id.txt_tempo_validade).matches("00:0(4:00|3:59)"));
 
-        CarteiraVirtualActivity outra = abreCartao(0);
-        PortalHelper.espera(() -> texto(outra.findViewById(R.id.ll_carteira_token), R.id.txt_autorizacao).matches("\\d{6}"));
+        CarteiraVirtualActivity outra = abreCartao(lista, 0);
+        espera(() -> texto(outra.findViewById(R.id.ll_carteira_token), R.id.txt_autorizacao).matches("\\d{6}"));
         assertEquals(token, texto(outra.findViewById(R.id.ll_carteira_token), R.id.txt_autorizacao));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(241));
         assertEquals("Token expirado", texto(painel, R.id.txt_titulo));
         assertEquals(View.VISIBLE, painel.findViewById(R.id.button_gerar_token).getVisibility());
         painel.findViewById(R.id.button_gerar_token).performClick();
-        PortalHelper.espera(() -> texto(painel, R.id.txt_titulo).equals("Token gerado com sucesso"));
+        espera(() -> texto(painel, R.id.txt_titulo).equals("Token gerado com sucesso"));
         assertTrue(texto(painel, R.id.txt_tempo_validade).matches("00:0(5:00|4:59)"));
     }
 
     @Test
     public void tokenComSessaoVencidaLevaAoLogin() throws Exception {
-        ListaCarteirasActivity lista = CartoesHelper.abre(2019, ListaCarteirasActivity.class);
-        esperaTexto(lista, "João Silva");
+        ListaCarteirasActivity lista = carteiras("João Silva");
         CartoesHelper.clica((RecyclerView) lista.findViewById(R.id.rv_carteiras), 0, R.id.button_exibir_extrato);
         Globals.hashLogin = "vencido";
-        CarteiraVirtualActivity cartao = CartoesHelper.inicia(lista, CarteiraVirtualActivity.class);
+        CarteiraVirtualActivity cartao = proxima(lista);
         esperaDialogo("sessão expirou");
-        ShadowDialog.getLatestDialog().findViewById(R.id.warning_ok).performClick();
+        ok();
         assertEquals(LoginActivity.class.getName(), shadowOf(cartao).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -147,84 +124,76 @@ public class CartoesCarteiraTest {
 
     @Test
     public void compartilhaCartaoComCodigoEListaOCompartilhamento() throws Exception {
-        ListaCarteirasActivity lista = CartoesHelper.abre(2019, ListaCarteirasActivity.class);
-        esperaTexto(lista, "João Silva");
+        ListaCarteirasActivity lista = carteiras("João Silva");
         View termo = compartilha(lista, 0, "714.287.938-60", "Lúcia Ramos");
-        PortalHelper.espera(() -> termo.findViewById(R.id.ll_concluido).getVisibility() == View.VISIBLE);
+        espera(() -> termo.findViewById(R.id.ll_concluido).getVisibility() == View.VISIBLE);
         String codigo = texto(termo, R.id.tv_codigo);
         assertEquals(6, codigo.length());
         assertTrue(texto(termo, R.id.tv_header_concluido).contains("714.287.938-60"));
         termo.findViewById(R.id.button_concluir).performClick();
-        esperaTexto(lista, "Lúcia Ramos");
-        assertTrue(textos(lista).contains(codigo));
+        assertTrue(esperaTexto(lista, "Lúcia Ramos").contains(codigo));
         assertTrue(Portal.colecao("compartilhamentos").toString().contains("\"carteira\":\"" + MARIA + "\",\"cpf\":\"71428793860\""));
     }
 
     @Test
     public void compartilharRegrasDoServidor() throws Exception {
-        ListaCarteirasActivity lista = CartoesHelper.abre(2019, ListaCarteirasActivity.class);
-        esperaTexto(lista, "João Silva");
+        ListaCarteirasActivity lista = carteiras("João Silva");
         View termo = compartilha(lista, 0, "123.456", "Fulano");
         esperaDialogo("CPF inválido.");
         assertEquals(View.VISIBLE, termo.findViewById(R.id.ll_termo).getVisibility());
-        ShadowDialog.getLatestDialog().dismiss();
+        topo(0).dismiss();
 
         termo.findViewById(R.id.tv_cancelar).performClick();
         termo = compartilha(lista, 1, "39053344705", "Ana Costa");
         View concluido = termo;
-        PortalHelper.espera(() -> concluido.findViewById(R.id.ll_concluido).getVisibility() == View.VISIBLE);
+        espera(() -> concluido.findViewById(R.id.ll_concluido).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, termo.findViewById(R.id.ll_codigo).getVisibility());
         assertTrue(texto(termo, R.id.tv_header_concluido).contains("beneficiário Ana Costa (CPF: 390.533.447-05)"));
     }
 
     @Test
     public void removeCompartilhamento() throws Exception {
-        ListaCarteirasActivity lista = CartoesHelper.abre(2019, ListaCarteirasActivity.class);
-        esperaTexto(lista, "Pedro Lima");
+        ListaCarteirasActivity lista = carteiras("Pedro Lima");
         CartoesHelper.clica((RecyclerView) lista.findViewById(R.id.rv_carteiras), 1, R.id.img_excluir);
-        AlertDialog pergunta = ShadowAlertDialog.getLatestAlertDialog();
-        pergunta.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        PortalHelper.espera(() -> !textos(lista).contains("Pedro Lima"));
+        sim();
+        espera(() -> !textos(lista).contains("Pedro Lima"));
         assertFalse(textos(lista).contains("Pedro Lima"));
         assertFalse(Portal.colecao("compartilhamentos").toString().contains("\"carteira\":\"" + JOAO + "\",\"cpf\":\"86288366757\""));
     }
 
     @Test
     public void cartaoCompartilhadoComigo() throws Exception {
-        ListaCarteirasActivity lista = CartoesHelper.abre(2019, ListaCarteirasActivity.class);
-        esperaTexto(lista, "Ana Costa");
+        ListaCarteirasActivity lista = carteiras("Ana Costa");
         CartoesHelper.clica((RecyclerView) lista.findViewById(R.id.rv_carteiras_compartilhadas), 0, R.id.button_exibir_extrato);
-        CarteiraVirtualActivity cartao = CartoesHelper.inicia(lista, CarteiraVirtualActivity.class);
+        CarteiraVirtualActivity cartao = proxima(lista);
         assertTrue(cartao.getCarteiraCompartilhada());
-        esperaTexto(cartao, "ANA COSTA");
-        assertTrue(textos(cartao).contains("UNIMED ESSENCIAL REGIONAL"));
+        assertTrue(esperaTexto(cartao, "ANA COSTA").contains("UNIMED ESSENCIAL REGIONAL"));
     }
 
     @Test
     public void cartaoCompartilhadoPorCodigoSemLogin() throws Exception {
-        PortalHelper.limpa();
-        ListaCarteirasActivity lista = CartoesHelper.abre(2019, ListaCarteirasActivity.class);
+        ListaCarteirasActivity lista = rota(inicio(), 2019);
         lista.findViewById(R.id.btn_ver_cartao_compartilhado).performClick();
-        Dialog dialogo = ShadowDialog.getLatestDialog();
+        Dialog dialogo = topo(R.id.edt_codigo);
         ((EditText) dialogo.findViewById(R.id.edt_cpf)).setText("714.287.938-61");
         ((EditText) dialogo.findViewById(R.id.edt_codigo)).setText("XXXXXX");
         dialogo.findViewById(R.id.btn_ver_cartao).performClick();
-        PortalHelper.espera(() -> dialogo.findViewById(R.id.tv_erro_codigo).getVisibility() == View.VISIBLE);
+        espera(() -> dialogo.findViewById(R.id.tv_erro_codigo).getVisibility() == View.VISIBLE);
         assertEquals("Código de compartilhamento inválido.", texto(dialogo.getWindow().getDecorView(), R.id.tv_erro_codigo));
 
         ((EditText) dialogo.findViewById(R.id.edt_codigo)).setText("k7p2q9");
         dialogo.findViewById(R.id.btn_ver_cartao).performClick();
-        PortalHelper.espera(() -> dialogo.findViewById(R.id.tv_erro_cpf).getVisibility() == View.VISIBLE);
+        espera(() -> dialogo.findViewById(R.id.tv_erro_cpf).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, dialogo.findViewById(R.id.tv_erro_codigo).getVisibility());
 
         ((EditText) dialogo.findViewById(R.id.edt_cpf)).setText("714.287.938-60");
         dialogo.findViewById(R.id.btn_ver_cartao).performClick();
-        PortalHelper.espera(() -> !dialogo.isShowing());
-        CarteiraVirtualActivity cartao = CartoesHelper.inicia(lista, CarteiraVirtualActivity.class);
+        espera(() -> !dialogo.isShowing());
+        CarteiraVirtualActivity cartao = proxima(lista);
         esperaTexto(cartao, "PEDRO LIMA");
         cartao.findViewById(R.id.btn_gerar_token).performClick();
         View painel = cartao.findViewById(R.id.ll_carteira_token);
-        PortalHelper.espera(() -> texto(painel, R.id.txt_autorizacao).matches("\\d{6}"));
+        espera(() -> texto(painel, R.id.txt_autorizacao).matches("\\d{6}"));
         assertNotEquals("", texto(painel, R.id.txt_tempo_validade));
     }
 }

@@ -13,10 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import br.coop.unimed.cliente.helper.Globals;
 import br.coop.unimed.cliente.layout.EditTextCEPAutocompletarCustom;
@@ -25,13 +22,7 @@ import br.coop.unimed.cliente.layout.EditTextCustomAtualizacao;
 import portal.Portal;
 
 /** Job 61: the registration update, its checks (CPF, e-mail, phone, birth date) and the CEP lookup. */
-@RunWith(RobolectricTestRunner.class)
-public class ContatoCadastroTest {
-
-    @BeforeClass
-    public static void portal() throws Exception {
-        PortalHelper.inicia();
-    }
+public class ContatoCadastroTest extends PortalHelper {
 
     /** The field at that position on the form's step. */
     static View campo(FormularioDinamicoNewActivity tela, int passo, int posicao) {
@@ -65,8 +56,8 @@ public class ContatoCadastroTest {
     }
 
     private static FormularioDinamicoNewActivity abre() throws Exception {
-        FormularioDinamicoNewActivity tela = ContatoHelper.abre(2010, FormularioDinamicoNewActivity.class).get();
-        ContatoHelper.esperaTexto(tela, "Passo 1 de 2");
+        FormularioDinamicoNewActivity tela = abre(2010);
+        esperaTexto(tela, "Passo 1 de 2");
         return tela;
     }
 
@@ -81,11 +72,11 @@ public class ContatoCadastroTest {
 
         EditTextCEPAutocompletarCustom cep = (EditTextCEPAutocompletarCustom) campo(tela, 1, 0);
         cep.getEditText().setText("13015904");
-        PortalHelper.espera(() -> "Campinas".contentEquals(((EditText) cep.findViewById(R.id.edit_municipio)).getText()));
+        espera(() -> "Campinas".contentEquals(((EditText) cep.findViewById(R.id.edit_municipio)).getText()));
         assertEquals("Rua Barão de Jaguara", ((EditText) cep.findViewById(R.id.edit_rua)).getText().toString());
         ((EditText) cep.findViewById(R.id.edit_numero)).setText("500");
         proximo(tela, 1);
-        PortalHelper.espera(tela::isFinishing);
+        espera(tela::isFinishing);
         assertEquals("Seus dados foram atualizados.", ((Globals) tela.getApplication()).atualizacao_cadastral_texto);
         assertEquals("maria.nova@email.example", valor(2004));
         assertEquals("51988887777", valor(2005));
@@ -105,7 +96,7 @@ public class ContatoCadastroTest {
         texto(tela, 3).setText("maria@");
         texto(tela, 4).setText("(51) 1234");
         proximo(tela, 0);
-        String textos = ContatoHelper.textos(tela);
+        String textos = textos(tela);
         assertTrue(textos, textos.contains(tela.getString(R.string.cpf_invalido)));
         assertTrue(textos.contains(tela.getString(R.string.data_nascimento_invalida)));
         assertTrue(textos.contains(tela.getString(R.string.email_invalido)));
@@ -125,7 +116,7 @@ public class ContatoCadastroTest {
         proximo(tela, 0);
         EditTextCEPAutocompletarCustom cep = (EditTextCEPAutocompletarCustom) campo(tela, 1, 0);
         cep.getEditText().setText("99999999");
-        ContatoHelper.esperaTexto(tela, "CEP não encontrado.");
+        esperaTexto(tela, "CEP não encontrado.");
         assertEquals("", ((EditText) cep.findViewById(R.id.edit_municipio)).getText().toString());
         assertFalse(tela.isFinishing());
     }

@@ -9,10 +9,7 @@ import android.content.Context;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import br.coop.unimed.cliente.layout.EditTextCustom;
 import br.coop.unimed.cliente.layout.FoneEditTextCustom;
@@ -20,28 +17,17 @@ import br.coop.unimed.cliente.layout.FoneEditTextCustom;
 import portal.Portal;
 
 /** Job 58: the message to a Unimed, its type, subject, city and the phone check. */
-@RunWith(RobolectricTestRunner.class)
-public class ContatoFaleComTest {
-
-    @BeforeClass
-    public static void portal() throws Exception {
-        PortalHelper.inicia();
-    }
+public class ContatoFaleComTest extends PortalHelper {
 
     /** The device is in Campinas, with the location permission granted. */
     @Before
     public void localizacao() {
-        ContatoHelper.localizacao(-22.91, -47.06);
-    }
-
-    private static void escolhe(FaleComUnimedActivity a, int campo, String opcao) throws InterruptedException {
-        ContatoHelper.escolhe(a, a.findViewById(campo), opcao);
+        localiza(-22.91, -47.06);
     }
 
     private static FaleComUnimedActivity abre() throws Exception {
-        FaleComUnimedActivity a = ContatoHelper.abre(2024, FaleComUnimedActivity.class).get();
-        ContatoHelper.esperaTexto(a, "Unimed Campinas Exemplo");
-        assertTrue(ContatoHelper.textos(a).contains("Campinas - SP"));
+        FaleComUnimedActivity a = abre(2024);
+        assertTrue(esperaTexto(a, "Unimed Campinas Exemplo").contains("Campinas - SP"));
         return a;
     }
 
@@ -53,14 +39,14 @@ public class ContatoFaleComTest {
     @Test
     public void enviaAMensagemAUnimedDaCidade() throws Exception {
         FaleComUnimedActivity a = abre();
-        escolhe(a, R.id.edt_tipo_manifestacao, "Reclamação");
-        escolhe(a, R.id.edt_assunto, "Cobrança indevida");
+        escolhe(a.findViewById(R.id.edt_tipo_manifestacao), "Reclamação");
+        escolhe(a.findViewById(R.id.edt_assunto), "Cobrança indevida");
         ((EditTextCustom) a.findViewById(R.id.edt_mensagem)).setText("Cobraram uma consulta que não fiz.");
         envia(a, "(19) 99876-5432");
-        ContatoHelper.esperaDialogo("Sua mensagem foi enviada à Unimed escolhida.");
+        esperaDialogo("Sua mensagem foi enviada à Unimed escolhida.");
         JsonObject salva = Portal.colecao("manifestacoesFaleCom").get(0).getAsJsonObject();
-        assertTrue(ContatoHelper.dialogo().contains("Protocolo " + salva.get("protocolo").getAsString() + "."));
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.warning_copy).performClick();
+        assertTrue(dialogo().contains("Protocolo " + salva.get("protocolo").getAsString() + "."));
+        clicaNoDialogo(R.id.warning_copy);
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(salva.get("protocolo").getAsString(), clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("3509502", salva.get("cdCidade").getAsString());
@@ -75,22 +61,22 @@ public class ContatoFaleComTest {
         FaleComUnimedActivity a = abre();
         int antes = Portal.colecao("manifestacoesFaleCom").size();
         envia(a, "");
-        ContatoHelper.esperaDialogo(a.getString(R.string.informe_telefone));
-        ContatoHelper.ok();
+        esperaDialogo(a.getString(R.string.informe_telefone));
+        ok();
         envia(a, "(19) 1234-5678");
-        ContatoHelper.esperaDialogo("Telefone inválido: informe o DDD e o número.");
-        ContatoHelper.ok();
+        esperaDialogo("Telefone inválido: informe o DDD e o número.");
+        ok();
         envia(a, "(19) 99876-5432");
-        ContatoHelper.esperaDialogo(a.getString(R.string.selecione_tipo_manifestacao));
+        esperaDialogo(a.getString(R.string.selecione_tipo_manifestacao));
         assertEquals(antes, Portal.colecao("manifestacoesFaleCom").size());
     }
 
     @Test
     public void cartaoDeOutraUnimedLevaAMaisProxima() throws Exception {
-        PortalHelper.entra("00320000987654330", "Senha@456");
-        FaleComUnimedActivity a = org.robolectric.Robolectric.buildActivity(FaleComUnimedActivity.class).setup().get();
-        ContatoHelper.esperaDialogo("Procure a Unimed mais próxima.");
-        ContatoHelper.ok();
-        ContatoHelper.segue(a, UnimedMaisProximaActivity.class);
+        entra("00320000987654330", "Senha@456");
+        FaleComUnimedActivity a = tela(FaleComUnimedActivity.class);
+        esperaDialogo("Procure a Unimed mais próxima.");
+        ok();
+        proxima(a);
     }
 }

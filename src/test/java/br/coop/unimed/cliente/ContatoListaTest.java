@@ -6,42 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import br.coop.unimed.cliente.entity.ContatoEntity;
 import br.coop.unimed.cliente.helper.Globals;
 
 /** Job 56: the contacts, grouped by city, nearest city first. */
-@RunWith(RobolectricTestRunner.class)
-public class ContatoListaTest {
-
-    @BeforeClass
-    public static void portal() throws Exception {
-        PortalHelper.inicia();
-    }
+public class ContatoListaTest extends PortalHelper {
 
     /** The device is in Caxias do Sul, with the location permission granted. */
     @Before
     public void localizacao() {
-        ContatoHelper.localizacao(-29.17, -51.18);
+        localiza(-29.17, -51.18);
     }
 
     @Test
     public void contatosDaCidadeMaisProximaPrimeiro() throws Exception {
-        ContatoActivity a = ContatoHelper.abre(2015, ContatoActivity.class).get();
-        ContatoHelper.esperaTexto(a, "0800 510 2000");
+        ContatoActivity a = abre(2015);
+        esperaTexto(a, "0800 510 2000");
         ExpandableListView list = a.findViewById(R.id.list_contato);
         assertEquals(3, list.getExpandableListAdapter().getGroupCount());
         ContatoEntity.Data primeira = (ContatoEntity.Data) list.getExpandableListAdapter().getGroup(0);
         assertEquals("Caxias do Sul", primeira.CIDADE);
         assertEquals("Porto Alegre", ((ContatoEntity.Data) list.getExpandableListAdapter().getGroup(1)).CIDADE);
-        assertTrue(ContatoHelper.textos(a).contains("Rua Sinimbu, 1500 - Centro"));
+        assertTrue(textos(a).contains("Rua Sinimbu, 1500 - Centro"));
 
         a.findViewById(R.id.container_telefone).performClick();
         Intent ligar = shadowOf(a).getNextStartedActivity();
@@ -51,10 +41,10 @@ public class ContatoListaTest {
 
     @Test
     public void sessaoVencidaMostraAMensagem() throws Exception {
-        PortalHelper.entra(ContatoHelper.MARIA, "Senha@123");
+        entra(MARIA, "Senha@123");
         Globals.hashLogin = "vencido";
-        ContatoActivity a = org.robolectric.Robolectric.buildActivity(ContatoActivity.class).setup().get();
-        ContatoHelper.esperaTexto(a, "Sua sessão expirou");
+        ContatoActivity a = tela(ContatoActivity.class);
+        esperaTexto(a, "Sua sessão expirou");
         assertEquals(android.view.View.GONE, a.findViewById(R.id.list_contato).getVisibility());
     }
 }

@@ -13,23 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import br.coop.unimed.cliente.layout.EditTextCustom;
 
 import portal.Portal;
 
 /** Job 59: the ombudsman's requests, a request's details, and a new request through its three steps. */
-@RunWith(RobolectricTestRunner.class)
-public class ContatoOuvidoriaTest {
-
-    @BeforeClass
-    public static void portal() throws Exception {
-        PortalHelper.inicia();
-    }
+public class ContatoOuvidoriaTest extends PortalHelper {
 
     private static Fragment passo(OuvidoriaSolicitacaoActivity a, String tag) {
         a.getSupportFragmentManager().executePendingTransactions();
@@ -38,21 +29,21 @@ public class ContatoOuvidoriaTest {
 
     @Test
     public void consultaENovaSolicitacaoEmTresPassos() throws Exception {
-        OuvidoriaActivity lista = ContatoHelper.abre(2030, OuvidoriaActivity.class).get();
-        ContatoHelper.esperaTexto(lista, "20260001");
+        OuvidoriaActivity lista = abre(2030);
+        esperaTexto(lista, "20260001");
         RecyclerView rv = lista.findViewById(R.id.rv_ouvidoria);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_pedido).performClick();
-        PortalHelper.espera(() -> org.robolectric.Shadows.shadowOf(lista).peekNextStartedActivity() != null);
-        OuvidoriaDetalheActivity detalhe = ContatoHelper.segue(lista, OuvidoriaDetalheActivity.class);
-        String textos = ContatoHelper.textos(detalhe);
+        espera(() -> org.robolectric.Shadows.shadowOf(lista).peekNextStartedActivity() != null);
+        OuvidoriaDetalheActivity detalhe = proxima(lista);
+        String textos = textos(detalhe);
         assertTrue(textos, textos.contains("Elogio") && textos.contains("Atendimento excelente na emergência pediátrica.")
                 && textos.contains("João Silva"));
 
         lista.findViewById(R.id.btn_adicionar_solicitacao).performClick();
-        OuvidoriaSolicitacaoActivity nova = ContatoHelper.segue(lista, OuvidoriaSolicitacaoActivity.class);
+        OuvidoriaSolicitacaoActivity nova = proxima(lista);
         Fragment passo1 = passo(nova, "Passo1");
-        ContatoHelper.escolhe(nova, passo1.getView().findViewById(R.id.edt_beneficiario), "João Silva");
-        ContatoHelper.escolhe(nova, passo1.getView().findViewById(R.id.edt_tipo_solicitacao), "Reclamação");
+        escolhe(passo1.getView().findViewById(R.id.edt_beneficiario), "João Silva");
+        escolhe(passo1.getView().findViewById(R.id.edt_tipo_solicitacao), "Reclamação");
         assertFalse(passo1.getView().findViewById(R.id.button_proximo).isEnabled());
         ((RadioButton) passo1.getView().findViewById(R.id.nao)).setChecked(true);
         passo1.getView().findViewById(R.id.button_proximo).performClick();
@@ -65,10 +56,10 @@ public class ContatoOuvidoriaTest {
         Fragment passo3 = passo(nova, "Passo3");
         assertEquals("maria.silva@email.example", ((EditText) passo3.getView().findViewById(R.id.edt_email)).getText().toString());
         passo3.getView().findViewById(R.id.button_enviar).performClick();
-        PortalHelper.espera(() -> nova.getSupportFragmentManager().findFragmentByTag("AlertDialog") != null);
+        espera(() -> nova.getSupportFragmentManager().findFragmentByTag("AlertDialog") != null);
         DialogFragment ok = (DialogFragment) nova.getSupportFragmentManager().findFragmentByTag("AlertDialog");
         JsonObject salva = Portal.colecao("ouvidoria").get(1).getAsJsonObject();
-        assertTrue(ContatoHelper.textos(ok.getDialog().getWindow().getDecorView()).contains(salva.get("numero").getAsString()));
+        assertTrue(textos(ok.getDialog().getWindow().getDecorView()).contains(salva.get("numero").getAsString()));
         assertEquals("00320000123456797", salva.get("carteira").getAsString());
         assertEquals("1", salva.get("tipoSolicitacaoId").getAsString());
         assertEquals("N", salva.get("contatoAnterior").getAsString());
@@ -76,14 +67,14 @@ public class ContatoOuvidoriaTest {
         assertTrue(nova.isFinishing());
 
         // back on the list, the new request shows with its protocol
-        OuvidoriaActivity outra = ContatoHelper.abre(2030, OuvidoriaActivity.class).get();
-        ContatoHelper.esperaTexto(outra, salva.get("numero").getAsString());
+        OuvidoriaActivity outra = abre(2030);
+        esperaTexto(outra, salva.get("numero").getAsString());
     }
 
     @Test
     public void terceiroPassoExigeUmContato() throws Exception {
-        PortalHelper.entra(ContatoHelper.MARIA, "Senha@123");
-        OuvidoriaSolicitacaoActivity nova = org.robolectric.Robolectric.buildActivity(OuvidoriaSolicitacaoActivity.class).setup().get();
+        entra(MARIA, "Senha@123");
+        OuvidoriaSolicitacaoActivity nova = tela(OuvidoriaSolicitacaoActivity.class);
         nova.setPasso3();
         Fragment passo3 = passo(nova, "Passo3");
         for (int id : new int[]{R.id.edt_fone_fixo, R.id.edt_celular, R.id.edt_email}) {
@@ -91,16 +82,16 @@ public class ContatoOuvidoriaTest {
         }
         int antes = Portal.colecao("ouvidoria").size();
         passo3.getView().findViewById(R.id.button_enviar).performClick();
-        ContatoHelper.esperaDialogo(nova.getString(R.string.informe_o_telefone_ou_email_contato));
+        esperaDialogo(nova.getString(R.string.informe_o_telefone_ou_email_contato));
         assertEquals(antes, Portal.colecao("ouvidoria").size());
     }
 
     @Test
     public void solicitacaoIncompletaMostraAMensagemDoServidor() throws Exception {
-        PortalHelper.entra(ContatoHelper.MARIA, "Senha@123");
-        OuvidoriaSolicitacaoActivity nova = org.robolectric.Robolectric.buildActivity(OuvidoriaSolicitacaoActivity.class).setup().get();
+        entra(MARIA, "Senha@123");
+        OuvidoriaSolicitacaoActivity nova = tela(OuvidoriaSolicitacaoActivity.class);
         nova.solicitacao.arquivos = new java.util.ArrayList<>();
         nova.enviar();
-        ContatoHelper.esperaDialogo("Informe o beneficiário, o tipo, o contato anterior e a descrição.");
+        esperaDialogo("Informe o beneficiário, o tipo, o contato anterior e a descrição.");
     }
 }

@@ -15,13 +15,8 @@ import androidx.fragment.app.DialogFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import br.coop.unimed.cliente.fragment.NavigationDrawerFragment;
@@ -30,35 +25,22 @@ import br.coop.unimed.cliente.helper.Globals;
 import portal.Portal;
 
 /** Job 66: the satisfaction survey a screen asks for, shown on the home screen, answered and stored. */
-@RunWith(RobolectricTestRunner.class)
-public class ContatoPesquisaTest {
-
-    @BeforeClass
-    public static void portal() throws Exception {
-        PortalHelper.inicia();
-    }
-
-    @After
-    public void fecha() {
-        ContatoHelper.fecha();
-    }
+public class ContatoPesquisaTest extends PortalHelper {
 
     /**
      * Opens the readjustment letters (2033) from the home screen, which asks for the survey once
      * they load; then the home screen comes back and shows it.
      */
     private static DialogFragment pesquisa() throws Exception {
-        PortalHelper.limpa();
-        Globals.exibePesquisa = null;
-        PortalHelper.entra(ContatoHelper.MARIA, "Senha@123");
+        entra(MARIA, "Senha@123");
         ActivityController<MainActivity> inicio = Robolectric.buildActivity(MainActivity.class).create();
-        NavigationDrawerFragment.onClickNavigation(2033, (Globals) RuntimeEnvironment.getApplication(), inicio.get(), null, null, 1, 0);
-        ContatoHelper.segue(inicio.get(), ReajusteActivity.class);
-        PortalHelper.espera(() -> Globals.exibePesquisa != null);
-        ContatoHelper.abertas(inicio).start().resume();
+        NavigationDrawerFragment.onClickNavigation(2033, inicio.get().mGlobals, inicio.get(), null, null, 1, 0);
+        proxima(inicio.get());
+        espera(() -> Globals.exibePesquisa != null);
+        inicio.start().resume();
         inicio.get().getSupportFragmentManager().executePendingTransactions();
         DialogFragment d = (DialogFragment) inicio.get().getSupportFragmentManager().findFragmentByTag("PesquisaSatisfacao");
-        assertTrue(ContatoHelper.textos(d.getDialog().getWindow().getDecorView()).contains("Como foi sua experiência?"));
+        assertTrue(textos(d.getDialog().getWindow().getDecorView()).contains("Como foi sua experiência?"));
         return d;
     }
 
@@ -71,7 +53,7 @@ public class ContatoPesquisaTest {
         ((RadioButton) recomenda.getChildAt(0)).setChecked(true);
         ((EditText) perguntas.getChildAt(5)).setText("Muito prático.");
         d.getDialog().findViewById(R.id.btn_enviar).performClick();
-        PortalHelper.espera(() -> Portal.colecao("respostasPesquisa").size() == 1);
+        espera(() -> Portal.colecao("respostasPesquisa").size() == 1);
 
         JsonObject salva = Portal.colecao("respostasPesquisa").get(0).getAsJsonObject();
         assertEquals(71, salva.get("pesquisaId").getAsInt());

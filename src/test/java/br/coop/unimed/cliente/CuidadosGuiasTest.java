@@ -1,13 +1,5 @@
 package br.coop.unimed.cliente;
 
-import static br.coop.unimed.cliente.CuidadosHelper.abre;
-import static br.coop.unimed.cliente.CuidadosHelper.clica;
-import static br.coop.unimed.cliente.CuidadosHelper.clicaNoDialogo;
-import static br.coop.unimed.cliente.CuidadosHelper.dialogo;
-import static br.coop.unimed.cliente.CuidadosHelper.escolheData;
-import static br.coop.unimed.cliente.CuidadosHelper.espera;
-import static br.coop.unimed.cliente.CuidadosHelper.ok;
-import static br.coop.unimed.cliente.CuidadosHelper.proxima;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -24,11 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -43,30 +34,34 @@ import br.coop.unimed.cliente.layout.SpinnerCustom;
 import portal.Portal;
 
 /** Exam results (2006), authorizations and their password (2008), a guide sent for authorization (2022). */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
-public class CuidadosGuiasTest {
+public class CuidadosGuiasTest extends PortalHelper {
 
-    @BeforeClass
-    public static void portal() throws Exception {
-        PortalHelper.inicia();
+    /** Picks the date in the picker that the date button opens. */
+    private static void escolheData(Activity a, int botao, int dia, int mes, int ano) throws InterruptedException {
+        a.findViewById(botao).performClick();
+        espera(() -> topo(0) instanceof DatePickerDialog);
+        DatePickerDialog d = (DatePickerDialog) topo(0);
+        d.updateDate(ano, mes - 1, dia);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        espera(() -> true);
     }
 
     @Test
     public void resultadosDeExamesGuiaEHistorico() throws Exception {
         ResultadoExamesActivity a = abre(2006);
         escolheData(a, R.id.button_data_inicial, 1, 1, 2026);
-        String tela = espera(a, "G-2026-0320");
+        String tela = esperaTexto(a, "G-2026-0320");
         assertTrue(tela, tela.contains("G-2026-1101") && tela.contains("Dr. Paulo Mendes"));
         clica(a, "G-2026-1101");
         ResultadoExamesGuiaActivity guia = proxima(a);
-        tela = espera(guia, "Glicose");
+        tela = esperaTexto(guia, "Glicose");
         assertTrue(tela, tela.contains("Laboratório Central") && tela.contains("Aguardando liberação"));
 
         ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
-        espera(a, "Ultrassonografia de abdome");
+        esperaTexto(a, "Ultrassonografia de abdome");
         clica(a, "Hemograma completo");
-        tela = espera(proxima(a), "13,1 g/dL");
+        tela = esperaTexto(proxima(a), "13,1 g/dL");
         assertTrue(tela, tela.contains("Maria Silva"));
     }
 
@@ -75,12 +70,12 @@ public class CuidadosGuiasTest {
     public void examesDoDependente() throws Exception {
         ResultadoExamesActivity a = abre(2006);
         escolheData(a, R.id.button_data_inicial, 1, 1, 2026);
-        espera(a, "G-2026-1101");
+        esperaTexto(a, "G-2026-1101");
         ((SpinnerCustom) a.findViewById(R.id.spinner_beneficiario)).getSpinner().setSelection(1);
-        String tela = espera(a, "G-2026-1012");
+        String tela = esperaTexto(a, "G-2026-1012");
         assertFalse(tela, tela.contains("G-2026-1101"));
         clica(a, "G-2026-1012");
-        assertTrue(espera(proxima(a), "João Silva").contains("João Silva"));
+        assertTrue(esperaTexto(proxima(a), "João Silva").contains("João Silva"));
     }
 
     /** Without a colour from the server, "Liberado" is green and "Aguardando liberação" orange. */
@@ -99,17 +94,17 @@ public class CuidadosGuiasTest {
     public void autorizacoesEProrrogacaoDaSenha() throws Exception {
         AutorizacoesActivity a = abre(2008);
         escolheData(a, R.id.button_data_inicial, 1, 11, 2026);
-        String tela = espera(a, "A-2026-3055");
+        String tela = esperaTexto(a, "A-2026-3055");
         assertTrue(tela, tela.contains("A-2026-3101"));
         clica(a, "A-2026-3101");
         AutorizacoesDetalhesActivity d = proxima(a);
-        assertTrue(CuidadosHelper.textos(d.getWindow().getDecorView()).contains("887766"));
+        assertTrue(textos(d).contains("887766"));
         d.findViewById(R.id.btn_renova_senha).performClick();
-        espera(d, "Validade da senha prorrogada.");
+        esperaDialogo("Validade da senha prorrogada.");
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DATE, 30);
         String validade = new SimpleDateFormat("dd/MM/yyyy").format(c.getTime());
-        assertTrue(CuidadosHelper.textos(d.getWindow().getDecorView()).contains(validade));
+        assertTrue(textos(d).contains(validade));
         JsonObject guardada = Portal.colecao("autorizacoes").get(0).getAsJsonObject();
         assertEquals(validade, guardada.get("dtValidadeSenha").getAsString());
     }
@@ -118,23 +113,23 @@ public class CuidadosGuiasTest {
     @Test
     public void autorizacoesPeriodoInvalidoESessaoExpirada() throws Exception {
         AutorizacoesActivity a = abre(2008);
-        espera(a, "A-2026-3101");
+        esperaTexto(a, "A-2026-3101");
         escolheData(a, R.id.button_data_final, 1, 1, 2020);
         assertTrue(dialogo(), dialogo().contains(a.getString(R.string.data_final_nao_pode_ser_menor_que_a_inicial)));
 
         Globals.hashLogin = "sessao-vencida";
-        AutorizacoesActivity b = Robolectric.buildActivity(AutorizacoesActivity.class).setup().get();
-        espera(b, "Sua sessão expirou");
+        AutorizacoesActivity b = tela(AutorizacoesActivity.class);
+        esperaDialogo("Sua sessão expirou");
         ok();
-        assertEquals(LoginActivity.class.getName(), CuidadosHelper.iniciada(b).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), iniciada(b).getComponent().getClassName());
     }
 
     @Test
     public void enviaGuiaComFotoParaAutorizacao() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES");
-        MainActivity main = CuidadosHelper.inicio();
-        SolicitacaoAutorizacaoActivity a = CuidadosHelper.rota(main, 2022);
+        MainActivity main = inicio(MARIA, "Senha@123");
+        SolicitacaoAutorizacaoActivity a = rota(main, 2022);
         assertEquals("(51) 99999-8888", ((EditText) a.findViewById(R.id.edt_contato)).getText().toString());
         a.findViewById(R.id.button_enviar).performClick();
         assertEquals(a.getString(R.string.informe_local_atendimento), ((EditText) a.findViewById(R.id.edt_local)).getError().toString());
@@ -150,11 +145,11 @@ public class CuidadosGuiasTest {
         Intent pedido = shadowOf(a).getNextStartedActivityForResult().intent;
         shadowOf(a).receiveResult(pedido, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(foto)));
         a.findViewById(R.id.button_enviar).performClick();
-        espera(a, "Guia recebida");
+        esperaDialogo("Guia recebida");
         assertTrue(dialogo(), dialogo().contains("Número da solicitação"));
 
-        AutorizacoesActivity lista = CuidadosHelper.rota(main, 2008);
-        String tela = espera(lista, "Hospital Unimed");
+        AutorizacoesActivity lista = rota(main, 2008);
+        String tela = esperaTexto(lista, "Hospital Unimed");
         assertTrue(tela, tela.contains("Médico: Hospital Unimed") && tela.contains("EM ANÁLISE"));
     }
 }

@@ -1,12 +1,5 @@
 package br.coop.unimed.cliente;
 
-import static br.coop.unimed.cliente.CuidadosHelper.abre;
-import static br.coop.unimed.cliente.CuidadosHelper.clica;
-import static br.coop.unimed.cliente.CuidadosHelper.dialogo;
-import static br.coop.unimed.cliente.CuidadosHelper.espera;
-import static br.coop.unimed.cliente.CuidadosHelper.ok;
-import static br.coop.unimed.cliente.CuidadosHelper.proxima;
-import static br.coop.unimed.cliente.CuidadosHelper.textos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,22 +9,12 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /** The health profile and its dashboard (service 25, a home card) and the Viver Bem articles (2801). */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
-public class CuidadosSaudeTest {
-
-    @BeforeClass
-    public static void portal() throws Exception {
-        PortalHelper.inicia();
-    }
+public class CuidadosSaudeTest extends PortalHelper {
 
     /** The first field of the section on screen (a text box or a group of options). */
     private static <T> T campo(PerfilSaudeActivity a, int i) {
@@ -41,37 +24,37 @@ public class CuidadosSaudeTest {
 
     @Test
     public void perfilDeSaudePeloCartaoDaTelaInicial() throws Exception {
-        MainActivity main = CuidadosHelper.inicio();
-        espera(main, "Perfil de saúde");
+        MainActivity main = inicio(MARIA, "Senha@123");
+        esperaTexto(main, "Perfil de saúde");
         clica(main, "Perfil de saúde");
         PerfilSaudeDashboardActivity painel = proxima(main);
-        String tela = espera(painel, "Pontos: 120");
+        String tela = esperaTexto(painel, "Pontos: 120");
         assertTrue(tela, tela.contains("Sono"));
         painel.findViewById(R.id.button_atualizar).performClick();
         PerfilSaudeActivity perfil = proxima(painel);
-        espera(perfil, "Quantas horas você dorme por noite?");
+        esperaTexto(perfil, "Quantas horas você dorme por noite?");
         assertEquals("7", ((EditText) campo(perfil, 0)).getText().toString());
         assertEquals(2, ((RadioGroup) campo(perfil, 1)).getCheckedRadioButtonId());
         ((EditText) campo(perfil, 0)).setText("8");
         perfil.findViewById(R.id.button_next).performClick();
-        espera(perfil, "Minutos de atividade física por semana");
+        esperaTexto(perfil, "Minutos de atividade física por semana");
         ((EditText) campo(perfil, 0)).setText("150");
         perfil.findViewById(R.id.button_next).performClick();
-        espera(perfil, "Perfil de saúde atualizado.");
+        esperaDialogo("Perfil de saúde atualizado.");
         ok();
         assertTrue(perfil.isFinishing());
 
-        PerfilSaudeActivity de_novo = Robolectric.buildActivity(PerfilSaudeActivity.class).setup().get();
-        espera(de_novo, "Quantas horas");
+        PerfilSaudeActivity de_novo = tela(PerfilSaudeActivity.class);
+        esperaTexto(de_novo, "Quantas horas");
         assertEquals("8", ((EditText) campo(de_novo, 0)).getText().toString());
     }
 
     /** A required answer left empty stops the form on its section. */
     @Test
     public void perfilDeSaudeRespostaObrigatoria() throws Exception {
-        CuidadosHelper.inicio();
-        PerfilSaudeActivity perfil = Robolectric.buildActivity(PerfilSaudeActivity.class).setup().get();
-        espera(perfil, "Quantas horas");
+        entra(MARIA, "Senha@123");
+        PerfilSaudeActivity perfil = tela(PerfilSaudeActivity.class);
+        esperaTexto(perfil, "Quantas horas");
         ((EditText) campo(perfil, 0)).setText("");
         perfil.findViewById(R.id.button_next).performClick();
         assertTrue(dialogo(), dialogo().contains(perfil.getString(R.string.preencha_campos_sinalizados_vermelho)));
@@ -81,7 +64,7 @@ public class CuidadosSaudeTest {
     @Test
     public void viverBemArtigo() throws Exception {
         ViverBemActivity a = abre(2801);
-        String tela = espera(a, "Caminhar faz bem ao coração");
+        String tela = esperaTexto(a, "Caminhar faz bem ao coração");
         assertTrue(tela, tela.contains("Dicas de saúde para o verão"));
         clica(a, "Dicas de saúde para o verão");
         NoticiaDetalheActivity artigo = proxima(a);

@@ -12,27 +12,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import br.coop.unimed.cliente.fragment.ReembolsoBancarioFragment;
 import br.coop.unimed.cliente.layout.CPFEditTextCustom;
 import br.coop.unimed.cliente.layout.DataEditTextCustom;
 import br.coop.unimed.cliente.layout.EditTextCustom;
@@ -42,15 +33,9 @@ import br.coop.unimed.cliente.layout.ValorEditTextCustom;
 import portal.Portal;
 
 /** Job 32: reimbursement, the list and a new request through its three steps. */
-@RunWith(RobolectricTestRunner.class)
-public class FinancasReembolsoTest {
+public class FinancasReembolsoTest extends PortalHelper {
 
     private static final String JOAO = "00320000123456797";
-
-    @BeforeClass
-    public static void portal() throws Exception {
-        PortalHelper.inicia();
-    }
 
     /** Taps a button of the beneficiary's row (0 the holder, 1 the dependant). */
     private static void clica(ReembolsoActivity tela, int linha, int botao) {
@@ -68,10 +53,9 @@ public class FinancasReembolsoTest {
     }
 
     /** The request form for the dependant, from the list screen. */
-    private static SolicitacaoReembolsoActivity solicita(ReembolsoActivity tela) {
+    private static SolicitacaoReembolsoActivity solicita(ReembolsoActivity tela) throws Exception {
         clica(tela, 1, R.id.button_solicitar);
-        Intent intent = shadowOf(tela).getNextStartedActivity();
-        return Robolectric.buildActivity(SolicitacaoReembolsoActivity.class, intent).setup().get();
+        return proxima(tela);
     }
 
     /** Step 1: date, value, reason, place and, when foto, a receipt picked from the gallery. */
@@ -97,11 +81,10 @@ public class FinancasReembolsoTest {
 
     @Test
     public void acompanhaESolicitaReembolso() throws Exception {
-        ReembolsoActivity reembolso = FinancasHelper.abre(2007, ReembolsoActivity.class).get();
-        assertTrue(FinancasHelper.textos(reembolso).contains("João Silva"));
+        ReembolsoActivity reembolso = abre(2007);
+        assertTrue(textos(reembolso).contains("João Silva"));
         clica(reembolso, 0, R.id.button_acompanhar);
-        FinancasHelper.esperaTexto(reembolso, "2026000412");
-        assertTrue(FinancasHelper.textos(reembolso).contains("Negados"));
+        assertTrue(esperaTexto(reembolso, "2026000412").contains("Negados"));
         reembolso.onBackPressed();
 
         SolicitacaoReembolsoActivity s = solicita(reembolso);
@@ -111,15 +94,7 @@ public class FinancasReembolsoTest {
         campo(s, R.id.edt_nome).setText("Maria Silva");
         campo(s, R.id.edt_cpf).setText("529.982.247-25");
         campo(s, R.id.edt_data_nascimento).setText("15/03/1985");
-        Fragment bancario = s.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ReembolsoBancarioFragment).findFirst().get();
-        PortalHelper.espera(() -> {
-            campo(s, R.id.edt_banco).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            return bancario.getChildFragmentManager().findFragmentByTag("FiltrosFragment") != null;
-        });
-        ListView bancos = bancario.getChildFragmentManager().findFragmentByTag("FiltrosFragment").getView().findViewById(R.id.list_filtros);
-        bancos.getAdapter().getView(4, null, bancos).performClick();
+        escolhe(campo(s, R.id.edt_banco), "748 - Sicredi");
         campo(s, R.id.edt_agencia).setText("0101");
         campo(s, R.id.edt_conta).setText("123456");
         campo(s, R.id.edt_conta_dv).setText("7");
@@ -128,20 +103,20 @@ public class FinancasReembolsoTest {
         campo(s, R.id.edt_telefone).setText("(51) 99876-5432");
         campo(s, R.id.edt_email).setText("maria.silva@email.example");
         s.findViewById(R.id.button_next).performClick();
-        FinancasHelper.esperaDialogo("sucesso");
-        ShadowDialog.getLatestDialog().findViewById(R.id.warning_ok).performClick();
+        esperaDialogo("sucesso");
+        ok();
         assertTrue(s.isFinishing());
 
         clica(reembolso, 1, R.id.button_acompanhar);
-        FinancasHelper.esperaTexto(reembolso, "Em análise");
-        assertTrue(FinancasHelper.textos(reembolso), FinancasHelper.textos(reembolso).contains("150.00"));
+        String textos = esperaTexto(reembolso, "Em análise");
+        assertTrue(textos, textos.contains("150.00"));
         String guardado = Portal.colecao("reembolsos").toString();
         assertTrue(guardado, guardado.contains("\"cpfCnpj\":\"529.982.247-25\"") && guardado.contains("748 - Sicredi"));
     }
 
     @Test
     public void valorZeroOuSemFotoNaoAvanca() throws Exception {
-        ReembolsoActivity reembolso = FinancasHelper.abre(2007, ReembolsoActivity.class).get();
+        ReembolsoActivity reembolso = abre(2007);
         SolicitacaoReembolsoActivity s = solicita(reembolso);
         preencheDados(s, "0,00", false);
         s.findViewById(R.id.button_next).performClick();
@@ -150,13 +125,13 @@ public class FinancasReembolsoTest {
         campo(s, R.id.edt_valor).setText("150,00");
         s.findViewById(R.id.button_next).performClick();
         assertNull(campo(s, R.id.edt_valor).getError());
-        assertTrue(FinancasHelper.dialogo().contains(s.getString(R.string.obrigatorio_uma_foto_comprovate)));
+        assertTrue(dialogo().contains(s.getString(R.string.obrigatorio_uma_foto_comprovate)));
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) s.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     @Test
     public void cpfInvalidoNaoAvanca() throws Exception {
-        ReembolsoActivity reembolso = FinancasHelper.abre(2007, ReembolsoActivity.class).get();
+        ReembolsoActivity reembolso = abre(2007);
         SolicitacaoReembolsoActivity s = solicita(reembolso);
         preencheDados(s, "80,00", true);
         s.findViewById(R.id.button_next).performClick();

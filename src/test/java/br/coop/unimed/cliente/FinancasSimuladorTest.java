@@ -9,19 +9,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Job 33: the plan price simulator. */
-@RunWith(RobolectricTestRunner.class)
-public class FinancasSimuladorTest {
-
-    @BeforeClass
-    public static void portal() throws Exception {
-        PortalHelper.inicia();
-    }
+public class FinancasSimuladorTest extends PortalHelper {
 
     /** Checks the options with these ids and continues. */
     private static void simula(SimuladorPlanosActivity tela, int... opcoes) {
@@ -31,36 +22,36 @@ public class FinancasSimuladorTest {
 
     @Test
     public void simulaPrecoDoPlano() throws Exception {
-        SimuladorPlanosActivity tela = FinancasHelper.abre(2026, SimuladorPlanosActivity.class).get();
+        SimuladorPlanosActivity tela = abre(2026);
         simula(tela, R.id.rb_individual_familiar, R.id.rb_ambulatorial, R.id.rb_hospital_com_obstetricia, R.id.rb_estadual,
                 R.id.rb_privativo, R.id.rb_com_coparticipacao, R.id.rb_pre_estabelecido);
-        FinancasHelper.esperaTexto(tela, "Unimed Pleno Estadual Apartamento");
+        esperaTexto(tela, "Unimed Pleno Estadual Apartamento");
         assertEquals(1, ((RecyclerView) tela.findViewById(R.id.rv_planos)).getAdapter().getItemCount());
 
         tela.findViewById(R.id.btn_simular).performClick();
-        PortalHelper.espera(() -> tela.findViewById(R.id.edt_idade_titular) != null);
+        espera(() -> tela.findViewById(R.id.edt_idade_titular) != null);
         ((EditText) tela.findViewById(R.id.edt_idade_titular)).setText("40");
         tela.findViewById(R.id.btn_adicionar_dependente).performClick();
         ((EditText) ((LinearLayout) tela.findViewById(R.id.ll_dependentes)).getChildAt(0)).setText("10");
         tela.findViewById(R.id.btn_simular).performClick();
         // 40 years: R$ 396,00; 10 years: R$ 180,00.
-        FinancasHelper.esperaTexto(tela, "R$ 576,00");
+        esperaTexto(tela, "R$ 576,00");
     }
 
     @Test
     public void semSegmentacaoPedeOsCampos() throws Exception {
-        SimuladorPlanosActivity tela = FinancasHelper.abre(2026, SimuladorPlanosActivity.class).get();
+        SimuladorPlanosActivity tela = abre(2026);
         simula(tela, R.id.rb_individual_familiar, R.id.rb_estadual, R.id.rb_privativo, R.id.rb_com_coparticipacao, R.id.rb_pre_estabelecido);
-        assertTrue(FinancasHelper.dialogo().contains(tela.getString(R.string.selecione_campos_obrigatorios)));
+        assertTrue(dialogo().contains(tela.getString(R.string.selecione_campos_obrigatorios)));
         assertEquals(tela.getResources().getColor(R.color.text_color_red), ((TextView) tela.findViewById(R.id.txt_tipo_segmentacao)).getCurrentTextColor());
         assertEquals(tela.getResources().getColor(R.color.text_color_grey), ((TextView) tela.findViewById(R.id.txt_abrangencia)).getCurrentTextColor());
     }
 
     @Test
     public void semPlanoParaAsOpcoesAvisa() throws Exception {
-        SimuladorPlanosActivity tela = FinancasHelper.abre(2026, SimuladorPlanosActivity.class).get();
+        SimuladorPlanosActivity tela = abre(2026);
         simula(tela, R.id.rb_coletivo_empresarial, R.id.rb_odontologia, R.id.rb_nacional, R.id.rb_standart,
                 R.id.rb_sem_coparticipacao, R.id.rb_custo_operacional);
-        FinancasHelper.esperaDialogo("Nenhum plano encontrado para as opções escolhidas.");
+        esperaDialogo("Nenhum plano encontrado para as opções escolhidas.");
     }
 }

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -20,15 +18,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import br.coop.unimed.cliente.entity.DrawerLayoutEntity;
@@ -39,33 +29,12 @@ import br.coop.unimed.cliente.layout.EditTextCustom;
 import portal.Portal;
 
 /** Jobs 8 (change password, 2510 and 2502), 9 (e-mail), 10 (delete account), 12 (privacy policy), 13 (terms of use), 14 (switch plan). */
-@RunWith(RobolectricTestRunner.class)
-public class SessaoContaTest {
-
-    @BeforeClass
-    public static void portal() throws Exception {
-        PortalHelper.inicia();
-    }
-
-    @After
-    public void fecha() {
-        SessaoHelper.fecha();
-    }
-
-    @Before
-    public void limpa() throws Exception {
-        SessaoHelper.limpa();
-        SessaoHelper.dadosNovos();
-    }
+public class SessaoContaTest extends PortalHelper {
 
     /** The profile screen of a logged-in member ("sair" mode), as the home's profile icon opens it. */
     private static LoginActivity perfil(String usuario, String senha) throws Exception {
-        PortalHelper.entra(usuario, senha);
-        return Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("sair", true)).setup().get();
-    }
-
-    private static <T extends android.app.Activity> T abre(android.app.Activity de, Class<T> classe) {
-        return Robolectric.buildActivity(classe, SessaoHelper.proxima(de, classe)).setup().get();
+        entra(usuario, senha);
+        return tela(LoginActivity.class, new Intent().putExtra("sair", true));
     }
 
     /** Scrolls the side menu to the row with that text, as the member does. */
@@ -75,8 +44,8 @@ public class SessaoContaTest {
                 menu.setSelectedGroup(i);
             }
         }
-        SessaoHelper.anima();
-        assertTrue(SessaoHelper.textos(menu).contains(texto));
+        anima();
+        assertTrue(textos(menu).contains(texto));
     }
 
     private static void digita(android.app.Activity a, int id, String texto) {
@@ -87,7 +56,7 @@ public class SessaoContaTest {
     public void alteraSenhaPeloPerfil() throws Exception {
         LoginActivity perfil = perfil("00320000123456789", "Senha@123");
         perfil.findViewById(R.id.btn_alterar_senha).performClick();
-        AlterarSenhaSSOActivity a = abre(perfil, AlterarSenhaSSOActivity.class);
+        AlterarSenhaSSOActivity a = proxima(perfil);
         View alterar = a.findViewById(R.id.btn_alterar_senha_sso);
 
         // The new password needs 8+ characters with upper and lower case, a digit and a symbol.
@@ -106,25 +75,25 @@ public class SessaoContaTest {
         digita(a, R.id.edt_confirmacao_senha, "Nova@2027");
         assertTrue(alterar.isEnabled());
         alterar.performClick();
-        PortalHelper.espera(() -> a.findViewById(R.id.txt_senha_incorreta).isShown());
+        espera(() -> a.findViewById(R.id.txt_senha_incorreta).isShown());
         assertEquals("Senha atual incorreta.", ((android.widget.TextView) a.findViewById(R.id.txt_senha_incorreta)).getText().toString());
 
         digita(a, R.id.edt_senha_atual, "Senha@123");
         alterar.performClick();
-        PortalHelper.espera(() -> SessaoHelper.dialogo().contains("Senha alterada."));
-        SessaoHelper.clicaNoDialogo(R.id.warning_ok);
+        esperaDialogo("Senha alterada.");
+        ok();
         assertTrue(a.isFinishing());
         assertEquals("Nova@2027", Globals.currentSenha);
-        PortalHelper.entra("00320000123456789", "Nova@2027");
+        entra("00320000123456789", "Nova@2027");
         assertEquals(1, Globals.mLogin.Result);
     }
 
     @Test
     public void alteraSenhaPeloServico2502() throws Exception {
-        MainActivity m = SessaoHelper.inicio(new Intent()).get();
-        PortalHelper.entra("00320000123456789", "Senha@123");
+        MainActivity m = tela(MainActivity.class);
+        entra("00320000123456789", "Senha@123");
         NavigationDrawerFragment.onClickNavigation(2502, m.mGlobals, m, "", null, 1, 0);
-        AlterarSenhaActivity a = abre(m, AlterarSenhaActivity.class);
+        AlterarSenhaActivity a = proxima(m);
         EditText atual = a.findViewById(R.id.edt_senha_atual);
         EditText nova = a.findViewById(R.id.edt_nova_senha);
         EditText confirma = a.findViewById(R.id.edt_confirmacao_senha);
@@ -141,14 +110,14 @@ public class SessaoContaTest {
         atual.setText("Errada@1");
         confirma.setText("Nova@2027");
         alterar.performClick();
-        PortalHelper.espera(() -> SessaoHelper.dialogo().contains("Senha atual incorreta."));
-        SessaoHelper.clicaNoDialogo(R.id.warning_ok);
+        esperaDialogo("Senha atual incorreta.");
+        ok();
 
         atual.setText("Senha@123");
         alterar.performClick();
-        PortalHelper.espera(() -> SessaoHelper.dialogo().contains("Senha alterada."));
+        esperaDialogo("Senha alterada.");
         assertEquals("Nova@2027", Globals.currentSenha);
-        PortalHelper.entra("52998224725", "Nova@2027");
+        entra("52998224725", "Nova@2027");
         assertEquals(1, Globals.mLogin.Result);
     }
 
@@ -156,7 +125,7 @@ public class SessaoContaTest {
     public void alteraEmail() throws Exception {
         LoginActivity perfil = perfil("00320000123456789", "Senha@123");
         perfil.findViewById(R.id.btn_alterar_email).performClick();
-        AlterarEmailSSOActivity a = abre(perfil, AlterarEmailSSOActivity.class);
+        AlterarEmailSSOActivity a = proxima(perfil);
         assertEquals("m****@email.example", ((android.widget.TextView) a.findViewById(R.id.txt_email_atual)).getText().toString());
         EditText email = a.findViewById(R.id.edt_novo_email);
         EditText senha = a.findViewById(R.id.edt_senha);
@@ -170,16 +139,16 @@ public class SessaoContaTest {
         assertEquals("Informe a senha", senha.getError().toString());
         senha.setText("Errada@123");
         alterar.performClick();
-        PortalHelper.espera(() -> senha.getError() != null && senha.getError().toString().equals("Senha atual incorreta."));
+        espera(() -> senha.getError() != null && senha.getError().toString().equals("Senha atual incorreta."));
         assertEquals("Senha atual incorreta.", senha.getError().toString());
 
         senha.setText("Senha@123");
         alterar.performClick();
-        PortalHelper.espera(() -> SessaoHelper.dialogo().contains("E-mail alterado."));
+        esperaDialogo("E-mail alterado.");
         assertEquals("m****@email.example", Globals.mLogin.Data.get(0).emailSSOMasked);
-        SessaoHelper.clicaNoDialogo(R.id.warning_ok);
+        ok();
         assertTrue(a.isFinishing());
-        PortalHelper.entra("00320000123456789", "Senha@123");
+        entra("00320000123456789", "Senha@123");
         assertEquals("maria.nova@email.example", Globals.mLogin.Data.get(0).email);
     }
 
@@ -187,67 +156,65 @@ public class SessaoContaTest {
     public void excluiCadastro() throws Exception {
         LoginActivity perfil = perfil("00320000555555549", "Senha@789");
         perfil.findViewById(R.id.btn_excluir_cadastro).performClick();
-        ExcluirCadastroSSOActivity a = abre(perfil, ExcluirCadastroSSOActivity.class);
+        ExcluirCadastroSSOActivity a = proxima(perfil);
         View excluir = a.findViewById(R.id.btn_excluir_cadastro);
         digita(a, R.id.edt_senha_atual, "Errada@1");
         assertFalse(excluir.isEnabled());
         ((CheckBox) a.findViewById(R.id.excluir_cadastro_checkbox)).setChecked(true);
         assertTrue(excluir.isEnabled());
         excluir.performClick();
-        PortalHelper.espera(() -> a.findViewById(R.id.txt_senha_incorreta).isShown());
+        espera(() -> a.findViewById(R.id.txt_senha_incorreta).isShown());
         assertTrue(a.findViewById(R.id.txt_senha_incorreta).isShown());
 
         digita(a, R.id.edt_senha_atual, "Senha@789");
         excluir.performClick();
-        PortalHelper.espera(() -> Globals.mLogin == null && perfil.isFinishing());
+        espera(() -> Globals.mLogin == null && perfil.isFinishing());
         assertEquals("Cadastro excluído.", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         assertTrue(perfil.isFinishing());
         assertEquals("", Globals.hashLogin);
 
         ((Globals) a.getApplication()).iniciaLogin(a, "00320000555555549", "Senha@789", true);
-        PortalHelper.espera(() -> SessaoHelper.dialogo().contains("Usuário ou senha inválidos."));
-        assertTrue(SessaoHelper.dialogo().contains("Usuário ou senha inválidos."));
+        esperaDialogo("Usuário ou senha inválidos.");
     }
 
     @Test
     public void politicaDePrivacidadeDepoisDoLogin() throws Exception {
         // Anonymous: the service asks for the login and then opens the policy itself.
-        MainActivity m = SessaoHelper.inicio().get();
+        MainActivity m = inicio();
         NavigationDrawerFragment.onClickNavigation(2508, m.mGlobals, m, "dadosFormulario", null, 1, -1);
-        AlertDialog pergunta = ShadowAlertDialog.getLatestAlertDialog();
-        pergunta.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        PortalHelper.espera(() -> true);
-        Intent pedido = SessaoHelper.proxima(m, LoginActivity.class);
+        sim();
+        Intent pedido = iniciada(m);
+        assertEquals(LoginActivity.class.getName(), pedido.getComponent().getClassName());
         assertEquals(2508, pedido.getIntExtra("tela", -1));
-        PortalHelper.entra("00320000123456789", "Senha@123");
+        entra("00320000123456789", "Senha@123");
         shadowOf(m).receiveResult(pedido, 2508, new Intent());
-        PoliticaPrivacidadeActivity p = abre(m, PoliticaPrivacidadeActivity.class);
-        PortalHelper.espera(() -> SessaoHelper.textos(p.findViewById(R.id.txt_versao)).contains("3"));
+        PoliticaPrivacidadeActivity p = proxima(m);
+        espera(() -> textos(p.findViewById(R.id.txt_versao)).contains("3"));
         assertEquals("Versão: 3", ((android.widget.TextView) p.findViewById(R.id.txt_versao)).getText().toString());
 
         // A member who has not accepted the term yet is told so and leaves the screen.
-        PortalHelper.entra("00320000555555549", "Senha@789");
-        PoliticaPrivacidadeActivity semTermo = Robolectric.buildActivity(PoliticaPrivacidadeActivity.class).setup().get();
-        PortalHelper.espera(() -> SessaoHelper.dialogo().contains("Você ainda não aceitou a política de privacidade."));
-        SessaoHelper.clicaNoDialogo(R.id.warning_ok);
+        entra("00320000555555549", "Senha@789");
+        PoliticaPrivacidadeActivity semTermo = tela(PoliticaPrivacidadeActivity.class);
+        esperaDialogo("Você ainda não aceitou a política de privacidade.");
+        ok();
         assertTrue(semTermo.isFinishing());
     }
 
     @Test
     public void termosDeUsoNoPrimeiroLogin() throws Exception {
         Globals.mIsPermiteBiometria = false;
-        LoginActivity l = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity l = tela(LoginActivity.class);
         ((EditText) l.findViewById(R.id.edt_usuario)).setText("86288366757");
         ((EditText) l.findViewById(R.id.edt_senha)).setText("Senha@789");
         l.findViewById(R.id.button_login).performClick();
-        PortalHelper.espera(l::isFinishing);
-        TermoUsoActivity t = abre(l, TermoUsoActivity.class);
-        assertTrue(SessaoHelper.textos(t.findViewById(R.id.texto_termo_uso)).contains("Termos de uso do aplicativo"));
+        espera(l::isFinishing);
+        TermoUsoActivity t = proxima(l);
+        assertTrue(textos(t.findViewById(R.id.texto_termo_uso)).contains("Termos de uso do aplicativo"));
 
         t.findViewById(R.id.aceito).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        PortalHelper.espera(() -> shadowOf(t).peekNextStartedActivity() != null);
+        sim();
+        espera(() -> shadowOf(t).peekNextStartedActivity() != null);
         Intent inicio = shadowOf(t).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), inicio.getComponent().getClassName());
         assertTrue((inicio.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
@@ -260,32 +227,31 @@ public class SessaoContaTest {
 
     @Test
     public void trocaPlanoESaiPeloMenuLateral() throws Exception {
-        ActivityController<MainActivity> c = SessaoHelper.inicio();
-        MainActivity m = c.get();
-        PortalHelper.entra("00320000987654321", "Senha@456");
-        c.pause().resume();
+        MainActivity m = inicio();
+        entra("00320000987654321", "Senha@456");
+        volta(m);
         DrawerLayout gaveta = m.findViewById(R.id.drawer_layout);
         gaveta.openDrawer(GravityCompat.START, false);
-        SessaoHelper.anima();
+        anima();
         ExpandableListView menu = m.findViewById(R.id.navigation_drawer);
         rolaAte(menu, "Trocar plano");
-        SessaoHelper.clicaNoTexto(menu, "Trocar plano");
-        PortalHelper.espera(() -> m.getSupportFragmentManager().findFragmentByTag("TrocaPlanoFragment") != null);
+        clica(menu, "Trocar plano");
+        espera(() -> m.getSupportFragmentManager().findFragmentByTag("TrocaPlanoFragment") != null);
         DialogFragment planos = (DialogFragment) m.getSupportFragmentManager().findFragmentByTag("TrocaPlanoFragment");
         ListView lista = planos.getView().findViewById(R.id.list_planos);
-        PortalHelper.espera(() -> lista.getChildCount() == 2);
-        SessaoHelper.clicaNoTexto(lista, "Unimed Essencial");
-        PortalHelper.espera(() -> "00320000987654330".equals(Globals.mLogin.Data.get(0).carteira));
+        espera(() -> lista.getChildCount() == 2);
+        clica(lista, "Unimed Essencial");
+        espera(() -> "00320000987654330".equals(Globals.mLogin.Data.get(0).carteira));
         assertEquals("00320000987654330", Globals.mLogin.Data.get(0).carteira);
         assertNull(m.getSupportFragmentManager().findFragmentByTag("TrocaPlanoFragment"));
 
         // "Sair" in the same menu ends the session and the home turns anonymous.
         gaveta.openDrawer(GravityCompat.START, false);
-        SessaoHelper.anima();
+        anima();
         rolaAte(menu, "Sair");
-        SessaoHelper.clicaNoTexto(menu, "Sair");
-        PortalHelper.espera(() -> SessaoHelper.textos(m.findViewById(R.id.relative_layout)).contains("Olá, seja bem-vindo!"));
+        clica(menu, "Sair");
+        espera(() -> textos(m.findViewById(R.id.relative_layout)).contains("Olá, seja bem-vindo!"));
         assertNull(Globals.mLogin);
-        assertTrue(SessaoHelper.textos(m.findViewById(R.id.relative_layout)).contains("Olá, seja bem-vindo!"));
+        assertTrue(textos(m.findViewById(R.id.relative_layout)).contains("Olá, seja bem-vindo!"));
     }
 }

@@ -14,50 +14,27 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import br.coop.unimed.cliente.fragment.TutorialImageFragment;
-import br.coop.unimed.cliente.helper.Globals;
 
 /** Jobs 1 (home, anonymous then the member's), 2 (first-run tutorial) and the version check. */
-@RunWith(RobolectricTestRunner.class)
-public class SessaoInicioTest {
-
-    @BeforeClass
-    public static void portal() throws Exception {
-        PortalHelper.inicia();
-    }
-
-    @After
-    public void fecha() {
-        SessaoHelper.fecha();
-    }
-
-    @Before
-    public void limpa() throws Exception {
-        SessaoHelper.limpa();
-    }
+public class SessaoInicioTest extends PortalHelper {
 
     @Test
     public void inicioAnonimoEDepoisDoMembro() throws Exception {
-        MainActivity a = SessaoHelper.inicio().get();
+        MainActivity a = inicio();
         View portal = a.findViewById(R.id.relative_layout);
-        String anonimo = SessaoHelper.textos(portal);
+        String anonimo = textos(portal);
         assertTrue(anonimo, anonimo.contains("Olá, seja bem-vindo!"));
         assertTrue(anonimo.contains("Busque por especialidade"));
         assertTrue(anonimo.contains("Boletos pagos"));
         assertEquals(View.GONE, a.findViewById(R.id.img_actionbar_notification).getVisibility());
 
-        PortalHelper.entra("00320000123456789", "Senha@123");
-        PortalHelper.espera(() -> SessaoHelper.textos(portal).contains("R$ 412,50"));
-        String membro = SessaoHelper.textos(portal);
+        entra("00320000123456789", "Senha@123");
+        espera(() -> textos(portal).contains("R$ 412,50"));
+        String membro = textos(portal);
         assertTrue(membro, membro.contains("Olá, Maria"));
         assertTrue(membro.contains("Próxima consulta"));
         assertTrue(membro.contains("Vence em 10/01/2027"));
@@ -72,31 +49,31 @@ public class SessaoInicioTest {
         }
         assertNotNull(mais);
         mais.performClick();
-        PortalHelper.espera(() -> ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem() == 1);
+        espera(() -> ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem() == 1);
         assertEquals(1, ((ViewPager) a.findViewById(R.id.view_pager)).getCurrentItem());
     }
 
     @Test
     public void tutorialNaPrimeiraVez() throws Exception {
-        MainActivity a = SessaoHelper.inicio().get();
+        MainActivity a = inicio();
         DialogFragment tutorial = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("tutorialFragmento");
         ViewPager paginas = tutorial.getView().findViewById(R.id.view_pager);
-        PortalHelper.espera(() -> paginas.getAdapter().getCount() == 3);
+        espera(() -> paginas.getAdapter().getCount() == 3);
         assertEquals(3, paginas.getAdapter().getCount());
         for (int i = 0; i < 3; i++) {
             assertEquals(i, paginas.getCurrentItem());
             TutorialImageFragment pagina = (TutorialImageFragment) ((br.coop.unimed.cliente.layout.ViewPagerAdapter) paginas.getAdapter()).getRegisteredFragment(i);
             assertEquals(i == 2 ? View.GONE : View.VISIBLE, pagina.getView().findViewById(R.id.cl_pular).getVisibility());
             pagina.getView().findViewById(R.id.img_tutorial).performClick();
-            PortalHelper.espera(() -> true);
+            espera(() -> true);
         }
         // Past the last page the tutorial closes and the permissions are asked.
         assertNull(a.getSupportFragmentManager().findFragmentByTag("tutorialFragmento"));
         assertTrue(java.util.Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
 
         // Shown once: the next start goes straight to the home screen.
-        PortalHelper.limpa();
-        MainActivity b = SessaoHelper.inicio().get();
+        limpa();
+        MainActivity b = inicio();
         assertNull(b.getSupportFragmentManager().findFragmentByTag("tutorialFragmento"));
     }
 
@@ -104,9 +81,9 @@ public class SessaoInicioTest {
     public void versaoAntigaPedeAtualizacao() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.9";
-        MainActivity a = SessaoHelper.inicio().get();
-        PortalHelper.espera(() -> SessaoHelper.dialogo().contains("Atualize o aplicativo"));
-        assertTrue(SessaoHelper.dialogo(), SessaoHelper.dialogo().contains("Uma nova versão está disponível na loja."));
+        MainActivity a = inicio();
+        esperaDialogo("Atualize o aplicativo");
+        assertTrue(dialogo(), dialogo().contains("Uma nova versão está disponível na loja."));
 
         // "Atualizar" (2509) opens the store page and ends the app.
         SecurityManager anterior = System.getSecurityManager();
@@ -121,7 +98,7 @@ public class SessaoInicioTest {
             }
         });
         try {
-            SessaoHelper.clicaNoDialogo(R.id.btn_direita);
+            clicaNoDialogo(R.id.btn_direita);
         } catch (SecurityException e) {
             assertEquals("exit 0", e.getMessage());
         } finally {
@@ -135,11 +112,8 @@ public class SessaoInicioTest {
 
     @Test
     public void versaoAtualNaoAvisa() throws Exception {
-        SessaoHelper.inicio();
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            PortalHelper.espera(() -> true);
-        }
-        assertFalse(SessaoHelper.dialogo().contains("Atualize o aplicativo"));
+        inicio();
+        respostas();
+        assertFalse(dialogo().contains("Atualize o aplicativo"));
     }
 }

@@ -16,14 +16,8 @@ import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -33,28 +27,11 @@ import br.coop.unimed.cliente.helper.MyFirebaseMessagingService;
 import portal.Portal;
 
 /** Job 15 (notifications inbox), push (B1-B4) and the silent re-login on Result 99 (B11). */
-@RunWith(RobolectricTestRunner.class)
-public class SessaoNotificacoesTest {
-
-    @BeforeClass
-    public static void portal() throws Exception {
-        PortalHelper.inicia();
-    }
-
-    @After
-    public void fecha() {
-        SessaoHelper.fecha();
-    }
-
-    @Before
-    public void limpa() throws Exception {
-        SessaoHelper.limpa();
-        SessaoHelper.dadosNovos();
-    }
+public class SessaoNotificacoesTest extends PortalHelper {
 
     private static ListView lista(NotificacoesActivity n) {
         ListView l = n.findViewById(R.id.list_notificacoes);
-        SessaoHelper.anima();
+        anima();
         return l;
     }
 
@@ -70,45 +47,45 @@ public class SessaoNotificacoesTest {
 
     @Test
     public void caixaDeNotificacoes() throws Exception {
-        MainActivity m = SessaoHelper.inicio().get();
-        PortalHelper.entra("00320000123456789", "Senha@123");
-        PortalHelper.espera(() -> m.findViewById(R.id.actionbar_notifcation_textview).isShown());
+        MainActivity m = inicio();
+        entra("00320000123456789", "Senha@123");
+        espera(() -> m.findViewById(R.id.actionbar_notifcation_textview).isShown());
         m.findViewById(R.id.img_actionbar_notification).performClick();
-        NotificacoesActivity n = Robolectric.buildActivity(NotificacoesActivity.class, SessaoHelper.proxima(m, NotificacoesActivity.class)).setup().get();
-        PortalHelper.espera(() -> lista(n).getChildCount() == 3);
+        NotificacoesActivity n = proxima(m);
+        espera(() -> lista(n).getChildCount() == 3);
         ListView l = lista(n);
-        String textos = SessaoHelper.textos(l);
+        String textos = textos(l);
         assertTrue(textos, textos.contains("Boleto disponível") && textos.contains("Nova notícia") && textos.contains("Bem-vinda"));
         assertTrue(naoLida(l, 0) && naoLida(l, 1) && !naoLida(l, 2));
 
         // A tap marks it read.
         l.getChildAt(0).performClick();
-        PortalHelper.espera(() -> Globals.notificacoesNaoLidas == 1);
+        espera(() -> Globals.notificacoesNaoLidas == 1);
         assertFalse(naoLida(lista(n), 0));
 
         // A long press marks a read one unread again.
         lista(n).getChildAt(2).performLongClick();
-        PortalHelper.espera(() -> Globals.notificacoesNaoLidas == 2);
+        espera(() -> Globals.notificacoesNaoLidas == 2);
         assertTrue(naoLida(lista(n), 2));
 
         // One that carries a navigation opens its service (news).
         lista(n).getChildAt(1).performClick();
-        assertEquals(NoticiaActivity.class.getName(), SessaoHelper.proxima(n, NoticiaActivity.class).getComponent().getClassName());
-        PortalHelper.espera(() -> Globals.notificacoesNaoLidas == 1);
+        assertEquals(NoticiaActivity.class.getName(), iniciada(n).getComponent().getClassName());
+        espera(() -> Globals.notificacoesNaoLidas == 1);
 
         n.findViewById(R.id.tv_ler_todas).performClick();
-        PortalHelper.espera(() -> Globals.notificacoesNaoLidas == 0);
+        espera(() -> Globals.notificacoesNaoLidas == 0);
         assertFalse(naoLida(lista(n), 0) || naoLida(lista(n), 1) || naoLida(lista(n), 2));
     }
 
     @Test
     public void lerTodasComSessaoVencidaEntraDeNovo() throws Exception {
-        PortalHelper.entra("00320000123456789", "Senha@123");
-        NotificacoesActivity n = Robolectric.buildActivity(NotificacoesActivity.class).setup().get();
-        PortalHelper.espera(() -> lista(n).getChildCount() == 3);
+        entra("00320000123456789", "Senha@123");
+        NotificacoesActivity n = tela(NotificacoesActivity.class);
+        espera(() -> lista(n).getChildCount() == 3);
         Globals.hashLogin = "sessao-vencida";
         n.findViewById(R.id.tv_ler_todas).performClick();
-        PortalHelper.espera(() -> !Globals.hashLogin.equals("sessao-vencida") && Globals.notificacoesNaoLidas == 0);
+        espera(() -> !Globals.hashLogin.equals("sessao-vencida") && Globals.notificacoesNaoLidas == 0);
         assertNotEquals("sessao-vencida", Globals.hashLogin);
         assertEquals(0, Globals.notificacoesNaoLidas);
         for (JsonElement e : Portal.colecao("notificacoes")) assertTrue(e.getAsJsonObject().get("lido").getAsBoolean());
@@ -116,9 +93,9 @@ public class SessaoNotificacoesTest {
 
     @Test
     public void registraOAparelhoParaPush() throws Exception {
-        PortalHelper.espera(() -> Portal.colecao("dispositivos").size() > 0);
-        PortalHelper.entra("00320000123456789", "Senha@123");
-        PortalHelper.espera(() -> Portal.colecao("dispositivos").size() > 1);
+        espera(() -> Portal.colecao("dispositivos").size() > 0);
+        entra("00320000123456789", "Senha@123");
+        espera(() -> Portal.colecao("dispositivos").size() > 1);
         JsonElement ultimo = Portal.colecao("dispositivos").get(Portal.colecao("dispositivos").size() - 1);
         assertEquals(Globals.deviceUUID, ultimo.getAsJsonObject().get("deviceUUID").getAsString());
         assertEquals(((Globals) org.robolectric.RuntimeEnvironment.getApplication()).getTokenFireBase(), ultimo.getAsJsonObject().get("deviceToken").getAsString());
@@ -127,7 +104,7 @@ public class SessaoNotificacoesTest {
 
     @Test
     public void pushComOAppFechadoAbreOServico() throws Exception {
-        PortalHelper.entra("00320000123456789", "Senha@123");
+        entra("00320000123456789", "Senha@123");
         Globals.IsListeningGcm = false;
         push("Notícia nova", "Leia as dicas de saúde para o verão.", "{\"id\":2017,\"name\":\"Notícias\",\"navId\":1}");
         NotificationManager nm = (NotificationManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -138,16 +115,8 @@ public class SessaoNotificacoesTest {
 
         // Tapping it opens the home, which hands the push on to its service.
         Intent abre = shadowOf(aviso.contentIntent).getSavedIntent();
-        ActivityController<MainActivity> c = SessaoHelper.inicio(abre);
-        PortalHelper.espera(() -> {
-            Intent i = shadowOf(c.get()).peekNextStartedActivity();
-            while (i != null && i.getComponent() == null) {
-                shadowOf(c.get()).getNextStartedActivity();
-                i = shadowOf(c.get()).peekNextStartedActivity();
-            }
-            return i != null;
-        });
-        assertEquals(NoticiaActivity.class.getName(), SessaoHelper.proxima(c.get(), NoticiaActivity.class).getComponent().getClassName());
+        MainActivity m = tela(MainActivity.class, abre);
+        assertEquals(NoticiaActivity.class.getName(), iniciada(m).getComponent().getClassName());
     }
 
     @Test
@@ -155,16 +124,16 @@ public class SessaoNotificacoesTest {
         // The device's notification sound, which the app plays for a push in the foreground.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(org.robolectric.RuntimeEnvironment.getApplication(),
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(500, 0));
-        ActivityController<MainActivity> c = SessaoHelper.inicio();
-        PortalHelper.entra("00320000123456789", "Senha@123");
-        PortalHelper.espera(() -> "2".contentEquals(((android.widget.TextView) c.get().findViewById(R.id.actionbar_notifcation_textview)).getText()));
+        MainActivity m = inicio();
+        entra("00320000123456789", "Senha@123");
+        espera(() -> "2".contentEquals(((android.widget.TextView) m.findViewById(R.id.actionbar_notifcation_textview)).getText()));
         // Read elsewhere meanwhile: the push refreshes the badge.
         for (JsonElement e : Portal.colecao("notificacoes")) e.getAsJsonObject().addProperty("lido", true);
         push("Autorização liberada", "Sua guia foi autorizada.", "");
-        assertEquals(0, shadowOf((NotificationManager) c.get().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
-        PortalHelper.espera(() -> SessaoHelper.dialogo().contains("Sua guia foi autorizada."));
-        assertTrue(SessaoHelper.dialogo().contains("Autorização liberada"));
-        PortalHelper.espera(() -> !c.get().findViewById(R.id.actionbar_notifcation_textview).isShown());
+        assertEquals(0, shadowOf((NotificationManager) m.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+        esperaDialogo("Sua guia foi autorizada.");
+        assertTrue(dialogo().contains("Autorização liberada"));
+        espera(() -> !m.findViewById(R.id.actionbar_notifcation_textview).isShown());
         assertEquals(0, Globals.notificacoesNaoLidas);
     }
 }

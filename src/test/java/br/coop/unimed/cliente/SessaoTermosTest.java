@@ -10,36 +10,14 @@ import android.widget.CompoundButton;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import br.coop.unimed.cliente.helper.Globals;
 
 import portal.Portal;
 
 /** Job 11: the LGPD, RES and InterAll terms the home screen asks the member to accept. */
-@RunWith(RobolectricTestRunner.class)
-public class SessaoTermosTest {
-
-    @BeforeClass
-    public static void portal() throws Exception {
-        PortalHelper.inicia();
-    }
-
-    @After
-    public void fecha() {
-        SessaoHelper.fecha();
-    }
-
-    @Before
-    public void limpa() throws Exception {
-        SessaoHelper.limpa();
-        SessaoHelper.dadosNovos();
-    }
+public class SessaoTermosTest extends PortalHelper {
 
     private static JsonObject ultimo(String colecao) {
         return Portal.colecao(colecao).get(Portal.colecao(colecao).size() - 1).getAsJsonObject();
@@ -47,9 +25,9 @@ public class SessaoTermosTest {
 
     @Test
     public void aceitaLgpdEDepoisRes() throws Exception {
-        MainActivity m = SessaoHelper.inicio().get();
-        PortalHelper.entra("00320000555555549", "Senha@789");
-        PortalHelper.espera(() -> MainActivity.termoDialog != null && MainActivity.termoDialog.getView() != null);
+        MainActivity m = inicio();
+        entra("00320000555555549", "Senha@789");
+        espera(() -> MainActivity.termoDialog != null && MainActivity.termoDialog.getView() != null);
         View lgpd = MainActivity.termoDialog.getView();
         assertEquals(View.INVISIBLE, lgpd.findViewById(R.id.button_vamos_la).getVisibility());
         ((CompoundButton) lgpd.findViewById(R.id.checked_termo)).setChecked(true);
@@ -57,15 +35,15 @@ public class SessaoTermosTest {
         assertNull(MainActivity.termoDialog);
 
         // Then the RES term: accepting needs the box ticked.
-        PortalHelper.espera(() -> MainActivity.termoRESDialog != null && MainActivity.termoRESDialog.getView() != null);
+        espera(() -> MainActivity.termoRESDialog != null && MainActivity.termoRESDialog.getView() != null);
         View res = MainActivity.termoRESDialog.getView();
         assertFalse(res.findViewById(R.id.button_aceito).isEnabled());
         ((CompoundButton) res.findViewById(R.id.checked_termo)).setChecked(true);
         assertFalse(res.findViewById(R.id.button_nao_aceito).isEnabled());
         res.findViewById(R.id.button_aceito).performClick();
-        PortalHelper.espera(() -> MainActivity.termoRESDialog == null);
-        PortalHelper.espera(() -> SessaoHelper.textos(m.findViewById(R.id.relative_layout)).contains("Termo do RES aceito."));
-        assertTrue(SessaoHelper.textos(m.findViewById(R.id.relative_layout)).contains("Termo do RES aceito."));
+        espera(() -> MainActivity.termoRESDialog == null);
+        espera(() -> textos(m.findViewById(R.id.relative_layout)).contains("Termo do RES aceito."));
+        assertTrue(textos(m.findViewById(R.id.relative_layout)).contains("Termo do RES aceito."));
         assertTrue(Globals.aceitouTermoRES);
 
         assertEquals("3", ultimo("termosLGPD").get("termoId").getAsString());
@@ -76,31 +54,31 @@ public class SessaoTermosTest {
 
     @Test
     public void recusaRes() throws Exception {
-        MainActivity m = SessaoHelper.inicio().get();
-        PortalHelper.entra("00320000555555549", "Senha@789");
-        PortalHelper.espera(() -> MainActivity.termoDialog != null && MainActivity.termoDialog.getView() != null);
+        MainActivity m = inicio();
+        entra("00320000555555549", "Senha@789");
+        espera(() -> MainActivity.termoDialog != null && MainActivity.termoDialog.getView() != null);
         ((CompoundButton) MainActivity.termoDialog.getView().findViewById(R.id.checked_termo)).setChecked(true);
         MainActivity.termoDialog.getView().findViewById(R.id.button_vamos_la).performClick();
-        PortalHelper.espera(() -> MainActivity.termoRESDialog != null && MainActivity.termoRESDialog.getView() != null);
+        espera(() -> MainActivity.termoRESDialog != null && MainActivity.termoRESDialog.getView() != null);
         MainActivity.termoRESDialog.getView().findViewById(R.id.button_nao_aceito).performClick();
-        PortalHelper.espera(() -> MainActivity.termoRESDialog == null);
-        PortalHelper.espera(() -> SessaoHelper.textos(m.findViewById(R.id.relative_layout)).contains("Você não aceitou o termo do RES."));
-        assertTrue(SessaoHelper.textos(m.findViewById(R.id.relative_layout)).contains("Você não aceitou o termo do RES."));
+        espera(() -> MainActivity.termoRESDialog == null);
+        espera(() -> textos(m.findViewById(R.id.relative_layout)).contains("Você não aceitou o termo do RES."));
+        assertTrue(textos(m.findViewById(R.id.relative_layout)).contains("Você não aceitou o termo do RES."));
         assertFalse(Globals.aceitouTermoRES);
         assertFalse(ultimo("aceitesRES").get("aceito").getAsBoolean());
     }
 
     @Test
     public void aceitaInterAll() throws Exception {
-        MainActivity m = SessaoHelper.inicio().get();
-        PortalHelper.entra("00320000555555557", "Senha@789");
-        PortalHelper.espera(() -> MainActivity.termoRESDialog != null && MainActivity.termoRESDialog.getView() != null
+        MainActivity m = inicio();
+        entra("00320000555555557", "Senha@789");
+        espera(() -> MainActivity.termoRESDialog != null && MainActivity.termoRESDialog.getView() != null
                 && m.mGlobals.getTermoRESInterAll("00320000555555557") != null);
         assertNull(MainActivity.termoDialog);
         View res = MainActivity.termoRESDialog.getView();
         ((CompoundButton) res.findViewById(R.id.checked_termo)).setChecked(true);
         res.findViewById(R.id.button_aceito).performClick();
-        PortalHelper.espera(() -> MainActivity.termoRESDialog == null);
+        espera(() -> MainActivity.termoRESDialog == null);
         assertNull(MainActivity.termoRESDialog);
         assertFalse(Globals.mLogin.Data.get(0).dashboard.exibirTermoInterAll);
         JsonObject registro = ultimo("aceitesInterAll");

@@ -61,6 +61,13 @@ public class NoticiaAdapter extends RecyclerView.Adapter<NoticiaAdapter.MyViewHo
         // The tag carries the item, so onClick can read it from the view without a position.
         holder.txt_banner.setTag(dado);
         holder.txt_banner.setText(dado.titulo);
+        // Likes and comments of the item: a tap likes or unlikes it, or opens its comments.
+        holder.txt_curtidas.setVisibility(View.VISIBLE);
+        holder.txt_curtidas.setText(mContext.getString(R.string.curtidas) + " (" + (dado.curtidas == null ? 0 : dado.curtidas.size()) + ")");
+        holder.txt_curtidas.setOnClickListener(v -> mCaller.onClickCurtir(dado));
+        holder.txt_comentarios.setVisibility(View.VISIBLE);
+        holder.txt_comentarios.setText(mContext.getString(R.string.comentarios) + " (" + (dado.comentarios == null ? 0 : dado.comentarios.size()) + ")");
+        holder.txt_comentarios.setOnClickListener(v -> mCaller.onClickComentar(dado));
         // Only the first attachment is considered. With no attachments, or a non-image content
         // type, ic_banner is shown.
         if (dado.arquivos != null && dado.arquivos.size() > 0) {
@@ -88,6 +95,8 @@ public class NoticiaAdapter extends RecyclerView.Adapter<NoticiaAdapter.MyViewHo
      */
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView txt_banner;
+        public TextView txt_curtidas;
+        public TextView txt_comentarios;
         public RelativeLayout rl_card;
         public ProgressBar progress_bar;
         public ImageView img_banner;
@@ -96,6 +105,8 @@ public class NoticiaAdapter extends RecyclerView.Adapter<NoticiaAdapter.MyViewHo
             super(view);
             rl_card = view.findViewById(R.id.rl_card);
             txt_banner = (TextView) view.findViewById(R.id.txt_banner);
+            txt_curtidas = (TextView) view.findViewById(R.id.txt_curtidas);
+            txt_comentarios = (TextView) view.findViewById(R.id.txt_comentarios);
             img_banner = (ImageView) view.findViewById(R.id.img_banner);
             progress_bar = (ProgressBar) view.findViewById(R.id.progress_bar);
             view.setOnClickListener(this);
