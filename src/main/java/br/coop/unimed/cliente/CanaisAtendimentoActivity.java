@@ -69,7 +69,7 @@ public class CanaisAtendimentoActivity extends ProgressAppCompatActivity impleme
         View view = getLayoutInflater().inflate(R.layout.layout_list_canal_atendimento, mLlCanais, false);
         ((TextView) view.findViewById(R.id.txt_nome_canal)).setText(canal.nomeCanal);
         ((TextView) view.findViewById(R.id.txt_periodo)).setText(canal.periodoAtendimento);
-        ((TextView) view.findViewById(R.id.txt_status)).setText(canal.online ? R.string.sc_canal_online : R.string.sc_canal_offline);
+        ((TextView) view.findViewById(R.id.txt_status)).setText(canal.online ? R.string.canal_online : R.string.canal_offline);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

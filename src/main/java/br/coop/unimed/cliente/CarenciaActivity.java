@@ -16,7 +16,7 @@ public class CarenciaActivity extends ProgressAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_carencia, getString(R.string.sc_carencias));
+        setContentView(R.layout.activity_carencia, getString(R.string.carencias));
 
         PlanoEntity.Data plano = (PlanoEntity.Data) getIntent().getSerializableExtra("Carencia");
         LinearLayout llCarencias = (LinearLayout) findViewById(R.id.ll_carencias);

@@ -148,7 +148,7 @@ public class ListaCarteirasActivity extends ProgressAppCompatActivity implements
 
     @Override
     public void onClickRemoverCompartilhamento(String carteira, ListaCarteirasEntity.Compartilhamento item) {
-        new ShowQuestionYesNo(this, getString(R.string.sc_deseja_remover_compartilhamento), TAG_REMOVER,
+        new ShowQuestionYesNo(this, getString(R.string.deseja_remover_compartilhamento), TAG_REMOVER,
                 new RemoveCompartilhamentoCarteiraEntity.Request(carteira, item.cpf), this);
     }
 
@@ -180,7 +180,7 @@ public class ListaCarteirasActivity extends ProgressAppCompatActivity implements
 
     @Override
     public void onExcluirCarteiraComparilhada(ListaCarteirasEntity.CarteiraCompartilhada carteira) {
-        new ShowQuestionYesNo(this, getString(R.string.sc_deseja_remover_compartilhamento), TAG_REJEITAR,
+        new ShowQuestionYesNo(this, getString(R.string.deseja_remover_compartilhamento), TAG_REJEITAR,
                 new RemoveCompartilhamentoCarteiraEntity.Request(carteira.carteira, Globals.mLogin.Data.get(0).cpf), this);
     }
 

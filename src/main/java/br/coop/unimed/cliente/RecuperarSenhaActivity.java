@@ -26,7 +26,7 @@ public class RecuperarSenhaActivity extends ProgressAppCompatActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_recuperar_senha, getString(R.string.sc_recuperar_senha));
+        setContentView(R.layout.activity_recuperar_senha, getString(R.string.recuperar_senha));
 
         mEdtCarteira = (EditText) findViewById(R.id.edt_carteira_email);
         findViewById(R.id.button_enviar).setOnClickListener(new View.OnClickListener() {

@@ -248,7 +248,7 @@ public class SolicitacaoConsultaActivity extends ProgressAppCompatActivity imple
 
     @Override
     public void onClickCancelar(final SolicitacaoConsultaKanbanEntity.Aguardando solicitacao) {
-        DuplaEscolhasDialog dialog = DuplaEscolhasDialog.newInstance(getString(R.string.sc_cancelar_solicitacao), getString(R.string.deseja_cancelar_solicitacao),
+        DuplaEscolhasDialog dialog = DuplaEscolhasDialog.newInstance(getString(R.string.cancelar_solicitacao), getString(R.string.deseja_cancelar_solicitacao),
                 getString(R.string.voltar), getString(R.string.cancelar), false);
         dialog.setCaller(new DuplaEscolhasDialog.iResponse() {
             @Override
@@ -409,11 +409,11 @@ public class SolicitacaoConsultaActivity extends ProgressAppCompatActivity imple
                 case PAGINA_SOLICITAR:
                     return getString(R.string.solicitar);
                 case PAGINA_AGUARDANDO:
-                    return getString(R.string.sc_aguardando);
+                    return getString(R.string.aguardando);
                 case PAGINA_CONFIRMADO:
-                    return getString(R.string.sc_confirmadas);
+                    return getString(R.string.confirmadas);
                 default:
-                    return getString(R.string.sc_concluidas);
+                    return getString(R.string.concluidas);
             }
         }
 

@@ -101,7 +101,7 @@ public class PDFFragment extends Fragment {
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            new ShowWarningMessage(getActivity(), getString(R.string.sc_nenhum_leitor_pdf));
+            new ShowWarningMessage(getActivity(), getString(R.string.nenhum_leitor_pdf));
         }
     }
 }

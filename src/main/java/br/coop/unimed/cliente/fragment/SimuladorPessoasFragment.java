@@ -85,7 +85,7 @@ public class SimuladorPessoasFragment extends Fragment {
     private void addDependente(String idade) {
         EditText edt = new EditText(mActivity);
         edt.setInputType(InputType.TYPE_CLASS_NUMBER);
-        edt.setHint(R.string.sc_idade_dependente);
+        edt.setHint(R.string.idade_dependente);
         edt.setText(idade);
         mLlDependentes.addView(edt);
     }
@@ -93,7 +93,7 @@ public class SimuladorPessoasFragment extends Fragment {
     private void simular() {
         KeyboardHelper.hideKeyboardNew(mActivity);
         if (TextUtils.isEmpty(mEdtIdadeTitular.getText().toString().trim())) {
-            mEdtIdadeTitular.setError(getString(R.string.sc_informe_idade));
+            mEdtIdadeTitular.setError(getString(R.string.informe_idade));
             return;
         }
 
