@@ -939,7 +939,7 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
                                 activity.getString(R.string.necessario_realizar_login),
                                 activity,
                                 9999,
-                                2031);
+                                2032);
                     }
                     break;
 
@@ -1001,7 +1001,7 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
                                 activity.getString(R.string.necessario_realizar_login),
                                 activity,
                                 9999,
-                                2031);
+                                2510);
                     }
                     break;
                 case 2511:
@@ -1018,7 +1018,7 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
                                 activity.getString(R.string.necessario_realizar_login),
                                 activity,
                                 9999,
-                                2031);
+                                2511);
                     }
                     break;
                 case 2512:
@@ -1035,7 +1035,7 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
                                 activity.getString(R.string.necessario_realizar_login),
                                 activity,
                                 9999,
-                                2031);
+                                2512);
                     }
                     break;
 
