@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
@@ -30,53 +29,48 @@ import java.time.format.DateTimeFormatter;
 /**
  * Stand-in for the app's backend (the portal's API groups A and B, the solicitação and scheduling
  * hosts, the raw-HTTP hosts of thread/, the public-IP lookups and the sign-in pages), which can't be
- * had here. One plain JDK HTTP server on this machine; its data in stubs/portal/dados.json.
- * The app reaches it through the setting portal.url (helper.Globals.url).
+ * had here: one plain JDK HTTP server on this machine, its data in stubs/portal/dados.json. The app
+ * reaches it through the setting portal.url (helper.Globals.url).
  *
- * Routes come from "rotas" in the data file ("METHOD /path", without the /apps/Proxy/api or /apps/api
- * prefix, case-insensitive). A route answers its "resposta" (Result 1 by default); with "colecao" its
- * Data is that collection's rows, filtered by the request's values (query and JSON body; "parametros"
- * maps a request name to another field), by "busca" (text contained in the given fields) and by the
- * session's member ("_dono"); "objeto" answers the first row only; "agrupa" {por, secao, em} groups
- * the rows into sections, one per value of "por", with the "secao" fields and the rows under "em".
- * "confere" {param, formato, mensagem} answers Data {valido, mensagem}: whether that request value
- * matches the regular expression "formato".
- * "junta" {campo: {colecao, chave}} gives each row, under campo, that collection's rows (every member's)
- * with the row's chave. A listing route's "campos" are set on each row it answers.
- * "acao" changes the collection first: "inclui" stores the request (JSON body or query; not its
- * hashLogin; "${campo}" in "campos" may also take the member's login field; "lista" [names] then
- * answers the collection's rows that share those values with the stored row), "altera" sets
- * "campos" on the rows whose "chave" matches the request, "remove" drops them, "atributos" (a posted
- * dynamic form) sets each answer's attrValue on the member's field of that attrId (and attrCode,
- * when the answer has one). "exige" lists the
- * request values that must not be empty (else Result 0 with "mensagem"). Every route but the
- * "publica" ones checks the Bearer token: an unknown one answers Result 99. A "resposta" value
- * "@nome" is the data file's top-level entry of that name. "altera"/"remove" without "chave" act on
- * all the member's rows; "vazio" answers Result 0 with that message when the list is empty.
- * Login (a member's own "dashboard" entries override the shared one), the switch to another of
- * the member's contracts (UpdateLogin), logout, the account changes confirmed by the member's
- * password (96 when it is wrong), the version check and the public IP are handled here in code.
- * Care services: an object {"colecao": name, ...} inside "resposta" becomes that collection's rows,
- * filtered like a route's, also by "filtro" (fixed values) and "periodo" ([field, from, to] request
- * values, dd/MM/yyyy); "bruta" answers the Data alone (the solicitação and scheduling hosts); "copia"
- * {colecao, chave} lends a new row the fields of the other collection's row with the same chave;
- * "${campo}" in "campos" takes the request's or the row's value ("${hoje}", "${hoje+N}", "${agora}":
- * the date; "${hora}": HH:mm; inside a longer text, as text); a JSON array body is the list of
- * "chave" values; "senha" names the request value that, when given, must be the member's password.
- * The /keycloak/login token, the appointment-request kanban, the self-care biometrics, the health
- * profile's answers, the RES and InterAll consents (the member's last answer in "aceitesRES" /
- * "aceitesInterAll") and the plan simulator's price (Simulador/Valor, from "precosPlanos") are
- * handled in code.
- * Guides: "em" puts the listed rows under that field of the answer's Data ("${total}" there: their
- * count); "perto" {latitude, longitude, raio: request names; km: default radius} keeps the rows whose
- * latitude/longitude lie within the radius of the request's point; "busca" on a list field keeps its
- * matching items; "pares" names a body list of {field, value} taken as request values, and a body
- * object's values count as "object.name"; "marca" {colecao, chave, campo} sets the (dotted) campo
- * to "S" or "N" as the member has a row with the same chave in that collection; an "acao" object
- * {por, value: action} picks the action by that request value; "${portal}" in an answer is this
- * server's own address.
- * Virtual cards: the card list with its shares, a card's attendance token, sharing a card and viewing,
- * removing or rejecting a share are handled in code (cartoes).
+ * Routes are "rotas" in the data file ("METHOD /path", without the /apps/Proxy/api or /apps/api
+ * prefix, case-insensitive); a path that is neither a route nor handled in code answers 404. A
+ * request's values are its query and its JSON object body (a JSON array body is the list of the
+ * route's "chave" values). Every route but the "publica" ones needs the session's token (Bearer
+ * header, or hashLogin for the raw-HTTP threads): an unknown one answers Result 99. A route's keys:
+ * - "html": the page it answers. "resposta": the answer (Result 1 by default); "@nome" there is the
+ *   data file's top-level entry, an object {"colecao": name, ...} that collection's rows, filtered
+ *   like a route's by the query. "bruta": only the answer's Data (solicitação/scheduling hosts).
+ * - "exige": request values that must not be empty (else Result 0 with "mensagem"). "senha": the
+ *   request value that, when given, must be the member's password. "confere" {param, formato,
+ *   mensagem}: Data {valido, mensagem}, whether that value matches the regular expression.
+ * - "colecao": Data is that collection's rows, the member's only where a row has "_dono", filtered
+ *   by the request's values ("parametros" maps a request name to another field; "pares" names a body
+ *   list of {field, value}; a body object's values count as "object.name"), by "filtro" (fixed
+ *   values), "periodo" ([field, from, to], dd/MM/yyyy), "busca" {param, campos} (text contained; on
+ *   a list field its matching items are kept) and "perto" {latitude, longitude, raio: request names;
+ *   km: default radius}. Then "junta" {campo: {colecao, chave}} puts under campo that collection's
+ *   rows (every member's) with the row's chave; "campos" are set on each row; "agrupa" {por, secao,
+ *   em} makes one section per value of "por"; "vazio": Result 0 with that message when there are no
+ *   rows; "marca" {colecao, chave, campo} sets the (dotted) campo to "S" or "N" as the member has a
+ *   row with that chave there; "objeto": the first row only; "em": the rows go under that field of
+ *   the answer's Data ("${total}" there: their count).
+ * - "acao" (or {por, value: acao}, picked by that request value) changes the collection instead:
+ *   "inclui" stores the request (without hashLogin, with "id", "_dono" and "campos"; "copia"
+ *   {colecao, chave} lends it the fields of that collection's row with the same chave; "lista"
+ *   [names] then answers the rows sharing those values); "altera" sets "campos" on the member's rows
+ *   whose "chave" matches the request (all of them without "chave"), "remove" drops them;
+ *   "atributos" sets each posted answer's attrValue on the member's form field of that attrId (and
+ *   attrCode, when the answer has one).
+ * "${campo}" in "campos" and in the answer takes the request's, the row's or (when storing) the
+ * member's login value of that name; as a whole value "${hoje}", "${hoje+N}", "${agora}" and
+ * "${hora}" take the date and time; "${portal}" anywhere is this server's own address.
+ * Handled in code: login (a CPF with several contracts answers 97; a member's own "dashboard"
+ * entries override the shared one), the /keycloak/login token, the switch to another contract
+ * (UpdateLogin), logout, the account changes confirmed by the member's password (96 when wrong), the
+ * version check, the public IP, the appointment-request kanban, the self-care biometrics, the health
+ * profile's answers, the RES and InterAll consents (the member's last row in "aceitesRES" /
+ * "aceitesInterAll"), the plan simulator's price ("precosPlanos") and the virtual cards with their
+ * shares.
  */
 public class Portal {
 
@@ -119,28 +113,22 @@ public class Portal {
             String caminho = troca.getRequestURI().getPath().replaceAll("/+", "/")
                     .replaceFirst("(?i)^/apps/(Proxy/)?api(?=/|$)", "");
             Map<String, String> consulta = consulta(troca.getRequestURI().getRawQuery());
-            String corpo;
-            try (Reader r = new InputStreamReader(troca.getRequestBody(), StandardCharsets.UTF_8)) {
-                StringBuilder sb = new StringBuilder();
-                char[] buf = new char[4096];
-                for (int n; (n = r.read(buf)) > 0; ) sb.append(buf, 0, n);
-                corpo = sb.toString();
-            }
+            String corpo = new String(troca.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String token = troca.getRequestHeaders().getFirst("Authorization");
             token = token == null ? null : token.replaceFirst("^Bearer ", "");
             JsonObject membro = token == null ? null : sessoes.get(token);
             String ip = troca.getRemoteAddress().getAddress().getHostAddress();
-            JsonElement rota = rota(metodo + " " + caminho);
-            if (System.getProperty("portal.log") != null) System.out.println("portal: " + metodo + " " + troca.getRequestURI());
+            JsonElement rota = rota(metodo + " " + caminho), r = null;
             if (rota != null && rota.getAsJsonObject().has("html")) {
                 tipo = "text/html; charset=utf-8";
                 resposta = rota.getAsJsonObject().get("html").getAsString();
             } else {
-                resposta = GSON.toJson(responde(metodo, caminho, consulta, corpo, membro, token, ip, rota));
+                r = responde(metodo, caminho, consulta, corpo, membro, token, ip, rota);
+                resposta = GSON.toJson(r != null ? r : erro(0, "Serviço não encontrado: " + metodo + " " + caminho));
             }
             troca.getResponseHeaders().set("Content-Type", tipo);
             byte[] bytes = resposta.replace("${portal}", "http://" + troca.getRequestHeaders().getFirst("Host")).getBytes(StandardCharsets.UTF_8);
-            troca.sendResponseHeaders(rota == null && !especial(caminho) ? 404 : 200, bytes.length);
+            troca.sendResponseHeaders(rota == null && r == null ? 404 : 200, bytes.length);
             try (OutputStream os = troca.getResponseBody()) {
                 os.write(bytes);
             }
@@ -151,10 +139,7 @@ public class Portal {
         }
     }
 
-    private static boolean especial(String caminho) {
-        return caminho.equalsIgnoreCase("/Beneficiario/Logar") || caminho.equalsIgnoreCase("/keycloak/login") || caminho.equals("/") || caminho.equals("/.json");
-    }
-
+    /** The answer to the request; null when no route takes it. */
     private static synchronized JsonElement responde(String metodo, String caminho, Map<String, String> consulta, String corpo,
                                                      JsonObject membro, String token, String ip, JsonElement rota) {
         if (caminho.equalsIgnoreCase("/Beneficiario/Logar")) {
@@ -169,12 +154,12 @@ public class Portal {
             return r;
         }
         if (rota == null) {
-            return erro(0, "Serviço não encontrado: " + metodo + " " + caminho);
+            return null;
         }
         JsonObject def = rota.getAsJsonObject();
         JsonObject pedido = new JsonObject();
         consulta.forEach(pedido::addProperty);
-        if (!corpo.isEmpty() && corpo.trim().startsWith("{")) {
+        if (corpo.trim().startsWith("{")) {
             JsonParser.parseString(corpo).getAsJsonObject().entrySet().forEach(e -> pedido.add(e.getKey(), e.getValue()));
         }
         if (corpo.trim().startsWith("[") && def.has("chave")) {
@@ -201,35 +186,22 @@ public class Portal {
             return erro(0, "Senha inválida.");
         }
         String dono = membro == null ? null : membro.get("carteira").getAsString();
-        if (caminho.equalsIgnoreCase("/beneficiario/kanban")) {
-            return kanban(texto(pedido, "cartaoBeneficiario"), dono);
-        }
-        if (caminho.matches("(?i)/Beneficiario/Autocuidado/(Biometricos|HistoricoPeriodo)")) {
-            return autocuidado(texto(pedido, "dicionarioId"), dono);
-        }
-        if (caminho.equalsIgnoreCase("/Beneficiario/Simulador/Valor")) {
-            return valorPlano(pedido);
-        }
-        if (caminho.equalsIgnoreCase("/Beneficiario/PostPerfilSaude")) {
-            return perfilSaude(pedido);
-        }
-        if (caminho.equalsIgnoreCase("/resinterall/consultaaceite")) {
-            return aceiteInterAll(consulta, dono);
-        }
-        if (caminho.equalsIgnoreCase("/Beneficiario/Logout")) {
-            sessoes.remove(token);
-        }
-        if (caminho.equalsIgnoreCase("/Beneficiario/ValidarVersao")) {
-            return versao(consulta.get("appVersion"));
-        }
-        if (caminho.equalsIgnoreCase("/Beneficiario/UpdateLogin")) {
-            return trocaContrato(membro, texto(pedido, "carteira"));
-        }
-        if (caminho.matches("(?i)/Beneficiario/(AlterarSenhaSSO|AlterarSenha|AlterarEmailSSO|DeletarUsuarioSSO)")) {
-            return conta(caminho.substring(caminho.lastIndexOf('/') + 1), pedido, membro);
-        }
-        if (caminho.matches("(?i)/Beneficiario/(ListaCarteiras|CarteiraToken|CarteiraCompartilhada|CompartilharCarteira|(Remover|Rejeitar)CompartilhamentoCarteira)")) {
-            return cartoes(caminho.substring(caminho.lastIndexOf('/') + 1).toLowerCase(), pedido, membro, dono);
+        String servico = caminho.substring(caminho.lastIndexOf('/') + 1).toLowerCase();
+        switch (caminho.toLowerCase()) {
+            case "/beneficiario/kanban": return kanban(texto(pedido, "cartaoBeneficiario"), dono);
+            case "/beneficiario/autocuidado/biometricos":
+            case "/beneficiario/autocuidado/historicoperiodo": return autocuidado(texto(pedido, "dicionarioId"), dono);
+            case "/beneficiario/simulador/valor": return valorPlano(pedido);
+            case "/beneficiario/postperfilsaude": return perfilSaude(pedido);
+            case "/resinterall/consultaaceite": return aceiteInterAll(consulta, dono);
+            case "/beneficiario/logout": sessoes.remove(token); break;
+            case "/beneficiario/validarversao": return versao(consulta.get("appVersion"));
+            case "/beneficiario/updatelogin": return trocaContrato(membro, texto(pedido, "carteira"));
+            case "/beneficiario/alterarsenhasso": case "/beneficiario/alterarsenha":
+            case "/beneficiario/alteraremailsso": case "/beneficiario/deletarusuariosso": return conta(servico, pedido, membro);
+            case "/beneficiario/listacarteiras": case "/beneficiario/carteiratoken": case "/beneficiario/carteiracompartilhada":
+            case "/beneficiario/compartilharcarteira": case "/beneficiario/removercompartilhamentocarteira":
+            case "/beneficiario/rejeitarcompartilhamentocarteira": return cartoes(servico, pedido, membro, dono);
         }
         JsonObject resposta = def.has("resposta") ? def.getAsJsonObject("resposta").deepCopy() : new JsonObject();
         for (Map.Entry<String, JsonElement> e : resposta.entrySet()) {
@@ -279,16 +251,7 @@ public class Portal {
                 }
             } else if (acao.equals("atributos")) {
                 for (JsonElement linha : colecao) {
-                    if (!doMembro(linha.getAsJsonObject(), dono)) continue;
-                    for (JsonElement campo : linha.getAsJsonObject().getAsJsonArray("attrs")) {
-                        for (JsonElement r : pedido.getAsJsonArray("atributos")) {
-                            // the address parts posted beside a CEP share its attrId under their own attrCode
-                            if (igual(campo.getAsJsonObject().get("attrId"), r.getAsJsonObject().get("attrId"))
-                                    && (texto(r.getAsJsonObject(), "attrCode").isEmpty() || igual(campo.getAsJsonObject().get("attrCode"), r.getAsJsonObject().get("attrCode")))) {
-                                campo.getAsJsonObject().add("attrValue", r.getAsJsonObject().get("attrValue"));
-                            }
-                        }
-                    }
+                    if (doMembro(linha.getAsJsonObject(), dono)) respostas(linha.getAsJsonObject().getAsJsonArray("attrs"), pedido.getAsJsonArray("atributos"));
                 }
             } else if (!acao.isEmpty()) {
                 String chave = def.has("chave") ? def.get("chave").getAsString() : null;
@@ -327,6 +290,19 @@ public class Portal {
             }
         }
         return def.has("bruta") ? resposta.get("Data") : resposta;
+    }
+
+    /** Each posted answer's attrValue goes to the form field of its attrId (and attrCode, when the answer has one). */
+    private static void respostas(JsonArray campos, JsonArray atributos) {
+        for (JsonElement campo : campos) {
+            for (JsonElement r : atributos) {
+                // the address parts posted beside a CEP share its attrId under their own attrCode
+                if (igual(campo.getAsJsonObject().get("attrId"), r.getAsJsonObject().get("attrId"))
+                        && (texto(r.getAsJsonObject(), "attrCode").isEmpty() || igual(campo.getAsJsonObject().get("attrCode"), r.getAsJsonObject().get("attrCode")))) {
+                    campo.getAsJsonObject().add("attrValue", r.getAsJsonObject().get("attrValue"));
+                }
+            }
+        }
     }
 
     /** The route's "campos" with "${...}" taken from the values. */
@@ -394,7 +370,6 @@ public class Portal {
         return lista;
     }
 
-    /** "junta" {campo: {colecao, chave}}: each row gets under campo the rows of that collection (every member's) with its chave. */
     /** Within the radius (request's "raio" in km, else "km") of the request's point; all rows when it has none. */
     private static boolean perto(JsonObject linha, Map<String, String> consulta, JsonObject perto) {
         String lat = consulta.getOrDefault(perto.get("latitude").getAsString(), ""), lon = consulta.getOrDefault(perto.get("longitude").getAsString(), "");
@@ -419,6 +394,7 @@ public class Portal {
         }
     }
 
+    /** "junta" {campo: {colecao, chave}}: each row gets under campo the rows of that collection (every member's) with its chave. */
     private static void junta(JsonArray lista, JsonObject junta) {
         for (JsonElement l : lista) {
             for (Map.Entry<String, JsonElement> j : junta.entrySet()) {
@@ -500,13 +476,9 @@ public class Portal {
                 return erro(0, "Usuário ou senha inválidos.");
             }
             if (usuario.equals(membro.get("cpf").getAsString()) && membro.has("contratos")) {
-                JsonObject r = erro(97, "Selecione o contrato.");
                 JsonObject contratos = new JsonObject();
                 contratos.add("contratos", membro.get("contratos").deepCopy());
-                JsonArray lista = new JsonArray();
-                lista.add(contratos);
-                r.add("Data", lista);
-                return r;
+                return erro(97, "Selecione o contrato.", umaLista(contratos));
             }
             return sessao(membro);
         }
@@ -524,11 +496,7 @@ public class Portal {
         if (membro.has("dashboard")) membro.getAsJsonObject("dashboard").entrySet().forEach(e -> dashboard.add(e.getKey(), e.getValue().deepCopy()));
         data.add("dashboard", dashboard);
         sessoes.put(token, membro);
-        JsonObject r = erro(1, "");
-        JsonArray lista = new JsonArray();
-        lista.add(data);
-        r.add("Data", lista);
-        return r;
+        return erro(1, "", umaLista(data));
     }
 
     /** Moves the session to another of the member's contracts (login.contratos). */
@@ -558,9 +526,7 @@ public class Portal {
             String mascara = email.charAt(0) + "****" + email.substring(email.indexOf('@'));
             membro.getAsJsonObject("login").addProperty("email", email);
             membro.getAsJsonObject("login").addProperty("emailSSOMasked", mascara);
-            JsonObject r = erro(1, "E-mail alterado.");
-            r.addProperty("Data", mascara);
-            return r;
+            return erro(1, "E-mail alterado.", new JsonPrimitive(mascara));
         }
         membro.addProperty("senha", texto(pedido, "novaSenha"));
         return erro(1, "Senha alterada.");
@@ -671,9 +637,7 @@ public class Portal {
                 historico.add("historico", itens);
             }
         }
-        JsonObject r = erro(1, "");
-        r.add("Data", dicionarioId.isEmpty() ? lista : historico);
-        return r;
+        return erro(1, "", dicionarioId.isEmpty() ? lista : historico);
     }
 
     /** A field of the member's last row of the collection (padrao when there is none). */
@@ -688,9 +652,7 @@ public class Portal {
         aceite.addProperty("carteira", consulta.get("carteira"));
         aceite.addProperty("statusTermo", Integer.parseInt(ultimo("aceitesInterAll", consulta, dono, "tipo", "0")));
         aceite.addProperty("dtRegistro", ultimo("aceitesInterAll", consulta, dono, "dtRegistro", ""));
-        JsonObject r = erro(1, "");
-        r.add("Data", aceite);
-        return r;
+        return erro(1, "", aceite);
     }
 
     /** Health profile: the answers go into their section; the answer is the next section, if any. */
@@ -702,18 +664,10 @@ public class Portal {
             JsonObject s = e.getAsJsonObject();
             ultima = Math.max(ultima, s.get("sectionId").getAsLong());
             if (s.get("sectionId").getAsLong() == secao + 1) data.getAsJsonArray("sections").add(s.deepCopy());
-            if (s.get("sectionId").getAsLong() != secao) continue;
-            for (JsonElement a : s.getAsJsonArray("attrs")) {
-                for (JsonElement r : pedido.getAsJsonArray("atributos")) {
-                    if (igual(a.getAsJsonObject().get("attrId"), r.getAsJsonObject().get("attrId"))) a.getAsJsonObject().add("attrValue", r.getAsJsonObject().get("attrValue"));
-                }
-            }
+            if (s.get("sectionId").getAsLong() == secao) respostas(s.getAsJsonArray("attrs"), pedido.getAsJsonArray("atributos"));
         }
         data.addProperty("lastSectionId", ultima);
-        JsonObject r = erro(1, secao == ultima ? "Perfil de saúde atualizado." : "");
-        r.add("Data", new JsonArray());
-        r.getAsJsonArray("Data").add(data);
-        return r;
+        return erro(1, secao == ultima ? "Perfil de saúde atualizado." : "", umaLista(data));
     }
 
     /** The simulator's price: for each age, the price of the plan's first band ("faixas" {ate, valor}) that holds it. */
@@ -729,11 +683,9 @@ public class Portal {
                     }
                 }
             }
-            JsonObject r = erro(1, "");
             JsonObject data = new JsonObject();
             data.addProperty("valorPlano", String.format(new java.util.Locale("pt", "BR"), "R$ %,.2f", total));
-            r.add("Data", data);
-            return r;
+            return erro(1, "", data);
         }
         return erro(0, "Plano não encontrado.");
     }
@@ -816,9 +768,7 @@ public class Portal {
             }
             if (!removeu) return erro(0, "Compartilhamento não encontrado.");
         }
-        JsonObject r = erro(1, "");
-        r.add("Data", data);
-        return r;
+        return erro(1, "", data);
     }
 
     /** The first row of the collection for the card, without its owner. */
@@ -871,6 +821,18 @@ public class Portal {
         r.addProperty("Result", result);
         r.addProperty("Message", mensagem);
         return r;
+    }
+
+    private static JsonObject erro(int result, String mensagem, JsonElement data) {
+        JsonObject r = erro(result, mensagem);
+        r.add("Data", data);
+        return r;
+    }
+
+    private static JsonArray umaLista(JsonElement e) {
+        JsonArray lista = new JsonArray();
+        lista.add(e);
+        return lista;
     }
 
     private static String texto(JsonObject o, String campo) {

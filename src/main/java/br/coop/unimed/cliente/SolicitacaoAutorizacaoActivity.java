@@ -27,8 +27,6 @@ import br.coop.unimed.cliente.thread.PostAutorizacaoThread;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -161,12 +159,8 @@ public class SolicitacaoAutorizacaoActivity extends ProgressAppCompatActivity im
             // The picked image is copied into the app's pictures, so it can be zipped and deleted
             // like a camera photo.
             File foto = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "GALERIA_" + System.currentTimeMillis() + ".jpg");
-            try (InputStream in = getContentResolver().openInputStream(data.getData()); OutputStream out = new FileOutputStream(foto)) {
-                byte[] buffer = new byte[8192];
-                int lidos;
-                while ((lidos = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, lidos);
-                }
+            try {
+                FileHelper.copy(getContentResolver().openInputStream(data.getData()), new FileOutputStream(foto));
                 incluiFoto(new FotoHolder(foto.getName(), foto.getAbsolutePath()));
             } catch (Exception e) {
                 new ShowWarningMessage(this, getString(R.string.falha_ao_anexar));
@@ -178,10 +172,8 @@ public class SolicitacaoAutorizacaoActivity extends ProgressAppCompatActivity im
         if (mPosicaoFoto < mListFotos.size()) {
             new File(mListFotos.get(mPosicaoFoto).pathFoto).delete();
             mListFotos.set(mPosicaoFoto, foto);
-        } else if (!mListFotos.contains(foto)) {
-            mListFotos.add(foto);
         } else {
-            new ShowWarningMessage(this, getString(R.string.arquivo_ja_incluido));
+            mListFotos.add(foto);
         }
         atualizaFotos();
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -13,15 +14,17 @@ import br.coop.unimed.cliente.adapter.AutorizacoesProcedimentosAdapter;
 import br.coop.unimed.cliente.entity.AutorizacaoEntity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * Procedures tab of one authorization.
+ * Procedures tab of one authorization; AutorizacaoHistoricosFragment lists its history the same way.
  */
 public class AutorizacaoProcedimentosFragment extends Fragment {
 
     public static AutorizacaoProcedimentosFragment newInstance(AutorizacaoEntity.Data autorizacao) {
-        AutorizacaoProcedimentosFragment fragment = new AutorizacaoProcedimentosFragment();
+        return comAutorizacao(new AutorizacaoProcedimentosFragment(), autorizacao);
+    }
+
+    static <T extends Fragment> T comAutorizacao(T fragment, AutorizacaoEntity.Data autorizacao) {
         Bundle args = new Bundle();
         args.putSerializable("Autorizacao", autorizacao);
         fragment.setArguments(args);
@@ -32,14 +35,15 @@ public class AutorizacaoProcedimentosFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_autorizacao_lista, container, false);
         AutorizacaoEntity.Data autorizacao = (AutorizacaoEntity.Data) getArguments().getSerializable("Autorizacao");
-
-        // A missing authorization or list gives an empty list rather than null.
-        List<AutorizacaoEntity.Data.Procedimentos> procedimentos = new ArrayList<>();
-        if (autorizacao != null && autorizacao.procedimentos != null) {
-            procedimentos = autorizacao.procedimentos;
-        }
-
-        ((ListView) view.findViewById(R.id.list_autorizacao)).setAdapter(new AutorizacoesProcedimentosAdapter(getActivity(), procedimentos));
+        ((ListView) view.findViewById(R.id.list_autorizacao)).setAdapter(criaAdapter(autorizacao));
         return view;
+    }
+
+    /**
+     * A missing authorization or list gives an empty list rather than null.
+     */
+    protected ListAdapter criaAdapter(AutorizacaoEntity.Data autorizacao) {
+        return new AutorizacoesProcedimentosAdapter(getActivity(), autorizacao != null && autorizacao.procedimentos != null
+                ? autorizacao.procedimentos : new ArrayList<AutorizacaoEntity.Data.Procedimentos>());
     }
 }

@@ -45,13 +45,11 @@ public class OuvidoriaSolicitacaoPasso3Fragment extends Fragment {
         mEdtEmail = view.findViewById(R.id.edt_email);
         mChkAutorizo = view.findViewById(R.id.chk_autorizo);
 
-        // The fields start with the logged-in holder's contacts.
-        if (Globals.mLogin != null && Globals.mLogin.Data != null && Globals.mLogin.Data.size() > 0) {
-            LoginEntity.Data login = Globals.mLogin.Data.get(0);
-            setFone(login.fone, mEdtDddFixo, mEdtFoneFixo);
-            setFone(login.celular, mEdtDddCelular, mEdtCelular);
-            mEdtEmail.setText(login.email);
-        }
+        // The fields start with the logged-in holder's contacts (the activity requires a login).
+        LoginEntity.Data login = Globals.mLogin.Data.get(0);
+        setFone(login.fone, mEdtDddFixo, mEdtFoneFixo);
+        setFone(login.celular, mEdtDddCelular, mEdtCelular);
+        mEdtEmail.setText(login.email);
 
         view.findViewById(R.id.button_enviar).setOnClickListener(new View.OnClickListener() {
             @Override

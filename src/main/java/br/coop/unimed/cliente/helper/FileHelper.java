@@ -75,19 +75,18 @@ public class FileHelper {
     }
 
     public static void copy(String origem, String destino) throws IOException {
-        InputStream in = new FileInputStream(origem);
-        try {
-            OutputStream out = new FileOutputStream(destino);
-            try {
-                byte[] buffer = new byte[8192];
-                int lidos;
-                while ((lidos = in.read(buffer)) != -1)
-                    out.write(buffer, 0, lidos);
-            } finally {
-                out.close();
-            }
-        } finally {
-            in.close();
+        copy(new FileInputStream(origem), new FileOutputStream(destino));
+    }
+
+    /**
+     * Writes everything read from in to out, then closes both.
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        try (InputStream origem = in; OutputStream destino = out) {
+            byte[] buffer = new byte[8192];
+            int lidos;
+            while ((lidos = origem.read(buffer)) != -1)
+                destino.write(buffer, 0, lidos);
         }
     }
 

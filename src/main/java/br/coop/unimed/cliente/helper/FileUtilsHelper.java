@@ -17,7 +17,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URLConnection;
 import java.util.Locale;
 
@@ -123,16 +122,7 @@ public class FileUtilsHelper {
             InputStream in = context.getContentResolver().openInputStream(uri);
             if (in == null)
                 return null;
-            OutputStream out = new FileOutputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                int lidos;
-                while ((lidos = in.read(buffer)) != -1)
-                    out.write(buffer, 0, lidos);
-            } finally {
-                in.close();
-                out.close();
-            }
+            FileHelper.copy(in, new FileOutputStream(file));
             return file.getAbsolutePath();
         } catch (IOException e) {
             return null;

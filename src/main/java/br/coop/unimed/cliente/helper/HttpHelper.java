@@ -6,7 +6,6 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -58,14 +57,7 @@ public class HttpHelper {
         try {
             if (conn.getResponseCode() / 100 != 2)
                 return false;
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(path);
-            try {
-                copia(in, out);
-            } finally {
-                in.close();
-                out.close();
-            }
+            FileHelper.copy(conn.getInputStream(), new FileOutputStream(path));
             return true;
         } finally {
             conn.disconnect();
@@ -82,20 +74,8 @@ public class HttpHelper {
     private static JSONObject leJson(HttpURLConnection conn) throws IOException, JSONException {
         if (conn.getResponseCode() / 100 != 2)
             return null;
-        InputStream in = conn.getInputStream();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            copia(in, out);
-        } finally {
-            in.close();
-        }
+        FileHelper.copy(conn.getInputStream(), out);
         return new JSONObject(out.toString("UTF-8"));
-    }
-
-    private static void copia(InputStream in, OutputStream out) throws IOException {
-        byte[] buffer = new byte[8192];
-        int lidos;
-        while ((lidos = in.read(buffer)) != -1)
-            out.write(buffer, 0, lidos);
     }
 }
