@@ -2,36 +2,20 @@ package br.coop.unimed.cliente.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.Filter;
-import android.widget.Filterable;
-import android.widget.TextView;
 
-import br.coop.unimed.cliente.R;
 import br.coop.unimed.cliente.entity.GuiaMedicoEntity;
 import br.coop.unimed.cliente.helper.Validacao;
 import br.coop.unimed.cliente.layout.EditTextCustomDropDown;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Options of one filter field, shown and searched by the filter dialogs. A tap reports the item
- * with the current search text and this adapter's tag; tapping the item already selected reports
- * null, which clears the field.
+ * Options of one guide or form filter field, searched by name; the chosen one is the one with the
+ * same id and name.
  */
-public class AbstractFiltroAdapter extends BaseAdapter implements Filterable {
+public class AbstractFiltroAdapter extends FiltroListaAdapter<GuiaMedicoEntity.Data> {
 
-    private LayoutInflater mInflater;
-    private List<GuiaMedicoEntity.Data> mData = new ArrayList<>();
-    private List<GuiaMedicoEntity.Data> mDataFiltred = new ArrayList<>();
-    private int mTag;
     private String mTitulo;
-    private String mFiltro = "";
-    private GuiaMedicoEntity.Data mSelecionado;
     private EditTextCustomDropDown mEditText;
     private IAbstractFiltroCaller mCaller;
 
@@ -40,62 +24,30 @@ public class AbstractFiltroAdapter extends BaseAdapter implements Filterable {
     }
 
     public AbstractFiltroAdapter(Context context, List<GuiaMedicoEntity.Data> data, int tag, String titulo, EditTextCustomDropDown editText, IAbstractFiltroCaller caller) {
-        mInflater = LayoutInflater.from(context);
-        mTag = tag;
+        super(context, data, tag);
         mTitulo = titulo;
         mEditText = editText;
         mCaller = caller;
-        setData(data);
     }
 
     @Override
-    public int getCount() {
-        return mDataFiltred.size();
+    protected String texto(GuiaMedicoEntity.Data item) {
+        return item.nome;
     }
 
     @Override
-    public GuiaMedicoEntity.Data getItem(int position) {
-        return mDataFiltred.get(position);
+    protected boolean contem(GuiaMedicoEntity.Data item, String busca) {
+        return Validacao.contains(item.nome, busca);
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        GuiaMedicoEntity.Data item = getItem(position);
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.layout_list_filtro_item, parent, false);
-            convertView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    GuiaMedicoEntity.Data item = (GuiaMedicoEntity.Data) view.getTag(R.id.txt_nome);
-                    onSelecionar(isSelecionado(item) ? null : item, mFiltro, mTag);
-                }
-            });
-        }
-        convertView.setTag(R.id.txt_nome, item);
-        ((TextView) convertView.findViewById(R.id.txt_nome)).setText(item.nome);
-        convertView.findViewById(R.id.img_check).setVisibility(isSelecionado(item) ? View.VISIBLE : View.GONE);
-        return convertView;
-    }
-
-    protected void onSelecionar(GuiaMedicoEntity.Data item, String filtro, int tag) {
-        mCaller.onClick(item, filtro, tag);
-    }
-
-    private boolean isSelecionado(GuiaMedicoEntity.Data item) {
+    protected boolean isSelecionado(GuiaMedicoEntity.Data item) {
         return mSelecionado != null && TextUtils.equals(mSelecionado.id, item.id) && TextUtils.equals(mSelecionado.nome, item.nome);
     }
 
-    /**
-     * The item the field currently shows, marked in the list; null marks none.
-     */
-    public void setSelecionado(GuiaMedicoEntity.Data selecionado) {
-        mSelecionado = selecionado;
-        notifyDataSetChanged();
+    @Override
+    protected void onSelecionar(GuiaMedicoEntity.Data item, String filtro, int tag) {
+        mCaller.onClick(item, filtro, tag);
     }
 
     public EditTextCustomDropDown getEditText() {
@@ -104,20 +56,6 @@ public class AbstractFiltroAdapter extends BaseAdapter implements Filterable {
 
     public String getTitulo() {
         return mTitulo;
-    }
-
-    public List<GuiaMedicoEntity.Data> getData() {
-        return mData;
-    }
-
-    /**
-     * Replaces the options with a copy of data (null clears them) and drops any search.
-     */
-    public void setData(List<GuiaMedicoEntity.Data> data) {
-        mData = data != null ? new ArrayList<>(data) : new ArrayList<GuiaMedicoEntity.Data>();
-        mDataFiltred = mData;
-        mFiltro = "";
-        notifyDataSetChanged();
     }
 
     public void clearData() {
@@ -157,32 +95,5 @@ public class AbstractFiltroAdapter extends BaseAdapter implements Filterable {
             }
         }
         return null;
-    }
-
-    @Override
-    public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence constraint) {
-                FilterResults results = new FilterResults();
-                String texto = constraint == null ? "" : constraint.toString();
-                List<GuiaMedicoEntity.Data> filtrados = new ArrayList<>();
-                for (GuiaMedicoEntity.Data item : mData) {
-                    if (TextUtils.isEmpty(texto.trim()) || Validacao.contains(item.nome, texto.trim())) {
-                        filtrados.add(item);
-                    }
-                }
-                results.values = filtrados;
-                results.count = filtrados.size();
-                return results;
-            }
-
-            @Override
-            protected void publishResults(CharSequence constraint, FilterResults results) {
-                mFiltro = constraint == null ? "" : constraint.toString();
-                mDataFiltred = (List<GuiaMedicoEntity.Data>) results.values;
-                notifyDataSetChanged();
-            }
-        };
     }
 }
