@@ -58,7 +58,8 @@ import java.time.format.DateTimeFormatter;
  *   "inclui" stores the request (without hashLogin, with "id", "_dono" and "campos"; "copia"
  *   {colecao, chave} lends it the fields of that collection's row with the same chave; "lista"
  *   [names] then answers the rows sharing those values); "altera" sets "campos" on the member's rows
- *   whose "chave" matches the request (all of them without "chave"), "remove" drops them;
+ *   whose "chave" matches the request (all of them without "chave"), "remove" drops them; a
+ *   "chave" that matches none of the member's rows answers Result 0;
  *   "atributos" sets each posted answer's attrValue on the member's form field of that attrId (and
  *   attrCode, when the answer has one).
  * "${campo}" in "campos" and in the answer takes the request's, the row's or (when storing) the
@@ -255,15 +256,24 @@ public class Portal {
                 }
             } else if (!acao.isEmpty()) {
                 String chave = def.has("chave") ? def.get("chave").getAsString() : null;
+                boolean achou = false;
                 for (Iterator<JsonElement> it = colecao.iterator(); it.hasNext(); ) {
                     JsonObject linha = it.next().getAsJsonObject();
                     if ((chave == null || igual(linha.get(chave), pedido.get(chave))) && doMembro(linha, dono)) {
+                        achou = true;
                         JsonObject valores = linha.deepCopy();
                         pedido.entrySet().forEach(e -> valores.add(e.getKey(), e.getValue()));
                         if (acao.equals("remove")) it.remove();
                         else campos(def, valores).entrySet().forEach(e -> linha.add(e.getKey(), e.getValue()));
                         substitui(resposta, linha);
                     }
+                }
+                if (chave != null && !achou) {
+                    // the solicitação host's answers carry their own lower-case message and status
+                    JsonObject r = erro(0, "Registro não encontrado.");
+                    if (resposta.has("message")) r.add("message", r.get("Message"));
+                    if (resposta.has("status")) r.addProperty("status", 0);
+                    return r;
                 }
             } else {
                 Map<String, String> valores = new LinkedHashMap<>();

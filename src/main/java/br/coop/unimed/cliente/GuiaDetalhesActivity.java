@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import br.coop.unimed.cliente.adapter.GuiaConsultaResponseAdapter;
 import br.coop.unimed.cliente.dialog.UrgenciaEmergenciaDialog;
+import br.coop.unimed.cliente.entity.GuiaConsultaEntity;
 import br.coop.unimed.cliente.entity.GuiaConsultaResponseEntity.Data.GuiaMedicoPrestador;
 import br.coop.unimed.cliente.entity.GuiaConsultaResponseEntity.Data.GuiaMedicoPrestador.Prestador.Enderecos;
 import br.coop.unimed.cliente.entity.GuiaConsultaResponseEntity.Data.GuiaMedicoPrestador.Prestador.Enderecos.Telefone;
@@ -43,9 +44,11 @@ public class GuiaDetalhesActivity extends ProgressAppCompatActivity implements I
         // The favourite star from the shared layout is always hidden on this screen.
         findViewById(R.id.image_favorito).setVisibility(View.GONE);
         if (getIntent() != null && getIntent().getExtras() != null) {
-            // The "guia" extra must hold a serializable GuiaMedicoPrestador. Without extras, mGuia
-            // stays null, no analytics event is logged, and init() fills in nothing.
-            mGuia = (GuiaMedicoPrestador) getIntent().getExtras().getSerializable("guia");
+            // The "guia" extra holds a serializable GuiaMedicoPrestador; the favourites hand on a
+            // GuiaConsultaEntity.Data under "detalhes" instead. Without extras, mGuia stays null, no
+            // analytics event is logged, and init() fills in nothing.
+            mGuia = getIntent().hasExtra("detalhes") ? new GuiaMedicoPrestador((GuiaConsultaEntity.Data) getIntent().getSerializableExtra("detalhes"))
+                    : (GuiaMedicoPrestador) getIntent().getExtras().getSerializable("guia");
             Globals.logEventAnalytics(getResources().getString(R.string.action_sucess),
                     getResources().getString(R.string.action), getResources().getString(R.string.guia_medico_click_nome_prestador), true, GuiaDetalhesActivity.this);
         }

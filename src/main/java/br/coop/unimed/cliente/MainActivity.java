@@ -334,11 +334,11 @@ public class MainActivity extends ProgressAppCompatActivity
         super.onResume();
 
         // The term dialogs live in static fields, so they outlive this activity instance. On
-        // resume the LGPD dialog is shown again if it is not showing; otherwise any pending RES
-        // dialog is shown.
+        // resume the LGPD dialog is shown again if it is not showing; otherwise a pending RES
+        // dialog likewise.
         if (termoDialog != null && termoDialog.getDialog() != null && !termoDialog.getDialog().isShowing()) {
             termoDialog.show(getSupportFragmentManager(), "AlertDialog");
-        } else if (termoRESDialog != null) {
+        } else if (termoRESDialog != null && termoRESDialog.getDialog() != null && !termoRESDialog.getDialog().isShowing()) {
             termoRESDialog.show(getSupportFragmentManager(), "AlertDialog");
         }
 

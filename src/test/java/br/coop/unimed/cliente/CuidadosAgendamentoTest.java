@@ -136,6 +136,21 @@ public class CuidadosAgendamentoTest extends PortalHelper {
         assertEquals(View.VISIBLE, cancelada.findViewById(R.id.button_status).getVisibility());
     }
 
+    /** A waiting request is cancelled: the portal closes it and its card leaves the waiting column. */
+    @Test
+    public void cancelaSolicitacaoAguardando() throws Exception {
+        SolicitacaoConsultaActivity a = abre(2025);
+        esperaTexto(a, "Cardiologia");
+        comId(a.getWindow().getDecorView(), R.id.card_solicitacao_aguardando, "Cardiologia").findViewById(R.id.tv_cancelar).performClick();
+        clicaNoDialogo(R.id.btn_direita);
+        esperaDialogo("Solicitação cancelada.");
+        clicaNoDialogo(R.id.btn_direita);
+        espera(() -> a.kanbanEntity.aguardando.isEmpty());
+        assertEquals(0, a.kanbanEntity.aguardando.size());
+        assertEquals(null, comId(a.getWindow().getDecorView(), R.id.card_solicitacao_aguardando, "Cardiologia"));
+        assertEquals("Cancelada", Portal.colecao("solicitacoesConsulta").get(0).getAsJsonObject().get("status").getAsString());
+    }
+
     /** The shown view with that id whose texts contain the given one. */
     private static View comId(View v, int id, String texto) {
         if (!v.isShown()) return null;

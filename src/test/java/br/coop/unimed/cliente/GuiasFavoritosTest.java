@@ -1,21 +1,17 @@
 package br.coop.unimed.cliente;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import org.junit.Test;
 
-import br.coop.unimed.cliente.entity.GuiaConsultaEntity;
 import br.coop.unimed.cliente.helper.Globals;
 import portal.Portal;
 
 /** Job 37: the member's favourite doctors and clinics (service 2005). */
 public class GuiasFavoritosTest extends GuiasHelper {
 
-    /** Lists both tabs, opens a favourite, removes another one (the portal forgets it). */
+    /** Lists both tabs, opens a favourite (its details show), removes another one (the portal forgets it). */
     @Test
     public void favoritos() throws Exception {
         GuiaFavoritosActivity favoritos = abre(2005);
@@ -23,9 +19,10 @@ public class GuiasFavoritosTest extends GuiasHelper {
         assertTrue(textos, textos.contains("Dr. Carlos Andrade") && textos.contains("Dra. Beatriz Souza") && textos.contains("Cardiologia"));
 
         clica(favoritos, "Dr. Carlos Andrade");
-        Intent aberto = iniciada(favoritos);
-        assertEquals(GuiaDetalhesActivity.class.getName(), aberto.getComponent().getClassName());
-        assertEquals("Dr. Carlos Andrade", ((GuiaConsultaEntity.Data) aberto.getSerializableExtra("detalhes")).nomePrestador);
+        GuiaDetalhesActivity detalhes = proxima(favoritos);
+        String tela = textos(detalhes);
+        assertTrue(tela, tela.contains("Dr. Carlos Andrade") && tela.contains("Cardiologia")
+                && tela.contains("Rua das Flores, 100 - Centro - São Paulo/SP") && tela.contains("(11) 33334444"));
 
         linha(favoritos, "Dra. Beatriz Souza").findViewById(R.id.image_favorito).performClick();
         espera(() -> !textos(favoritos).contains("Dra. Beatriz Souza"));

@@ -231,6 +231,12 @@ public abstract class PortalHelper {
         espera(() -> true);
     }
 
+    /** The user leaves the app and comes back to the screen (pause, stop, restart, start and resume). */
+    static void saiEVolta(Activity a) throws InterruptedException {
+        TELAS.get(a).pause().stop().restart().start().resume();
+        espera(() -> true);
+    }
+
     /** The screen finished: its result goes back to the screen that started it. */
     static void devolve(Activity pai, Activity filho) throws InterruptedException {
         shadowOf(pai).receiveResult(filho.getIntent(), shadowOf(filho).getResultCode(), shadowOf(filho).getResultIntent());

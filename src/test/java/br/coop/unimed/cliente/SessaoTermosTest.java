@@ -75,6 +75,9 @@ public class SessaoTermosTest extends PortalHelper {
         espera(() -> MainActivity.termoRESDialog != null && MainActivity.termoRESDialog.getView() != null
                 && m.mGlobals.getTermoRESInterAll("00320000555555557") != null);
         assertNull(MainActivity.termoDialog);
+        // The member leaves the app and comes back while the term shows: it still shows.
+        saiEVolta(m);
+        assertTrue(MainActivity.termoRESDialog.getDialog().isShowing());
         View res = MainActivity.termoRESDialog.getView();
         ((CompoundButton) res.findViewById(R.id.checked_termo)).setChecked(true);
         res.findViewById(R.id.button_aceito).performClick();

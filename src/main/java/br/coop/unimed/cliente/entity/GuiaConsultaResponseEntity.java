@@ -1,6 +1,7 @@
 package br.coop.unimed.cliente.entity;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -47,6 +48,27 @@ public class GuiaConsultaResponseEntity implements Serializable {
             public GuiaMedicoPrestador(boolean progress) {
                 this.progress = progress;
                 this.prestador = null;
+            }
+
+            /**
+             * A favourite as the detail screen shows it: its name, specialities, its one address and
+             * its phone.
+             */
+            public GuiaMedicoPrestador(GuiaConsultaEntity.Data favorito) {
+                prestador = new Prestador();
+                prestador.id = favorito.id;
+                prestador.nomePrestador = favorito.nomePrestador;
+                prestador.especialidadesFormatadas = favorito.especialidades;
+                prestador.favorito = favorito.favorito;
+                Prestador.Enderecos endereco = new Prestador.Enderecos();
+                endereco.enderecoFormatado = String.format("%s, %s - %s - %s/%s", favorito.logradouro, favorito.numero, favorito.bairro, favorito.municipio, favorito.uf);
+                endereco.latitude = favorito.latitude;
+                endereco.longitude = favorito.longitude;
+                endereco.cep = favorito.cep;
+                Prestador.Enderecos.Telefone telefone = new Prestador.Enderecos.Telefone();
+                telefone.numero = "(" + favorito.ddd + ") " + favorito.telefone;
+                endereco.fonesWhatsApp = Collections.singletonList(telefone);
+                prestador.enderecos = Collections.singletonList(endereco);
             }
 
             public static class Prestador implements Serializable {
