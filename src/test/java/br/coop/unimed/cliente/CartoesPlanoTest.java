@@ -93,7 +93,10 @@ public class CartoesPlanoTest extends PortalHelper {
 
     @Test
     public void cartaDeReajusteEmPdf() throws Exception {
-        ReajusteActivity reajuste = rota(inicio(), 2033);
+        MainActivity inicio = inicio();
+        card(inicio, "Reajuste do plano");
+        ReajusteActivity reajuste = proxima(inicio);
+        assertEquals("Reajuste do plano\n", textos(reajuste.findViewById(R.id.titleCustom)));
         esperaTexto(reajuste, "9,63%");
         RecyclerView periodos = reajuste.findViewById(R.id.rv_periodos);
         CartoesHelper.clica(periodos, 0, R.id.btn_download_pdf);

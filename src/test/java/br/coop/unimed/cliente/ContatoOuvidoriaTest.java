@@ -14,12 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import br.coop.unimed.cliente.layout.EditTextCustom;
 
 import portal.Portal;
 
 /** Job 59: the ombudsman's requests, a request's details, and a new request through its three steps. */
+@Config(qualifiers = "w411dp-h2400dp")
 public class ContatoOuvidoriaTest extends PortalHelper {
 
     private static Fragment passo(OuvidoriaSolicitacaoActivity a, String tag) {

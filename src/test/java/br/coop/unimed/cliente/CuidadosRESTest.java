@@ -101,7 +101,8 @@ public class CuidadosRESTest extends PortalHelper {
     @Test
     public void consentimentoInterAllAceitaERevoga() throws Exception {
         MainActivity main = inicio(MARIA, "Senha@123");
-        RESInterallActivity a = rota(main, 2803);
+        card(main, "Consentimento InterAll");
+        RESInterallActivity a = proxima(main);
         espera(() -> a.getSupportFragmentManager().findFragmentById(R.id.ll_termo) != null);
         assertEquals("0", ultimoAceite());
         ((CheckBox) a.findViewById(R.id.checked_termo)).setChecked(true);

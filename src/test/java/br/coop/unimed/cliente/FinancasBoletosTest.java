@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import br.coop.unimed.cliente.helper.Globals;
 
@@ -25,6 +26,7 @@ public class FinancasBoletosTest extends PortalHelper {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h2400dp")
     public void boletosEmAbertoESegundaVia() throws Exception {
         TitulosActivity lista = abre(2001);
         String textos = esperaTexto(lista, "A vencer");

@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import br.coop.unimed.cliente.helper.Globals;
 import br.coop.unimed.cliente.layout.EditTextCustom;
@@ -15,6 +16,7 @@ import br.coop.unimed.cliente.layout.EditTextCustom;
 import com.github.barteksc.pdfviewer.PDFView;
 
 /** Jobs 26 (usage statement by period), 27 (co-participation statement and its PDF), 28 (co-participation per procedure). */
+@Config(qualifiers = "w411dp-h2400dp")
 public class FinancasExtratosTest extends PortalHelper {
 
     @Test

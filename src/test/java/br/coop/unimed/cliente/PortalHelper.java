@@ -184,6 +184,22 @@ public abstract class PortalHelper {
         return rota(inicio(MARIA, "Senha@123"), servico);
     }
 
+    /** Taps the home's card that shows the text, once the cards show (one out of sight in its row is scrolled into view first). */
+    static void card(MainActivity inicio, String card) throws InterruptedException {
+        espera(() -> textos(inicio.findViewById(R.id.rv_dashboard_tipo3)).length() > 0);
+        int[] linhas = {R.id.rv_dashboard_tipo1, R.id.rv_dashboard_tipo2, R.id.rv_dashboard_tipo3};
+        View v = null;
+        for (int i = 0; v == null && i < 5; i++) {
+            for (int id : linhas) {
+                if (i > 0) ((androidx.recyclerview.widget.RecyclerView) inicio.findViewById(id)).scrollToPosition(i);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int id : linhas) if (v == null) v = acha(inicio.findViewById(id), card);
+        }
+        if (v == null) throw new AssertionError("sem card " + card);
+        clica(v, card);
+    }
+
     /** Runs the router with the service code as a menu tap does; answers the screen it opens. */
     static <T extends Activity> T rota(MainActivity main, int servico) throws Exception {
         NavigationDrawerFragment.onClickNavigation(servico, main.mGlobals, main, "", null, 1, 0);

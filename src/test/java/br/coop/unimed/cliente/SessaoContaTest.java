@@ -92,7 +92,7 @@ public class SessaoContaTest extends PortalHelper {
     public void alteraSenhaPeloServico2502() throws Exception {
         MainActivity m = tela(MainActivity.class);
         entra("00320000123456789", "Senha@123");
-        NavigationDrawerFragment.onClickNavigation(2502, m.mGlobals, m, "", null, 1, 0);
+        card(m, "Senha do aplicativo");
         AlterarSenhaActivity a = proxima(m);
         EditText atual = a.findViewById(R.id.edt_senha_atual);
         EditText nova = a.findViewById(R.id.edt_nova_senha);

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -27,6 +28,7 @@ import br.coop.unimed.cliente.helper.MyFirebaseMessagingService;
 import portal.Portal;
 
 /** Job 15 (notifications inbox), push (B1-B4) and the silent re-login on Result 99 (B11). */
+@Config(qualifiers = "w411dp-h2400dp")
 public class SessaoNotificacoesTest extends PortalHelper {
 
     private static ListView lista(NotificacoesActivity n) {
