@@ -1,3 +1,4 @@
+// Stand-in for the app's backend: one JDK HTTP server on this machine answering every host the app calls, from stubs/portal/dados.json.
 package portal;
 
 import com.google.gson.Gson;
@@ -7,9 +8,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
@@ -18,13 +25,17 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the app's backend (the portal's API groups A and B, the solicitação and scheduling
@@ -37,40 +48,46 @@ import java.time.format.DateTimeFormatter;
  * request's values are its query and its JSON object body (a JSON array body is the list of the
  * route's "chave" values). Every route but the "publica" ones needs the session's token (Bearer
  * header, or hashLogin for the raw-HTTP threads): an unknown one answers Result 99. A route's keys:
- * - "html": the page it answers. "resposta": the answer (Result 1 by default); "@nome" there is the
- *   data file's top-level entry, an object {"colecao": name, ...} that collection's rows, filtered
- *   like a route's by the query. "bruta": only the answer's Data (solicitação/scheduling hosts).
+ * - "html": the page it answers; "pdf": a one-page PDF showing that text. "${campo}" there takes the
+ *   member's login value or that of the first of the route's "colecao" rows (filtered as below; none:
+ *   "vazio"). "resposta": the answer (Result 1 by default); "@nome" there is the data file's
+ *   top-level entry, an object {"colecao": name, ...} that collection's rows, filtered like a route's
+ *   by the query; without "colecao", "${campo}" there takes the member's login value ("${hashLogin}":
+ *   the session's token). "bruta": only the answer's Data (solicitação/scheduling hosts).
  * - "exige": request values that must not be empty (else Result 0 with "mensagem"). "senha": the
  *   request value that, when given, must be the member's password. "confere" {param, formato,
  *   mensagem}: Data {valido, mensagem}, whether that value matches the regular expression.
- * - "colecao": Data is that collection's rows, the member's only where a row has "_dono", filtered
- *   by the request's values ("parametros" maps a request name to another field; "pares" names a body
- *   list of {field, value}; a body object's values count as "object.name"), by "filtro" (fixed
- *   values), "periodo" ([field, from, to], dd/MM/yyyy), "busca" {param, campos} (text contained; on
- *   a list field its matching items are kept) and "perto" {latitude, longitude, raio: request names;
- *   km: default radius}. Then "junta" {campo: {colecao, chave}} puts under campo that collection's
- *   rows (every member's) with the row's chave; "campos" are set on each row; "agrupa" {por, secao,
- *   em} makes one section per value of "por"; "vazio": Result 0 with that message when there are no
- *   rows; "marca" {colecao, chave, campo} sets the (dotted) campo to "S" or "N" as the member has a
- *   row with that chave there; "objeto": the first row only; "em": the rows go under that field of
- *   the answer's Data ("${total}" there: their count).
+ * - "colecao": Data is that collection's rows, the member's only where a row has "_dono", filtered by
+ *   the request's values ("parametros" maps a request name to another field, to ">field" when the
+ *   row's field must be greater; "pares" names a body list of {field, value}; a body object's values
+ *   count as "object.name"), by "filtro" (fixed values), "periodo" ([field, from, to], dd/MM/yyyy),
+ *   "busca" {param, campos} (text contained; on a list field its matching items are kept), "perto"
+ *   {latitude, longitude, raio: request names; km: default radius; sets the distances, see perto} and
+ *   "sem" {colecao, chave} (not when the member has a row with the row's chave there). Then "junta"
+ *   {campo: {colecao, chave}} puts under campo that collection's rows (every member's) with the row's
+ *   chave; "campos" are set on each row; "agrupa" {por, secao, em} makes one section per value of
+ *   "por"; "vazio": Result 0 with that message when there are no rows; "marca" {colecao, chave,
+ *   campo} sets the (dotted) campo to "S" or "N" as the member has a row with that chave there;
+ *   "objeto": the first row only; "em": the rows go under that field of the answer's Data ("${total}"
+ *   there: their count).
  * - "acao" (or {por, value: acao}, picked by that request value) changes the collection instead:
- *   "inclui" stores the request (without hashLogin, with "id", "_dono" and "campos"; "copia"
- *   {colecao, chave} lends it the fields of that collection's row with the same chave; "lista"
- *   [names] then answers the rows sharing those values); "altera" sets "campos" on the member's rows
- *   whose "chave" matches the request (all of them without "chave"), "remove" drops them;
- *   "atributos" sets each posted answer's attrValue on the member's form field of that attrId (and
- *   attrCode, when the answer has one).
+ *   "inclui" stores the request (without hashLogin, with "id", "_dono" and "campos", its "moeda"
+ *   [fields] in reais, digits read as cents; "copia" {colecao, chave} lends it the fields of that
+ *   collection's row with the same chave; "lista" [names] then answers the rows sharing those
+ *   values); "altera" sets "campos" on the member's rows whose "chave" matches the request (all of
+ *   them without "chave"), "remove" drops them; "atributos" sets each posted answer's attrValue on
+ *   the member's form field of that attrId (and attrCode, when the answer has one).
  * "${campo}" in "campos" and in the answer takes the request's, the row's or (when storing) the
  * member's login value of that name; as a whole value "${hoje}", "${hoje+N}", "${agora}" and
  * "${hora}" take the date and time; "${portal}" anywhere is this server's own address.
- * Handled in code: login (a CPF with several contracts answers 97; a member's own "dashboard"
- * entries override the shared one), the /keycloak/login token, the switch to another contract
- * (UpdateLogin), logout, the account changes confirmed by the member's password (96 when wrong), the
- * version check, the public IP, the appointment-request kanban, the self-care biometrics, the health
- * profile's answers, the RES and InterAll consents (the member's last row in "aceitesRES" /
+ * Handled in code: login (a CPF with several contracts answers 97; a member's own "dashboard" entries
+ * override the shared one; its notification count is the member's unread ones), the /keycloak/login
+ * token, the switch to another contract (UpdateLogin), logout, the account changes confirmed by the
+ * member's password (96 when wrong), the version check, the public IP, the open bills' count and
+ * total, the appointment-request kanban, the self-care biometrics, the health profile with the
+ * member's answers, the RES and InterAll consents (the member's last row in "aceitesRES" /
  * "aceitesInterAll"), the plan simulator's price ("precosPlanos") and the virtual cards with their
- * shares.
+ * shares and the tokens' QR codes.
  */
 public class Portal {
 
@@ -79,6 +96,7 @@ public class Portal {
     private static JsonObject dados;
     private static final Map<String, JsonObject> sessoes = new HashMap<>();
     private static int sequencia = 1000;
+    private static final Locale BR = new Locale("pt", "BR");
 
     public static void main(String[] args) throws Exception {
         int porta = inicia(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? args[1] : "stubs/portal/dados.json");
@@ -118,12 +136,11 @@ public class Portal {
             token = token == null ? null : token.replaceFirst("^Bearer ", "");
             JsonObject membro = token == null ? null : sessoes.get(token);
             String ip = troca.getRemoteAddress().getAddress().getHostAddress();
-            JsonElement rota = rota(metodo + " " + caminho), r = null;
-            if (rota != null && rota.getAsJsonObject().has("html")) {
-                tipo = "text/html; charset=utf-8";
-                resposta = rota.getAsJsonObject().get("html").getAsString();
+            JsonElement rota = rota(metodo + " " + caminho), r = responde(metodo, caminho, consulta, corpo, membro, token, ip, rota);
+            if (r != null && r.isJsonPrimitive() && !rota.getAsJsonObject().has("bruta")) {
+                tipo = rota.getAsJsonObject().has("pdf") ? "application/pdf" : "text/html; charset=utf-8";
+                resposta = r.getAsString();
             } else {
-                r = responde(metodo, caminho, consulta, corpo, membro, token, ip, rota);
                 resposta = GSON.toJson(r != null ? r : erro(0, "Serviço não encontrado: " + metodo + " " + caminho));
             }
             troca.getResponseHeaders().set("Content-Type", tipo);
@@ -186,13 +203,21 @@ public class Portal {
             return erro(0, "Senha inválida.");
         }
         String dono = membro == null ? null : membro.get("carteira").getAsString();
+        if (def.has("html") || def.has("pdf")) {
+            JsonObject pagina = def.deepCopy(), valores = membro == null ? new JsonObject() : membro.getAsJsonObject("login").deepCopy();
+            JsonArray linhas = def.has("colecao") ? filtra(colecao(def.get("colecao").getAsString()), consulta, def, dono) : new JsonArray();
+            if (linhas.size() > 0) linhas.get(0).getAsJsonObject().entrySet().forEach(e -> valores.add(e.getKey(), e.getValue()));
+            else if (def.has("vazio")) return erro(0, def.get("vazio").getAsString());
+            substitui(pagina, valores);
+            return new JsonPrimitive(def.has("pdf") ? pdf(texto(pagina, "pdf")) : texto(pagina, "html"));
+        }
         String servico = caminho.substring(caminho.lastIndexOf('/') + 1).toLowerCase();
         switch (caminho.toLowerCase()) {
             case "/beneficiario/kanban": return kanban(texto(pedido, "cartaoBeneficiario"), dono);
             case "/beneficiario/autocuidado/biometricos":
             case "/beneficiario/autocuidado/historicoperiodo": return autocuidado(texto(pedido, "dicionarioId"), dono);
             case "/beneficiario/simulador/valor": return valorPlano(pedido);
-            case "/beneficiario/postperfilsaude": return perfilSaude(pedido);
+            case "/beneficiario/perfilsaude": case "/beneficiario/postperfilsaude": return perfilSaude(pedido, dono);
             case "/resinterall/consultaaceite": return aceiteInterAll(consulta, dono);
             case "/beneficiario/logout": sessoes.remove(token); break;
             case "/beneficiario/validarversao": return versao(consulta.get("appVersion"));
@@ -209,6 +234,12 @@ public class Portal {
                 e.setValue(dados.get(e.getValue().getAsString().substring(1)).deepCopy());
             }
             e.setValue(preenche(e.getValue(), consulta, dono));
+        }
+        if (!def.has("colecao") && membro != null) {
+            JsonObject valores = membro.getAsJsonObject("login").deepCopy();
+            valores.addProperty("hashLogin", token);
+            valores.addProperty("portal", "${portal}");
+            substitui(resposta, valores);
         }
         if (caminho.equalsIgnoreCase("/RES/Validar")) {
             resposta.getAsJsonObject("Data").addProperty("termoAceito", ultimo("aceitesRES", new HashMap<>(), dono, "aceito", "false").equals("true") ? "S" : "N");
@@ -242,6 +273,7 @@ public class Portal {
                 JsonObject valores = membro == null ? new JsonObject() : membro.getAsJsonObject("login").deepCopy();
                 novo.entrySet().forEach(e -> valores.add(e.getKey(), e.getValue()));
                 if (def.has("campos")) campos(def, valores).entrySet().forEach(e -> novo.add(e.getKey(), e.getValue()));
+                if (def.has("moeda")) for (JsonElement c : def.getAsJsonArray("moeda")) novo.addProperty(c.getAsString(), reais(Long.parseLong(texto(novo, c.getAsString()).replaceAll("\\D", "")) / 100.0));
                 colecao.add(novo);
                 substitui(resposta, novo);
                 if (def.has("lista")) {
@@ -289,6 +321,13 @@ public class Portal {
                 resposta.add("Data", data);
             }
         }
+        if (caminho.equalsIgnoreCase("/Beneficiario/Titulos") && resposta.get("Data").isJsonObject()) {
+            double total = 0;
+            JsonArray titulos = resposta.getAsJsonObject("Data").getAsJsonArray("titulos");
+            for (JsonElement t : titulos) total += t.getAsJsonObject().get(t.getAsJsonObject().get("valorAtualizado").getAsDouble() > 0 ? "valorAtualizado" : "valor").getAsDouble();
+            resposta.getAsJsonObject("Data").addProperty("valorTotal", reais(total));
+            resposta.getAsJsonObject("Data").addProperty("tituloTotal", titulos.size() + (titulos.size() == 1 ? " boleto em aberto" : " boletos em aberto"));
+        }
         return def.has("bruta") ? resposta.get("Data") : resposta;
     }
 
@@ -331,10 +370,11 @@ public class Portal {
             for (Map.Entry<String, String> q : consulta.entrySet()) {
                 String k = def.has("parametros") && def.getAsJsonObject("parametros").has(q.getKey())
                         ? def.getAsJsonObject("parametros").get(q.getKey()).getAsString() : q.getKey();
-                boolean ponto = def.has("perto") && def.getAsJsonObject("perto").entrySet().stream().anyMatch(p -> p.getValue().getAsString().equals(q.getKey()));
+                boolean ponto = def.has("perto") && def.getAsJsonObject("perto").entrySet().stream().anyMatch(p -> p.getValue().getAsString().equals(q.getKey())), maior = k.startsWith(">");
+                k = k.replaceFirst("^>", "");
                 if (ok && !ponto && !q.getValue().isEmpty() && linha.has(k) && !linha.get(k).isJsonArray()
                         && !linha.get(k).isJsonObject()) {
-                    ok = linha.get(k).getAsString().equalsIgnoreCase(q.getValue());
+                    ok = maior ? linha.get(k).getAsDouble() > Double.parseDouble(q.getValue()) : linha.get(k).getAsString().equalsIgnoreCase(q.getValue());
                 }
             }
             if (ok && def.has("filtro")) {
@@ -346,7 +386,11 @@ public class Portal {
                 String de = dia(consulta.getOrDefault(p.get(1).getAsString(), "")), ate = dia(consulta.getOrDefault(p.get(2).getAsString(), ""));
                 ok = (de.isEmpty() || data.compareTo(de) >= 0) && (ate.isEmpty() || data.compareTo(ate) <= 0);
             }
-            if (ok && def.has("perto")) ok = perto(linha, consulta, def.getAsJsonObject("perto"));
+            if (ok && def.has("perto")) ok = perto(linha, copia, consulta, def.getAsJsonObject("perto"));
+            if (ok && def.has("sem")) {
+                String chave = def.getAsJsonObject("sem").get("chave").getAsString();
+                ok = filtra(colecao(def.getAsJsonObject("sem").get("colecao").getAsString()), Map.of(chave, texto(linha, chave)), new JsonObject(), dono).size() == 0;
+            }
             if (ok && def.has("busca")) {
                 JsonObject busca = def.getAsJsonObject("busca");
                 String termo = consulta.getOrDefault(busca.get("param").getAsString(), "").toLowerCase();
@@ -370,15 +414,32 @@ public class Portal {
         return lista;
     }
 
-    /** Within the radius (request's "raio" in km, else "km") of the request's point; all rows when it has none. */
-    private static boolean perto(JsonObject linha, Map<String, String> consulta, JsonObject perto) {
+    /**
+     * Within the radius (request's "raio" in km, else "km") of the request's point; all rows when it has none. The copy and
+     * the objects in its lists that have a latitude get their distance from the point in their "distancia" (km) or
+     * "distanciaString" ("1,5 km").
+     */
+    private static boolean perto(JsonObject linha, JsonObject copia, Map<String, String> consulta, JsonObject perto) {
         String lat = consulta.getOrDefault(perto.get("latitude").getAsString(), ""), lon = consulta.getOrDefault(perto.get("longitude").getAsString(), "");
         if (lat.isEmpty() || lon.isEmpty() || !linha.has("latitude")) return true;
         String raio = perto.has("raio") ? consulta.getOrDefault(perto.get("raio").getAsString(), "") : "";
-        double f1 = Math.toRadians(Double.parseDouble(lat)), f2 = Math.toRadians(linha.get("latitude").getAsDouble());
-        double dl = Math.toRadians(linha.get("longitude").getAsDouble() - Double.parseDouble(lon));
-        double km = 6371 * Math.acos(Math.min(1, Math.sin(f1) * Math.sin(f2) + Math.cos(f1) * Math.cos(f2) * Math.cos(dl)));
-        return km <= (raio.isEmpty() ? perto.get("km").getAsDouble() : Double.parseDouble(raio));
+        distancias(copia, Double.parseDouble(lat), Double.parseDouble(lon));
+        return km(linha, Double.parseDouble(lat), Double.parseDouble(lon)) <= (raio.isEmpty() ? perto.get("km").getAsDouble() : Double.parseDouble(raio));
+    }
+
+    /** Great-circle distance in km from the point to the object's latitude/longitude. */
+    private static double km(JsonObject o, double lat, double lon) {
+        double f1 = Math.toRadians(lat), f2 = Math.toRadians(o.get("latitude").getAsDouble());
+        double dl = Math.toRadians(o.get("longitude").getAsDouble() - lon);
+        return 6371 * Math.acos(Math.min(1, Math.sin(f1) * Math.sin(f2) + Math.cos(f1) * Math.cos(f2) * Math.cos(dl)));
+    }
+
+    private static void distancias(JsonObject o, double lat, double lon) {
+        if (o.has("latitude") && o.has("distancia")) o.addProperty("distancia", Math.round(km(o, lat, lon) * 10) / 10.0);
+        if (o.has("latitude") && o.has("distanciaString")) o.addProperty("distanciaString", String.format(BR, "%.1f km", km(o, lat, lon)));
+        for (Map.Entry<String, JsonElement> e : o.entrySet()) {
+            if (e.getValue().isJsonArray()) for (JsonElement x : e.getValue().getAsJsonArray()) if (x.isJsonObject()) distancias(x.getAsJsonObject(), lat, lon);
+        }
     }
 
     private static void marca(JsonArray lista, JsonObject marca, String dono) {
@@ -494,6 +555,8 @@ public class Portal {
         data.addProperty("cpf", membro.get("cpf").getAsString());
         JsonObject dashboard = dados.get("dashboard").deepCopy().getAsJsonObject();
         if (membro.has("dashboard")) membro.getAsJsonObject("dashboard").entrySet().forEach(e -> dashboard.add(e.getKey(), e.getValue().deepCopy()));
+        dashboard.getAsJsonObject("notificacao").addProperty("qtdNotificacoes", String.valueOf(
+                filtra(colecao("notificacoes"), Map.of("lido", "false"), new JsonObject(), membro.get("carteira").getAsString()).size()));
         data.add("dashboard", dashboard);
         sessoes.put(token, membro);
         return erro(1, "", umaLista(data));
@@ -655,19 +718,32 @@ public class Portal {
         return erro(1, "", aceite);
     }
 
-    /** Health profile: the answers go into their section; the answer is the next section, if any. */
-    private static JsonElement perfilSaude(JsonObject pedido) {
-        long secao = pedido.get("sectionId").getAsLong(), ultima = 0;
-        JsonObject data = new JsonObject();
+    /**
+     * Health profile: a section ("perfilSaude") with the member's answers (their row in "respostasPerfilSaude"); a post
+     * adds its answers there and is answered with the next section, if any.
+     */
+    private static JsonElement perfilSaude(JsonObject pedido, String dono) {
+        boolean post = pedido.has("atributos");
+        long secao = pedido.get("sectionId").getAsLong() + (post ? 1 : 0), ultima = 0;
+        JsonObject minhas = null, data = new JsonObject();
+        for (JsonElement r : colecao("respostasPerfilSaude")) if (doMembro(r.getAsJsonObject(), dono)) minhas = r.getAsJsonObject();
+        if (minhas == null) {
+            minhas = new JsonObject();
+            minhas.addProperty("_dono", dono);
+            minhas.add("atributos", new JsonArray());
+            colecao("respostasPerfilSaude").add(minhas);
+        }
+        if (post) minhas.getAsJsonArray("atributos").addAll(pedido.getAsJsonArray("atributos"));
         data.add("sections", new JsonArray());
         for (JsonElement e : colecao("perfilSaude")) {
-            JsonObject s = e.getAsJsonObject();
+            JsonObject s = e.getAsJsonObject().deepCopy();
             ultima = Math.max(ultima, s.get("sectionId").getAsLong());
-            if (s.get("sectionId").getAsLong() == secao + 1) data.getAsJsonArray("sections").add(s.deepCopy());
-            if (s.get("sectionId").getAsLong() == secao) respostas(s.getAsJsonArray("attrs"), pedido.getAsJsonArray("atributos"));
+            if (s.get("sectionId").getAsLong() != secao) continue;
+            respostas(s.getAsJsonArray("attrs"), minhas.getAsJsonArray("atributos"));
+            data.getAsJsonArray("sections").add(s);
         }
         data.addProperty("lastSectionId", ultima);
-        return erro(1, secao == ultima ? "Perfil de saúde atualizado." : "", umaLista(data));
+        return erro(1, post && secao > ultima ? "Perfil de saúde atualizado." : "", umaLista(data));
     }
 
     /** The simulator's price: for each age, the price of the plan's first band ("faixas" {ate, valor}) that holds it. */
@@ -684,7 +760,7 @@ public class Portal {
                 }
             }
             JsonObject data = new JsonObject();
-            data.addProperty("valorPlano", String.format(new java.util.Locale("pt", "BR"), "R$ %,.2f", total));
+            data.addProperty("valorPlano", reais(total));
             return erro(1, "", data);
         }
         return erro(0, "Plano não encontrado.");
@@ -783,12 +859,47 @@ public class Portal {
         return new JsonObject();
     }
 
-    /** A new six-digit attendance token for the card, with its QR code and validity (seconds). */
+    /** A new six-digit attendance token for the card, with its validity (seconds) and its QR code. */
     private static JsonObject token(String carteira) {
         JsonObject t = linha("tokensCarteira", carteira);
         t.remove("carteira");
         t.addProperty("token", String.format("%06d", new java.util.Random().nextInt(1000000)));
+        t.addProperty("qrcode", qr(texto(t, "token")));
         return t;
+    }
+
+    /** The text as a QR code: a PNG, in base64. */
+    private static String qr(String texto) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(texto, BarcodeFormat.QR_CODE, 200, 200);
+            BufferedImage imagem = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+            for (int x = 0; x < m.getWidth(); x++) for (int y = 0; y < m.getHeight(); y++) imagem.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(imagem, "png", png);
+            return Base64.getEncoder().encodeToString(png.toByteArray());
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A one-page PDF (A4, Helvetica) showing the text in a line. */
+    private static String pdf(String texto) {
+        StringBuilder linha = new StringBuilder("BT /F1 16 Tf 50 780 Td (");
+        for (char c : texto.toCharArray()) linha.append(c > 126 ? String.format("\\%03o", c & 0xFF) : "()\\".indexOf(c) >= 0 ? "\\" + c : String.valueOf(c));
+        linha.append(") Tj ET");
+        String[] objetos = {"<</Type/Catalog/Pages 2 0 R>>", "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+                "<</Type/Page/Parent 2 0 R/MediaBox[0 0 595 842]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>",
+                "<</Length " + linha.length() + ">>stream\n" + linha + "\nendstream", "<</Type/Font/Subtype/Type1/BaseFont/Helvetica/Encoding/WinAnsiEncoding>>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n"), xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objetos.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objetos[i]).append("\nendobj\n");
+        }
+        return pdf + xref.toString() + "trailer<</Size 6/Root 1 0 R>>\nstartxref\n" + pdf.length() + "\n%%EOF\n";
+    }
+
+    private static String reais(double valor) {
+        return String.format(BR, "R$ %,.2f", valor);
     }
 
     /** The current version passes; an older one gets the update alert. */

@@ -86,7 +86,7 @@ public class ContatoServicosTest extends PortalHelper {
         WebViewActivity web = proxima(ContatoHelper.cardDoPaulo("Orientações"));
         WebView pagina = web.findViewById(R.id.web_view);
         espera(() -> shadowOf(pagina).getLastLoadedUrl() != null);
-        assertEquals("https://portal.service.example/apps/api/Servicos/Orientacoes", shadowOf(pagina).getLastLoadedUrl());
+        assertEquals(System.getProperty("portal.url") + "/apps/api/Servicos/Orientacoes", shadowOf(pagina).getLastLoadedUrl());
     }
 
     @Test

@@ -94,8 +94,9 @@ public class CuidadosRESTest extends PortalHelper {
         espera(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
         WebViewActivity web = proxima(main);
-        assertEquals("https://portal.service.example/apps/api/RES/Prontuario", web.getIntent().getStringExtra("extra_url"));
-        assertEquals("https://portal.service.example/apps/api/RES/Prontuario", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        String prontuario = System.getProperty("portal.url") + "/apps/api/RES/Prontuario?hashLogin=" + Globals.hashLogin;
+        assertEquals(prontuario, web.getIntent().getStringExtra("extra_url"));
+        assertEquals(prontuario, shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test

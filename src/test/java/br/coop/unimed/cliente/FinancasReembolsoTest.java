@@ -109,7 +109,7 @@ public class FinancasReembolsoTest extends PortalHelper {
 
         clica(reembolso, 1, R.id.button_acompanhar);
         String textos = esperaTexto(reembolso, "Em análise");
-        assertTrue(textos, textos.contains("150.00"));
+        assertTrue(textos, textos.contains("R$ 150,00"));
         String guardado = Portal.colecao("reembolsos").toString();
         assertTrue(guardado, guardado.contains("\"cpfCnpj\":\"529.982.247-25\"") && guardado.contains("748 - Sicredi"));
     }

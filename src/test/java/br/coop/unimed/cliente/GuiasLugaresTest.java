@@ -25,6 +25,7 @@ public class GuiasLugaresTest extends GuiasHelper {
         assertTrue(textos, textos.contains("Pronto-Socorro Infantil Pinheiros") && !textos.contains("Hospital Copacabana"));
 
         View hospital = linha(urgencia, "Hospital Santa Clara");
+        assertEquals("1,2 km", ((android.widget.Button) hospital.findViewById(R.id.button_distancia)).getText().toString());
         hospital.findViewById(R.id.button_ligar).performClick();
         assertEquals("tel:1133336666", iniciada(urgencia).getDataString());
         hospital.findViewById(R.id.button_ver_mapa).performClick();

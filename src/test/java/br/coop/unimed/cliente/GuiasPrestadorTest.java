@@ -57,6 +57,7 @@ public class GuiasPrestadorTest extends GuiasHelper {
         assertEquals("412345679", pdf.getIntent().getStringExtra("nome"));
         espera(() -> pdfSalvo(pdf) != null);
         assertTrue(new String(Files.readAllBytes(pdfSalvo(pdf).toPath())).startsWith("%PDF"));
+        assertTrue(new String(Files.readAllBytes(pdfSalvo(pdf).toPath())).contains("(Unimed Master Apartamento - registro ANS 412345679)"));
 
         // report wrong data
         shadowOf(detalhes).clickMenuItem(R.id.action_erro);

@@ -33,7 +33,7 @@ public class SessaoInicioTest extends PortalHelper {
         assertEquals(View.GONE, a.findViewById(R.id.img_actionbar_notification).getVisibility());
 
         entra("00320000123456789", "Senha@123");
-        espera(() -> textos(portal).contains("R$ 412,50"));
+        espera(() -> textos(portal).contains("R$ 412,50") && textos(portal).contains("Dra. Lúcia Ramos"));
         String membro = textos(portal);
         assertTrue(membro, membro.contains("Olá, Maria"));
         assertTrue(membro.contains("Próxima consulta"));

@@ -47,6 +47,7 @@ public class SessaoTermosTest extends PortalHelper {
         assertTrue(Globals.aceitouTermoRES);
 
         assertEquals("3", ultimo("termosLGPD").get("termoId").getAsString());
+        assertEquals("3.1", ultimo("termosLGPD").get("versao").getAsString());
         assertEquals("00320000555555549", ultimo("termosLGPD").get("_dono").getAsString());
         assertEquals("2", ultimo("aceitesRES").get("versaoTermo").getAsString());
         assertTrue(ultimo("aceitesRES").get("aceito").getAsBoolean());
