@@ -85,10 +85,10 @@ import javax.imageio.ImageIO;
  * override the shared one; its notification count is the member's unread ones), the /keycloak/login
  * token, the switch to another contract (UpdateLogin), logout, the account changes confirmed by the
  * member's password (96 when wrong), the version check, the public IP, the open bills' count and
- * total, the appointment-request kanban, the self-care biometrics, the health profile with the
- * member's answers, the RES and InterAll consents (the member's last row in "aceitesRES" /
- * "aceitesInterAll"), the plan simulator's price ("precosPlanos") and the virtual cards with their
- * shares and the tokens' QR codes.
+ * total and the paid ones' count, the home's bill and next-appointment cards (valoresCard), the
+ * appointment-request kanban, the self-care biometrics, the health profile with the member's answers,
+ * the RES and InterAll consents (the member's last row in "aceitesRES" / "aceitesInterAll"), the plan
+ * simulator's price ("precosPlanos") and the virtual cards with their shares and the tokens' QR codes.
  */
 public class Portal {
 
@@ -331,14 +331,57 @@ public class Portal {
                 resposta.add("Data", data);
             }
         }
-        if (caminho.equalsIgnoreCase("/Beneficiario/Titulos") && resposta.get("Data").isJsonObject()) {
-            double total = 0;
+        boolean pagos = caminho.equalsIgnoreCase("/Beneficiario/TitulosLiquidados");
+        if ((pagos || caminho.equalsIgnoreCase("/Beneficiario/Titulos")) && resposta.get("Data").isJsonObject()) {
             JsonArray titulos = resposta.getAsJsonObject("Data").getAsJsonArray("titulos");
-            for (JsonElement t : titulos) total += t.getAsJsonObject().get(t.getAsJsonObject().get("valorAtualizado").getAsDouble() > 0 ? "valorAtualizado" : "valor").getAsDouble();
-            resposta.getAsJsonObject("Data").addProperty("valorTotal", reais(total));
-            resposta.getAsJsonObject("Data").addProperty("tituloTotal", titulos.size() + (titulos.size() == 1 ? " boleto em aberto" : " boletos em aberto"));
+            if (!pagos) resposta.getAsJsonObject("Data").addProperty("valorTotal", reais(total(titulos)));
+            resposta.getAsJsonObject("Data").addProperty("tituloTotal", titulos.size() + (titulos.size() == 1 ? " boleto " : " boletos ")
+                    + (!pagos ? "em aberto" : titulos.size() == 1 ? "pago" : "pagos"));
+        }
+        if (caminho.equalsIgnoreCase("/Beneficiario/Dashboard/cards")) {
+            for (Iterator<JsonElement> it = resposta.getAsJsonArray("Data").iterator(); it.hasNext(); ) {
+                JsonObject card = it.next().getAsJsonObject(), valores = valoresCard(texto(card, "servicoId"), dono);
+                if (valores == null) it.remove();
+                else for (JsonElement item : card.getAsJsonArray("itens")) substitui(item.getAsJsonObject(), valores);
+            }
         }
         return def.has("bruta") ? resposta.get("Data") : resposta;
+    }
+
+    /** The bills' total: each one's valorAtualizado when above 0, else its valor. */
+    private static double total(JsonArray titulos) {
+        double total = 0;
+        for (JsonElement t : titulos) total += t.getAsJsonObject().get(t.getAsJsonObject().get("valorAtualizado").getAsDouble() > 0 ? "valorAtualizado" : "valor").getAsDouble();
+        return total;
+    }
+
+    /**
+     * The values of the member's loaded home card (null: she gets none): 2001 her open bills' total
+     * ("valorTotal") and earliest due date ("dtVencimento", the updated one where set), 2020 her
+     * earliest appointment that is not cancelled (statusId 0); other cards as stored.
+     */
+    private static JsonObject valoresCard(String servicoId, String dono) {
+        JsonObject valores = new JsonObject(), proxima = null;
+        if (servicoId.equals("2001")) {
+            JsonArray linhas = filtra(colecao("titulos"), new HashMap<>(), new JsonObject(), dono);
+            JsonArray titulos = linhas.size() > 0 ? linhas.get(0).getAsJsonObject().getAsJsonArray("titulos") : new JsonArray();
+            if (titulos.size() == 0) return null;
+            String vence = "";
+            for (JsonElement t : titulos) {
+                String d = texto(t.getAsJsonObject(), "dtVencimentoAtualizado").isEmpty() ? texto(t.getAsJsonObject(), "dtVencimento") : texto(t.getAsJsonObject(), "dtVencimentoAtualizado");
+                if (vence.isEmpty() || dia(d).compareTo(dia(vence)) < 0) vence = d;
+            }
+            valores.addProperty("valorTotal", reais(total(titulos)));
+            valores.addProperty("dtVencimento", vence);
+            return valores;
+        }
+        if (!servicoId.equals("2020")) return valores;
+        for (JsonElement e : filtra(colecao("agendamentos"), new HashMap<>(), new JsonObject(), dono)) {
+            JsonObject a = e.getAsJsonObject();
+            String h = texto(a, "horarioAtendimentoText");
+            if (!texto(a, "statusId").equals("0") && (proxima == null || (dia(h) + h).compareTo(dia(texto(proxima, "horarioAtendimentoText")) + texto(proxima, "horarioAtendimentoText")) < 0)) proxima = a;
+        }
+        return proxima;
     }
 
     /** Each posted answer's attrValue goes to the form field of its attrId (and attrCode, when the answer has one). */

@@ -1,6 +1,7 @@
 package br.coop.unimed.cliente;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,14 @@ public class CuidadosAgendamentoTest extends PortalHelper {
         clicaNoDialogo(a.getString(R.string.cancelar_consulta));
         espera(() -> textos(linha(a, "Dr. Paulo Mendes")).contains("Cancelado"));
         assertTrue(textos(linha(a, "Dr. Paulo Mendes")).contains("Cancelado"));
+
+        // With her 20/01/2027 appointment cancelled too, the home built again offers no next one.
+        clica(a, "Dra. Lúcia Ramos");
+        clicaNoDialogo(a.getString(R.string.cancelar_consulta));
+        espera(() -> textos(linha(a, "Dra. Lúcia Ramos")).contains("Cancelado"));
+        MainActivity inicio = inicio(MARIA, "Senha@123");
+        String casa = esperaTexto(inicio, "R$ 1.108,80");
+        assertFalse(casa, casa.contains("Próxima consulta") || casa.contains("Dra. Lúcia Ramos"));
     }
 
     @Test

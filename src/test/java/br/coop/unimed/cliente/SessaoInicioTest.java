@@ -33,11 +33,11 @@ public class SessaoInicioTest extends PortalHelper {
         assertEquals(View.GONE, a.findViewById(R.id.img_actionbar_notification).getVisibility());
 
         entra("00320000123456789", "Senha@123");
-        espera(() -> textos(portal).contains("R$ 412,50") && textos(portal).contains("Dra. Lúcia Ramos"));
+        espera(() -> textos(portal).contains("R$ 1.108,80") && textos(portal).contains("Dra. Lúcia Ramos"));
         String membro = textos(portal);
         assertTrue(membro, membro.contains("Olá, Maria"));
         assertTrue(membro.contains("Próxima consulta"));
-        assertTrue(membro.contains("Vence em 10/01/2027"));
+        assertTrue(membro.contains("Vence em 20/12/2026"));
         assertTrue(a.findViewById(R.id.img_actionbar_notification).isShown());
         assertEquals("2", ((android.widget.TextView) a.findViewById(R.id.actionbar_notifcation_textview)).getText().toString());
 
