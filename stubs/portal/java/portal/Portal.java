@@ -358,7 +358,7 @@ public class Portal {
     /**
      * The values of the member's loaded home card (null: she gets none): 2001 her open bills' total
      * ("valorTotal") and earliest due date ("dtVencimento", the updated one where set), 2020 her
-     * earliest appointment that is not cancelled (statusId 0); other cards as stored.
+     * earliest appointment that is not cancelled (cancelled: statusId 0); other cards as stored.
      */
     private static JsonObject valoresCard(String servicoId, String dono) {
         JsonObject valores = new JsonObject(), proxima = null;
