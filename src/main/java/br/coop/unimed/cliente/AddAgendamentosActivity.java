@@ -110,14 +110,13 @@ public class AddAgendamentosActivity extends ProgressAppCompatActivity implement
                         (String) v.getTag(R.id.tag_search_filtro));
             }
         });
-        // The arrow opens the same dialog as the text field, but it reads the tags from the arrow
-        // view itself.
+        // The arrow opens the same dialog as the text field, reading the tags from the edit text.
         mEspecialidade.getDown().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openFiltrosDialogFragment(mAdapterEspecialidade, getString(R.string.selecione_especialidade),
-                        (GuiaMedicoEntity.Data) v.getTag(R.id.tag_abs_filtro),
-                        (String) v.getTag(R.id.tag_search_filtro));
+                        (GuiaMedicoEntity.Data) mEspecialidade.getEditText().getTag(R.id.tag_abs_filtro),
+                        (String) mEspecialidade.getEditText().getTag(R.id.tag_search_filtro));
             }
         });
 
@@ -140,9 +139,9 @@ public class AddAgendamentosActivity extends ProgressAppCompatActivity implement
     protected void onResume() {
         super.onResume();
         // Runs on every resume, including after returning from the times screen. The request
-        // carries an empty specialty id, so the server is not asked to narrow by specialty. The
+        // carries the currently selected specialty id, if any. The
         // typed doctor name is still applied locally after the load.
-        loadGuiaConsulta(mNomeMedico.getText(), "");
+        onClickPesquisar();
     }
 
     @Override
@@ -356,11 +355,12 @@ public class AddAgendamentosActivity extends ProgressAppCompatActivity implement
             @Override
             public void success(HorariosConsultaEntity entity, Response response) {
                 if(entity != null) {
+                    if (entity.Result == 99) {
+                        mGlobals.closeProgressDialog();
+                        new ShowWarningMessage(AddAgendamentosActivity.this, entity.Message, 99, AddAgendamentosActivity.this);
+                        return;
+                    }
                     if (entity.Result == 1) {
-                        if (entity.Result == 99) {
-                            new ShowWarningMessage(AddAgendamentosActivity.this, entity.Message, 99, AddAgendamentosActivity.this);
-                            return;
-                        }
                         if (entity.Data != null && entity.Data.size() > 0) {
 
                             mInformacao.setVisibility(View.GONE);
