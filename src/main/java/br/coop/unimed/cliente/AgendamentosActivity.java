@@ -280,7 +280,7 @@ public class AgendamentosActivity extends ProgressAppCompatActivity implements I
             cal.setTime(dateFormat);
 
             // retorna hora e minuto concatenados
-            return Long.valueOf("" + cal.get(Calendar.HOUR_OF_DAY) + cal.get(Calendar.MINUTE));
+            return cal.get(Calendar.HOUR_OF_DAY) * 100L + cal.get(Calendar.MINUTE);
         } catch (ParseException e) {
             return 0;
         }
