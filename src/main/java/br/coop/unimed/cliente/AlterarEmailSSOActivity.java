@@ -103,7 +103,7 @@ public class AlterarEmailSSOActivity extends ProgressAppCompatActivity implement
                     new ShowWarningMessage(AlterarEmailSSOActivity.this, response.Message, TAG_REGISTRO_SALVO, AlterarEmailSSOActivity.this);
                 } else if (response.Result == TAG_TOKEN_INVALIDO) {
                     new ShowWarningMessage(AlterarEmailSSOActivity.this, response.Message, TAG_TOKEN_INVALIDO, AlterarEmailSSOActivity.this);
-                } else if (response.Result == 96) {
+                } else if (response.Result == 96 && !mAcessoBiometricoAutorizado) {
                     // 96: the password is wrong.
                     mEdtSenha.setError(response.Message);
                 } else {
