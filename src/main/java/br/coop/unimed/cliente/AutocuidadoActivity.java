@@ -303,7 +303,7 @@ public class AutocuidadoActivity extends ProgressAppCompatActivity implements IS
                                 new ShowWarningMessage(AutocuidadoActivity.this, biometricosEntity.Message, 100, AutocuidadoActivity.this);
                             }
                         } else {
-                            new ShowWarningMessage(AutocuidadoActivity.this, getString(R.string.alerta), getString(R.string.ok), R.drawable.ic_alert_warning, biometricosEntity.Message, AutocuidadoActivity.this, 100, null);
+                            new ShowWarningMessage(AutocuidadoActivity.this, getString(R.string.alerta), getString(R.string.ok), R.drawable.ic_alert_warning, biometricosEntity != null ? biometricosEntity.Message : "", AutocuidadoActivity.this, 100, null);
                         }
                     }
 
