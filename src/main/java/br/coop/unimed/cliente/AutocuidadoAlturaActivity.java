@@ -68,6 +68,11 @@ public class AutocuidadoAlturaActivity extends ProgressAppCompatActivity impleme
 
         if (getIntent().hasExtra("biometria"))
             mBiometria = (AutocuidadoBiometricosEntity.Data) getIntent().getSerializableExtra("biometria");
+        // Without the item there is nothing to load or post: every request reads it.
+        if (mBiometria == null) {
+            finish();
+            return;
+        }
 
         mTvMensagem = (TextView) findViewById(R.id.txt_msg);
         mTituloGrafico = (TextView) findViewById(R.id.txt_titulo_grafico);
@@ -140,7 +145,7 @@ public class AutocuidadoAlturaActivity extends ProgressAppCompatActivity impleme
                     // Otherwise it stays null.
                     if (perfilSaudeEntity.Data.size() >= 1)
                         mPerfilSaudeEntity = perfilSaudeEntity;
-                } else {
+                } else if (perfilSaudeEntity != null) {
                     ShowWarningMessage warning = new ShowWarningMessage(AutocuidadoAlturaActivity.this, getString(R.string.alerta), getString(R.string.ok), R.drawable.ic_alert_warning,
                             perfilSaudeEntity.Message);
                 }
@@ -160,6 +165,8 @@ public class AutocuidadoAlturaActivity extends ProgressAppCompatActivity impleme
      * current attrValue.
      */
     private void postQuestionario(String valor) {
+        if (mPerfilSaudeEntity == null)
+            return;
         showProgress();
         FormularioDinamicoEntity.Data.attrs attrsTemp = new FormularioDinamicoEntity.Data.attrs();
         attrsTemp = mPerfilSaudeEntity.Data.get(0).sections.get(0).attrs.get(0);
@@ -187,7 +194,7 @@ public class AutocuidadoAlturaActivity extends ProgressAppCompatActivity impleme
                     // the server message under "texto".
                     setResult(AutocuidadoActivity.BIOMETRIA_ALTURA, it);
                     finish();
-                } else {
+                } else if (responseEntity != null) {
                     ShowWarningMessage warning = new ShowWarningMessage(AutocuidadoAlturaActivity.this, getString(R.string.alerta), getString(R.string.ok), R.drawable.ic_alert_warning,
                             responseEntity.Message);
                 }
@@ -237,9 +244,9 @@ public class AutocuidadoAlturaActivity extends ProgressAppCompatActivity impleme
         createFiltros(responseEntity.Data.filtros);
         mTvMensagem.setVisibility(View.GONE);
         mTituloGrafico.setText(responseEntity.Data.titulo);
-        // The adapter receives mTipoSelecionado, not the `tipo` argument. On the first load,
-        // createFiltros has just set it.
-        mAdapter.setData(responseEntity.Data, mTipoSelecionado, responseEntity.Message, scroll);
+        // The adapter receives the type that was requested. On the first load (type 0),
+        // createFiltros has just set mTipoSelecionado, which is used instead.
+        mAdapter.setData(responseEntity.Data, tipo > 0 ? tipo : mTipoSelecionado, responseEntity.Message, scroll);
     }
 
     private void createFiltros(List<HistoricoBiometriaPeriodoEntity.Data.Filtros> list) {
