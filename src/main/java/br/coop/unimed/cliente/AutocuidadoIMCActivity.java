@@ -51,6 +51,12 @@ public class AutocuidadoIMCActivity extends ProgressAppCompatActivity implements
         setContentView(R.layout.activity_autocuidado_imc, R.string.autocuidado);
         if (getIntent().hasExtra("biometria"))
             mBiometria = (AutocuidadoBiometricosEntity.Data) getIntent().getSerializableExtra("biometria");
+        // Without the item there is nothing to show: the history request and the adapter's header
+        // both read it.
+        if (mBiometria == null) {
+            finish();
+            return;
+        }
         mTvMensagem = (TextView) findViewById(R.id.txt_msg);
         mTituloGrafico = (TextView) findViewById(R.id.txt_titulo_grafico);
         TextViewCustom mTvImc = (TextViewCustom) findViewById(R.id.tv_imc);
@@ -105,9 +111,9 @@ public class AutocuidadoIMCActivity extends ProgressAppCompatActivity implements
         createFiltros(responseEntity.Data.filtros);
         mTvMensagem.setVisibility(View.GONE);
         mTituloGrafico.setText(responseEntity.Data.titulo);
-        // The adapter receives the type chosen by createFiltros or the user, not the `tipo`
-        // argument.
-        mAdapter.setData(responseEntity.Data, mTipoSelecionado, responseEntity.Message, scroll);
+        // The adapter receives the type that was requested; the one createFiltros chose only when
+        // none was sent.
+        mAdapter.setData(responseEntity.Data, tipo > 0 ? tipo : mTipoSelecionado, responseEntity.Message, scroll);
     }
 
     private void createFiltros(List<HistoricoBiometriaPeriodoEntity.Data.Filtros> list) {
