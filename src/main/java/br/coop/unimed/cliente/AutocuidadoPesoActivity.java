@@ -72,6 +72,11 @@ public class AutocuidadoPesoActivity extends ProgressAppCompatActivity
         if (getIntent().hasExtra("biometria")) {
             mBiometria = (AutocuidadoBiometricosEntity.Data) getIntent().getSerializableExtra("biometria");
         }
+        // Without the item there is nothing to load or post: every request reads it.
+        if (mBiometria == null) {
+            finish();
+            return;
+        }
         mTvMensagem = (TextView) findViewById(R.id.txt_msg);
         mTituloGrafico = (TextView) findViewById(R.id.txt_titulo_grafico);
         final EditTextCustom edtValor = (EditTextCustom) findViewById(R.id.edt_peso);
@@ -136,7 +141,7 @@ public class AutocuidadoPesoActivity extends ProgressAppCompatActivity
                     }
                 } else {
                     new ShowWarningMessage(AutocuidadoPesoActivity.this, getString(R.string.alerta),
-                            getString(R.string.ok), R.drawable.ic_alert_warning, resp.Message);
+                            getString(R.string.ok), R.drawable.ic_alert_warning, resp != null ? resp.Message : "");
                 }
             }
 
@@ -156,6 +161,9 @@ public class AutocuidadoPesoActivity extends ProgressAppCompatActivity
     private void postQuestionario(String peso) {
         // Needs mPerfilSaudeEntity, which loadQuestionario sets only after a successful response
         // with at least one form.
+        if (mPerfilSaudeEntity == null) {
+            return;
+        }
         showProgress();
         FormularioDinamicoEntity.Data.attrs perfilSaude = new FormularioDinamicoEntity.Data.attrs();
         FormularioDinamicoEntity.Data.attrs formularioDinamicoAtributo = new FormularioDinamicoEntity.Data.attrs();
@@ -187,7 +195,7 @@ public class AutocuidadoPesoActivity extends ProgressAppCompatActivity
                     finish();
                 } else {
                     new ShowWarningMessage(AutocuidadoPesoActivity.this, getString(R.string.alerta),
-                            getString(R.string.ok), R.drawable.ic_alert_warning, resp.Message);
+                            getString(R.string.ok), R.drawable.ic_alert_warning, resp != null ? resp.Message : "");
                 }
             }
 
@@ -247,8 +255,8 @@ public class AutocuidadoPesoActivity extends ProgressAppCompatActivity
         createFiltros(entity.Data.filtros);
         mTvMensagem.setVisibility(View.GONE);
         mTituloGrafico.setText(entity.Data.titulo);
-        // Uses the stored mTipoSelecionado, not the tipo that was passed in.
-        mAdapter.setData(entity.Data, mTipoSelecionado, entity.Message, grafico);
+        // Uses the tipo that was requested; the stored mTipoSelecionado only when none was sent.
+        mAdapter.setData(entity.Data, tipo > 0 ? tipo : mTipoSelecionado, entity.Message, grafico);
     }
 
     /**
