@@ -69,6 +69,10 @@ public class AutocuidadoPressaoActivity extends ProgressAppCompatActivity implem
         // "biometria" extra.
         if(getIntent().hasExtra("biometria"))
             mBiometria = (AutocuidadoBiometricosEntity.Data) getIntent().getSerializableExtra("biometria");
+        if (mBiometria == null) {
+            finish();
+            return;
+        }
 
         mTvMensagem = (TextView) findViewById(R.id.txt_msg);
         mTituloGrafico = (TextView) findViewById(R.id.txt_titulo_grafico);
@@ -138,7 +142,8 @@ public class AutocuidadoPressaoActivity extends ProgressAppCompatActivity implem
         btnAdicionar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                postQuestionario(pressao1.getText(), pressao2.getText());
+                if (mPerfilSaudeEntity != null)
+                    postQuestionario(pressao1.getText(), pressao2.getText());
             }
         });
 
@@ -169,7 +174,7 @@ public class AutocuidadoPressaoActivity extends ProgressAppCompatActivity implem
                     // mPerfilSaudeEntity stays null otherwise.
                     if(perfilSaudeEntity.Data.size() >= 1)
                         mPerfilSaudeEntity = perfilSaudeEntity;
-                } else {
+                } else if (perfilSaudeEntity != null) {
                     ShowWarningMessage message = new ShowWarningMessage(AutocuidadoPressaoActivity.this, getString(R.string.alerta), getString(R.string.ok), R.drawable.ic_alert_warning, perfilSaudeEntity.Message);
                 }
             }
@@ -237,7 +242,7 @@ public class AutocuidadoPressaoActivity extends ProgressAppCompatActivity implem
                     // the server message passed in "texto".
                     setResult(AutocuidadoActivity.BIOMETRIA_PRESSAO, returnIntent);
                     finish();
-                } else{
+                } else if (perfilSaudeEntity != null) {
                     ShowWarningMessage message = new ShowWarningMessage(AutocuidadoPressaoActivity.this, getString(R.string.alerta), getString(R.string.ok), R.drawable.ic_alert_warning, perfilSaudeEntity.Message);
                 }
             }
@@ -291,8 +296,8 @@ public class AutocuidadoPressaoActivity extends ProgressAppCompatActivity implem
         mTvMensagem.setVisibility(View.GONE);
         mTituloGrafico.setText(historicoBiometriaPeriodoEntity.Data.titulo);
 
-        // The adapter gets mTipoSelecionado and not the tipo argument.
-        mAdapter.setData(historicoBiometriaPeriodoEntity.Data, mTipoSelecionado, historicoBiometriaPeriodoEntity.Message, manterTipoData);
+        // The adapter gets the requested type; mTipoSelecionado only on the first load (type 0).
+        mAdapter.setData(historicoBiometriaPeriodoEntity.Data, tipo > 0 ? tipo : mTipoSelecionado, historicoBiometriaPeriodoEntity.Message, manterTipoData);
     }
 
 
