@@ -101,7 +101,8 @@ public class CarteiraVirtualActivity extends CarteiraActivity implements ViewPag
                 llSwitch.setVisibility(View.VISIBLE);
 
                 // The progress wheel stays up until the front fragment reports the card visible.
-                if(!mFragmentCarteiraFrente.isCarteiraVisivel()){
+                // A front page restored by the pager is not known here, so no wheel is shown then.
+                if(mFragmentCarteiraFrente != null && !mFragmentCarteiraFrente.isCarteiraVisivel()){
                     showProgressWheel();
                 }else{
                     hideProgressWheel();
@@ -271,8 +272,10 @@ public class CarteiraVirtualActivity extends CarteiraActivity implements ViewPag
     @Override
     public void onPageScrolled(int arg0, float arg1, int arg2) {
         // Copies the front face's height to the back on every scroll step so both faces match.
-        // Both fragments must exist by then.
-        mFragmentCarteiraVerso.setHeight(mFragmentCarteiraFrente.getHeight());
+        // Skipped while either fragment is not yet known to this activity.
+        if (mFragmentCarteiraVerso != null && mFragmentCarteiraFrente != null) {
+            mFragmentCarteiraVerso.setHeight(mFragmentCarteiraFrente.getHeight());
+        }
     }
 
     public int getHeight() {
