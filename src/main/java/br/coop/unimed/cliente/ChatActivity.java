@@ -153,7 +153,9 @@ public class ChatActivity extends ProgressAppCompatActivity implements IChatAdap
 					@Override
 					public void failure(RetrofitError error) {
 						mGetChat = false;
-						mGlobals.showMessageService(ChatActivity.this, error);
+						if (tag != TAG_LOAD) {
+							mGlobals.showMessageService(ChatActivity.this, error);
+						}
 
 					}
 
@@ -342,9 +344,8 @@ public class ChatActivity extends ProgressAppCompatActivity implements IChatAdap
 
 					@Override
 					public void failure(RetrofitError error) {
+						// Polled every second, so a failure is not shown; the next tick retries.
 						mGetIniciarChat = false;
-						mGlobals.showMessageService(ChatActivity.this, error);
-
 					}
 
 					@Override
@@ -374,6 +375,13 @@ public class ChatActivity extends ProgressAppCompatActivity implements IChatAdap
 		if(mTimerMenssage != null) {
 			mTimerMenssage.cancel();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		cancelTimer();
+		cancelTimerPosicaoAtendimento();
+		super.onDestroy();
 	}
 
 	/**
