@@ -123,8 +123,8 @@ public class ContatoActivity extends ProgressAppCompatActivity implements IConta
             });
 
 
-            // The contact list is loaded from the location observer, so nothing is fetched until a
-            // location arrives.
+            // The contact list is loaded from the location observer, or directly when the location
+            // permission is denied.
             initLocalizacao();
 
             Globals.logEventAnalytics(getResources().getString(R.string.access_page),
@@ -255,7 +255,7 @@ public class ContatoActivity extends ProgressAppCompatActivity implements IConta
 
                     int distancia = getDistance(contato.latitude, contato.longitude);
 
-                    if (menor > distancia)
+                    if (distancia >= 0 && menor > distancia)
                         menor = distancia;
                 }
 
@@ -303,6 +303,8 @@ public class ContatoActivity extends ProgressAppCompatActivity implements IConta
                     mViewModel.obterCoordenadas(ContatoActivity.this);
                 }
 
+            } else {
+                loadContato();
             }
         }
     }
