@@ -376,6 +376,7 @@ public class DemonstrativoCoparticipacaoActivity extends ProgressAppCompatActivi
                 // reads it, and compartilhaImage clears it.
                 mPDF.setTag(diretorioArquivoPDF);
                 mPDF.setVisibility(View.VISIBLE);
+                ShareHelper.sharePDF(this, diretorioArquivoPDF);
             }
             else
                 compartilhaImage();
