@@ -61,6 +61,7 @@ public class ExtratoActivity extends ProgressAppCompatActivity implements IShowW
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 			finish();
+			return;
 		}
 
 		mFormatDate = (SimpleDateFormat) SimpleDateFormat.getInstance();
