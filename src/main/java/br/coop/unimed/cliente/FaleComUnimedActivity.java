@@ -195,7 +195,8 @@ public class FaleComUnimedActivity extends ProgressAppCompatActivity implements 
                     openCidadeIBGEDialogFragment();
                     return;
                 }
-                openFiltrosDialogFragment(adapter, adapter.getTitulo(), (String) view.getTag(R.id.tag_search_filtro));
+                // setFiltro keeps the search text on the edit text, not on the arrow.
+                openFiltrosDialogFragment(adapter, adapter.getTitulo(), (String) edt.getEditText().getTag(R.id.tag_search_filtro));
             }
         });
         return edt;
@@ -463,11 +464,12 @@ public class FaleComUnimedActivity extends ProgressAppCompatActivity implements 
     public void onClick(GuiaMedicoEntity.Data entity, String busca, int tag) {
         if (tag == TAG_CIDADES) {
             setFiltro(mCidade, entity, busca);
+            setFiltro(mUnimed, null, null);
             if (entity != null) {
                 // Parses the UF back out of the label built as "nome - uf". For "Campinas - SP",
-                // indexOf("-") is 9, and 9 + 2 = 11 gives "SP". The first hyphen in the label is
+                // lastIndexOf("-") is 9, and 9 + 2 = 11 gives "SP". The last hyphen in the label is
                 // the one used.
-                post.uf = entity.nome.substring(entity.nome.indexOf("-") + 2, entity.nome.length());
+                post.uf = entity.nome.substring(entity.nome.lastIndexOf("-") + 2, entity.nome.length());
                 loadUnimeds(entity.id);
             } else {
                 // Clearing the city empties the Unimed list, so its filter dialog will not open
