@@ -238,9 +238,9 @@ public class FormularioDinamicoActivity extends ProgressAppCompatActivity implem
     }
 
     private void initFormulario(FormularioDinamicoEntity atualizacaoCadastralEntity) {
-        // Only Result 1 is turned into pages. Any other Result leaves the current form and pager
-        // untouched.
-        if (atualizacaoCadastralEntity != null && atualizacaoCadastralEntity.Result == 1) {
+        // Only Result 1 or 99 is turned into pages. Any other Result leaves the current form and
+        // pager untouched.
+        if (atualizacaoCadastralEntity != null && (atualizacaoCadastralEntity.Result == 1 || atualizacaoCadastralEntity.Result == 99)) {
             for (int i = 0; i < atualizacaoCadastralEntity.Data.size(); i++) {
                 FormularioDinamicoEntity.Data formSession = atualizacaoCadastralEntity.Data.get(i);
                 if (formSession != null) {
@@ -813,7 +813,7 @@ public class FormularioDinamicoActivity extends ProgressAppCompatActivity implem
 
         // For type 17, indice is a file path. Its extension after the last dot picks the MIME
         // type: "foto.png" uses "png". An unknown extension falls back to image/jpeg.
-        if (typeComponent == 17) {
+        if (typeComponent == 17 && indice != null) {
             String mimeType = FileUtilsHelper.getMimeTypeFromExtension(indice.substring(indice.lastIndexOf(".") + 1));
             idCampos = FormularioDinamicoEntity.getOptionIdAnexo(mimeType != null ? mimeType : "image/jpeg");
         } else if (options != null && options.size() > 0 && !TextUtils.isEmpty(indice)) {
