@@ -76,6 +76,7 @@ public class FormularioSemIntegracaoActivity extends ProgressAppCompatActivity i
 		mAdapterCidade = new AbstractFiltroAdapter(this, new ArrayList<GuiaMedicoEntity.Data>(), TAG_CIDADES, getString(R.string.selecione_cidade), this);
 
 		mCidade = createEditFiltro(R.id.edt_cidade);
+		mCidade.getDown().setTag(R.id.tag_guia_adapter, mAdapterCidade);
 
 		Button mBtnEnviar = findViewById(R.id.btn_enviar);
 		mBtnEnviar.setOnClickListener(new View.OnClickListener() {
@@ -115,7 +116,7 @@ public class FormularioSemIntegracaoActivity extends ProgressAppCompatActivity i
 		// nothing is loaded and the city has to be picked from the dialog.
 		if (requestCode == 98) {
 			if (Globals.checkPermission(FormularioSemIntegracaoActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-				initLocalizacao();
+				mViewModel.obterCoordenadas(this);
 			}
 		}
 	}
