@@ -181,17 +181,16 @@ public class GraficoDinamicoActivity extends ProgressAppCompatActivity implement
                     }
                 }
             }
-
-            String date = filtroCustom.getText();
-            Date date1 = mFormatDate.parse(date);
-
-            // This replaces the calendar positions set while reading the bounds. The picker opens
-            // on the filter's current date, not on a bound.
-            myCalendar.setTime(date1);
-            datePickerFragment = new DatePickerFragment(this, myCalendar, v, tag, minData, maxData);
         } catch (ParseException e) {
         }
 
+        try {
+            // This replaces the calendar positions set while reading the bounds. The picker opens
+            // on the filter's current date, not on a bound; an empty date leaves the calendar as is.
+            myCalendar.setTime(mFormatDate.parse(filtroCustom.getText()));
+        } catch (ParseException e) {
+        }
+        datePickerFragment = new DatePickerFragment(this, myCalendar, v, tag, minData, maxData);
         datePickerFragment.show(getSupportFragmentManager(), "datePicker");
     }
 
@@ -277,7 +276,7 @@ public class GraficoDinamicoActivity extends ProgressAppCompatActivity implement
                         } else {
                             // Selection filters show a display name, and the request carries the
                             // matching value instead.
-                            map.put(filtro.getChave(), getValor(filtro.getText()));
+                            map.put(filtro.getChave(), getValorFiltro(filtro.getChave(), filtro.getText()));
                         }
                     }
                 }
@@ -350,10 +349,23 @@ public class GraficoDinamicoActivity extends ProgressAppCompatActivity implement
         return "";
     }
 
+    private String getValorFiltro(String chave, String texto) {
+        for (GraficoFiltrosEntity.Data entity : filtros.Data) {
+            if (entity.tipo.equalsIgnoreCase("selecao") && entity.chave.equalsIgnoreCase(chave)) {
+                for (GraficoFiltrosEntity.Data.Valor valor : entity.valores) {
+                    if (valor.nome.equalsIgnoreCase(texto)) {
+                        return valor.valor;
+                    }
+                }
+            }
+        }
+        return "";
+    }
+
     private void criarFiltros() {
         if (filtros != null && filtros.Data != null && filtros.Data.size() > 0) {
             // Only the first four filter definitions are kept. filtros.Data itself is cut down, so
-            // getValor and onClickDate later see only those four.
+            // getValorFiltro and onClickDate later see only those four.
             if (filtros.Data.size() > 4) {
                 List<GraficoFiltrosEntity.Data> dataTemp = new ArrayList<>();
                 dataTemp.addAll(filtros.Data);
@@ -477,7 +489,7 @@ public class GraficoDinamicoActivity extends ProgressAppCompatActivity implement
         if (fragmentTransaction != null) {
             // replace leaves only one chart in the container, so each reload swaps out the
             // previous chart.
-            fragmentTransaction.replace(R.id.fragment_container_view, fragment).commit();
+            fragmentTransaction.replace(R.id.fragment_container_view, fragment).commitAllowingStateLoss();
         }
     }
 
@@ -485,7 +497,7 @@ public class GraficoDinamicoActivity extends ProgressAppCompatActivity implement
         GraficoBarrasFragment fragment = GraficoBarrasFragment.newInstance(grafico, dadosFormulario.extServicoId);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (fragmentTransaction != null) {
-            fragmentTransaction.replace(R.id.fragment_container_view, fragment).commit();
+            fragmentTransaction.replace(R.id.fragment_container_view, fragment).commitAllowingStateLoss();
         }
     }
 
@@ -493,7 +505,7 @@ public class GraficoDinamicoActivity extends ProgressAppCompatActivity implement
         GraficoColunasFragment fragment = GraficoColunasFragment.newInstance(grafico, dadosFormulario.extServicoId);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (fragmentTransaction != null) {
-            fragmentTransaction.replace(R.id.fragment_container_view, fragment).commit();
+            fragmentTransaction.replace(R.id.fragment_container_view, fragment).commitAllowingStateLoss();
         }
     }
 
@@ -501,7 +513,7 @@ public class GraficoDinamicoActivity extends ProgressAppCompatActivity implement
         GraficoRoscaFragment fragment = GraficoRoscaFragment.newInstance(grafico, dadosFormulario.extServicoId);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (fragmentTransaction != null) {
-            fragmentTransaction.replace(R.id.fragment_container_view, fragment).commit();
+            fragmentTransaction.replace(R.id.fragment_container_view, fragment).commitAllowingStateLoss();
         }
     }
 
@@ -509,7 +521,7 @@ public class GraficoDinamicoActivity extends ProgressAppCompatActivity implement
         GraficoPizzaFragment fragment = GraficoPizzaFragment.newInstance(grafico, dadosFormulario.extServicoId);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (fragmentTransaction != null) {
-            fragmentTransaction.replace(R.id.fragment_container_view, fragment).commit();
+            fragmentTransaction.replace(R.id.fragment_container_view, fragment).commitAllowingStateLoss();
         }
     }
 
@@ -517,7 +529,7 @@ public class GraficoDinamicoActivity extends ProgressAppCompatActivity implement
         GraficoRadarFragment fragment = GraficoRadarFragment.newInstance(grafico, dadosFormulario.extServicoId);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (fragmentTransaction != null) {
-            fragmentTransaction.replace(R.id.fragment_container_view, fragment).commit();
+            fragmentTransaction.replace(R.id.fragment_container_view, fragment).commitAllowingStateLoss();
         }
     }
 
