@@ -55,7 +55,9 @@ public class GuiaDentalActivity extends ProgressAppCompatActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragment = fragmentManager.beginTransaction();
-        fragment.add(R.id.ll_guia_dental, GuiaDentalFragment.newInstance());
+        if (savedInstanceState == null) {
+            fragment.add(R.id.ll_guia_dental, GuiaDentalFragment.newInstance());
+        }
         // Allowing state loss means this commit does not throw if state was already saved. In that
         // case the add may be lost.
         fragment.commitAllowingStateLoss();
