@@ -212,9 +212,9 @@ public class GuiaDentalDetalhesActivity extends ProgressAppCompatActivity implem
     }
 
     private void setTexto(String label, List<GuiaConsultaResponseEntity.InfoEntity> list, String value, LinearLayout linear, boolean padding) {
-        // The label and value are added together only when the value is non-empty, so null or
-        // empty fields leave no trace in the layout.
-        if (!TextUtils.isEmpty(value)) {
+        // The label and value are added together only when the value is non-empty or the list has
+        // entries, so null or empty fields leave no trace in the layout.
+        if (!TextUtils.isEmpty(value) || (list != null && list.size() > 0)) {
             createListLabel(label, linear, padding);
             createList(list, value, linear, padding);
         }
@@ -465,6 +465,7 @@ public class GuiaDentalDetalhesActivity extends ProgressAppCompatActivity implem
                 {
                     hideProgressWheel();
                     new ShowWarningMessage(GuiaDentalDetalhesActivity.this, error.getMessage());
+                    caller.onReturnFavorito(false);
                 }
             });
         } else {
@@ -486,6 +487,7 @@ public class GuiaDentalDetalhesActivity extends ProgressAppCompatActivity implem
                 {
                     hideProgressWheel();
                     new ShowWarningMessage(GuiaDentalDetalhesActivity.this, error.getMessage());
+                    caller.onReturnFavorito(false);
                 }
             });
         }
