@@ -199,11 +199,11 @@ public class GuiaDetalhesActivity extends ProgressAppCompatActivity implements I
     }
 
     /**
-     * Adds a label followed by its value, but only when texto is non-empty. A null or empty texto
-     * adds nothing, not even the label.
+     * Adds a label followed by its value, but only when texto is non-empty or lista has entries.
+     * Otherwise nothing is added, not even the label.
      */
     private void setTexto(String titulo, List<InfoEntity> lista, String texto, LinearLayout llFatherTarget, boolean padding) {
-        if (!TextUtils.isEmpty(texto)) {
+        if (!TextUtils.isEmpty(texto) || (lista != null && lista.size() > 0)) {
             createListLabel(titulo, llFatherTarget, padding);
             createList(lista, texto, llFatherTarget, padding);
         }
