@@ -335,7 +335,7 @@ public class GuiaMedicoV3Activity extends ProgressAppCompatActivity implements V
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Location setup is retried only when the permission has actually been granted.
         if (requestCode == PERMISSIONS_REQUEST && Globals.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            initLocalizacao();
+            mViewModel.obterCoordenadas(this);
         }
     }
 
@@ -404,8 +404,9 @@ public class GuiaMedicoV3Activity extends ProgressAppCompatActivity implements V
     }
 
     /**
-     * Keeps the fragment instances created in criaAbas and always returns those same objects, so
-     * the activity can cast and call them directly. Titles share the fragments' indices.
+     * Keeps the fragment instances the pager actually shows: those created in criaAbas, or the
+     * ones the fragment manager restored, which instantiateItem puts in their place. The activity
+     * can cast and call them directly. Titles share the fragments' indices.
      */
     public class TabAdapter extends FragmentStatePagerAdapter {
 
@@ -419,6 +420,13 @@ public class GuiaMedicoV3Activity extends ProgressAppCompatActivity implements V
         @Override
         public Fragment getItem(int position) {
             return mFragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            mFragmentList.set(position, fragment);
+            return fragment;
         }
 
         public void addFragment(Fragment fragment, String title) {
