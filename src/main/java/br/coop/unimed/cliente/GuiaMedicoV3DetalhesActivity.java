@@ -463,11 +463,19 @@ public class GuiaMedicoV3DetalhesActivity extends ProgressAppCompatActivity impl
                         txt = (TextView) layout.findViewById(R.id.txt_telefone_whats);
                         img = (ImageView)layout.findViewById(R.id.img_telefone_whats);
                     }
+                } else if(endereco.foneWhatsapp != null && !endereco.foneWhatsapp.isEmpty()) {
+                    ll = (LinearLayout) layout.findViewById(R.id.ll_telefone_whats);
+                    txt = (TextView) layout.findViewById(R.id.txt_telefone_whats);
+                    img = (ImageView)layout.findViewById(R.id.img_telefone_whats);
                 } else {
                     ll = (LinearLayout) layout.findViewById(R.id.ll_telefone_secundario);
                     txt = (TextView) layout.findViewById(R.id.txt_telefone_secundario);
                     img = (ImageView)layout.findViewById(R.id.img_telefone_secundario);
                 }
+            } else if(endereco.foneWhatsapp != null && !endereco.foneWhatsapp.isEmpty()) {
+                ll = (LinearLayout) layout.findViewById(R.id.ll_telefone_secundario);
+                txt = (TextView) layout.findViewById(R.id.txt_telefone_secundario);
+                img = (ImageView)layout.findViewById(R.id.img_telefone_secundario);
             } else {
                 ll = (LinearLayout) layout.findViewById(R.id.ll_telefone);
                 txt = (TextView) layout.findViewById(R.id.txt_telefone);
@@ -569,12 +577,14 @@ public class GuiaMedicoV3DetalhesActivity extends ProgressAppCompatActivity impl
         // Addresses are numbered from 1. Two addresses give "... 1: <address>" and "... 2:
         // <address>". Only the main phone of each address is included.
         int x = 1;
-        for (GuiaMedicoV3Entity.Enderecos endereco : mGuia.Data.get(0).enderecos) {
-            text += "\n\n" + getResources().getString(R.string.endereco_sem_dois_pontos) + " " + x + ": " + endereco.getEderecoFormatado();
-            if (endereco.fonePrincipal != null && endereco.fonePrincipal.length() > 0) {
-                text += "\n\n" + getResources().getString(R.string.telefone) + ": " + endereco.fonePrincipal;
+        if (mGuia.Data.get(0).enderecos != null) {
+            for (GuiaMedicoV3Entity.Enderecos endereco : mGuia.Data.get(0).enderecos) {
+                text += "\n\n" + getResources().getString(R.string.endereco_sem_dois_pontos) + " " + x + ": " + endereco.getEderecoFormatado();
+                if (endereco.fonePrincipal != null && endereco.fonePrincipal.length() > 0) {
+                    text += "\n\n" + getResources().getString(R.string.telefone) + ": " + endereco.fonePrincipal;
+                }
+                x++;
             }
-            x++;
         }
 
         return text;
