@@ -401,7 +401,7 @@ public class GuiaMedicoV3ListaPrestadoresActivity extends ProgressAppCompatActiv
                 hideProgressWheel();
                 if (responseV3DetalheEntity != null) {
                     if (responseV3DetalheEntity.Result == 1) {
-                        if (responseV3DetalheEntity.Data != null) {
+                        if (responseV3DetalheEntity.Data != null && responseV3DetalheEntity.Data.size() > 0) {
                             // Copies each list address's distancia onto the matching address of
                             // the first detail entry. Addresses match when both descricao and num
                             // are equal, ignoring case. If both lists are not non-empty, the
@@ -429,9 +429,7 @@ public class GuiaMedicoV3ListaPrestadoresActivity extends ProgressAppCompatActiv
                         }
                     } else {
                         //Erro
-                        mInformacao.setText(responseV3DetalheEntity.Message);
-                        mInformacao.setVisibility(View.VISIBLE);
-                        mListView.setVisibility(View.GONE);
+                        new ShowWarningMessage(GuiaMedicoV3ListaPrestadoresActivity.this, responseV3DetalheEntity.Message, 0, GuiaMedicoV3ListaPrestadoresActivity.this);
                     }
                 } else if (!error.isEmpty()) {
                     new ShowWarningMessage(GuiaMedicoV3ListaPrestadoresActivity.this, error, TAG_RESULTADO_VAZIO, GuiaMedicoV3ListaPrestadoresActivity.this);
