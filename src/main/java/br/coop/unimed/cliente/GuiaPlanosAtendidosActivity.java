@@ -93,9 +93,14 @@ public class GuiaPlanosAtendidosActivity extends ProgressAppCompatActivity imple
                                 mListView.setVisibility(View.VISIBLE);
                                 mInformacao.setVisibility(View.GONE);
                             } else {
-                                // An empty result on any page, not only the first, shows this
-                                // warning, and dismissing it closes the screen.
-                                new ShowWarningMessage(GuiaPlanosAtendidosActivity.this, getString(R.string.busca_sem_resultado), TAG_RESULTADO_VAZIO, GuiaPlanosAtendidosActivity.this);
+                                // An empty result on the first page shows this warning, and
+                                // dismissing it closes the screen. An empty later page only
+                                // drops the loading row, keeping the plans already shown.
+                                if (mPagina <= 1) {
+                                    new ShowWarningMessage(GuiaPlanosAtendidosActivity.this, getString(R.string.busca_sem_resultado), TAG_RESULTADO_VAZIO, GuiaPlanosAtendidosActivity.this);
+                                } else {
+                                    mAdapter.setData(mPagina, false, entity.Data);
+                                }
                             }
                         } else {
                             mInformacao.setText(entity.Message);
