@@ -262,6 +262,10 @@ public class IRPFActivity extends ProgressAppCompatActivity implements IShowWarn
         // insertImage stores the bitmap in the shared image collection and returns its content URI
         // as a string. That URI is what EXTRA_STREAM carries to the receiving app.
         String imagePath = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null);
+        if (imagePath == null) {
+            new ShowWarningMessage(this, getString(R.string.falha_ao_salvar_aquivo));
+            return;
+        }
         Uri imageUri = Uri.parse(imagePath);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
