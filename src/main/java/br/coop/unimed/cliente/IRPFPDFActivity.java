@@ -216,6 +216,7 @@ public class IRPFPDFActivity extends ProgressAppCompatActivity implements OnLoad
                                     hideProgressWheel();
                                     NavigationDrawerFragment.onClickSair(mGlobals, IRPFPDFActivity.this, true);
                                 } else {
+                                    hideProgressWheel();
                                     encaminhaFormularioPadrao(IRPFPDFActivity.this);
                                 }
                             } else {
