@@ -93,6 +93,12 @@ public class LoginActivity extends ProgressAppCompatActivity implements SelecaoC
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     private class TextWatcherBtnAcessar implements TextWatcher {
 
         @Override
