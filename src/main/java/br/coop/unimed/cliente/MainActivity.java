@@ -439,6 +439,8 @@ public class MainActivity extends ProgressAppCompatActivity
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mPush = null;
+            mCheckingNotificacoes = false;
         }
     }
 
@@ -974,6 +976,8 @@ public class MainActivity extends ProgressAppCompatActivity
                         dialog.stopProgressWheel();
                     }
                 });
+            } else {
+                dialog.stopProgressWheel();
             }
 
         } else {
@@ -1045,6 +1049,8 @@ public class MainActivity extends ProgressAppCompatActivity
                         dialog.stopProgressWheel();
                     }
                 });
+            } else {
+                dialog.stopProgressWheel();
             }
 
         } else {
