@@ -170,7 +170,7 @@ public class MapaActivity extends ProgressAppCompatActivity implements OnMapRead
             onBackPressed();
             return true;
         }
-        else if(id == R.id.action_mapa) {
+        else if(id == R.id.action_mapa && mMapaEntity != null) {
             // Navigation uses the address fields, not the stored coordinates, and passes an empty
             // last argument.
             NavegacaoGps.iniciarNavegacaoGps(this, mMapaEntity.endereco, mMapaEntity.bairro, mMapaEntity.cidade, mMapaEntity.uf,
@@ -280,6 +280,8 @@ public class MapaActivity extends ProgressAppCompatActivity implements OnMapRead
 
         if (!Globals.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
             Globals.requestPermissions(this, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 98);
+        } else {
+            mViewModel.obterLatLongDeEndereco(this, endereco);
         }
     }
 
