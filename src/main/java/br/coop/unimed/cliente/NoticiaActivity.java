@@ -46,6 +46,7 @@ public class NoticiaActivity extends ProgressAppCompatActivity implements INotic
     private EditTextCustom mFiltro;
     private final int REQ_CODE_SPEECH_INPUT = 100;
     private NotificacoesEntity.Data.Navegacao mNavegacao;
+    private int mNoticiasRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,9 +147,13 @@ public class NoticiaActivity extends ProgressAppCompatActivity implements INotic
         if (mAdapter != null && mAdapter.getItemCount() == 0)
             showProgress();
 
+        final int request = ++mNoticiasRequest;
         mGlobals.mSyncService.getNoticias(Globals.hashLogin, filtro, new Callback<NoticiaEntity.ListNoticias>() {
             @Override
             public void success(NoticiaEntity.ListNoticias listNoticias, Response response) {
+                if (request != mNoticiasRequest) {
+                    return;
+                }
 
                 if (listNoticias != null) {
                     // Result 1 means success. Any other value shows the server message in place of
@@ -180,6 +185,9 @@ public class NoticiaActivity extends ProgressAppCompatActivity implements INotic
 
             @Override
             public void failure(RetrofitError error) {
+                if (request != mNoticiasRequest) {
+                    return;
+                }
 
                 hideProgress();
                 mGlobals.showMessageService(NoticiaActivity.this, error);
@@ -322,7 +330,7 @@ public class NoticiaActivity extends ProgressAppCompatActivity implements INotic
     private void promptSpeechInput() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
         try {
             // REQ_CODE_SPEECH_INPUT links this request to onActivityResult.
