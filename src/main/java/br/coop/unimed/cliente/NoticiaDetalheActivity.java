@@ -22,6 +22,7 @@ import androidx.cardview.widget.CardView;
 import br.coop.unimed.cliente.entity.NoticiaEntity;
 import br.coop.unimed.cliente.helper.Globals;
 import br.coop.unimed.cliente.helper.ProgressAppCompatActivity;
+import br.coop.unimed.cliente.helper.ShowWarningMessage;
 import br.coop.unimed.cliente.helper.Validacao;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -136,7 +137,13 @@ public class NoticiaDetalheActivity extends ProgressAppCompatActivity {
         Bitmap bitmap = getWholeListViewItemsToBitmap();
 
         // Saves the bitmap into the shared image store and shares the content URI it returns.
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null));
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", null);
+        if (path == null) {
+            share.setEnabled(true);
+            new ShowWarningMessage(this, getString(R.string.falha_ao_salvar_aquivo));
+            return;
+        }
+        Uri uri = Uri.parse(path);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/png");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
