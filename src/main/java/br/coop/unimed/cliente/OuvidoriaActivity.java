@@ -138,8 +138,9 @@ public class OuvidoriaActivity extends ProgressAppCompatActivity implements Ouvi
                     mGlobals.showMessageService(OuvidoriaActivity.this, error);
                 }
             });
+        } else {
+            hideProgressWheel();
         }
-        hideProgressWheel();
     }
 
     /**
