@@ -124,7 +124,7 @@ public class OuvidoriaDetalheActivity extends ProgressAppCompatActivity implemen
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed(true);
+        onBackPressed(true);
     }
 
     private void init() {
@@ -186,7 +186,8 @@ public class OuvidoriaDetalheActivity extends ProgressAppCompatActivity implemen
                             }
                         }
 
-                        abrirArquivo(file);
+                        if (file != null)
+                            abrirArquivo(file);
                     } else if (response.Result == 0) {
                         new ShowWarningMessage(OuvidoriaDetalheActivity.this, response.Message);
                     }
