@@ -105,9 +105,12 @@ public class OuvidoriaSolicitacaoActivity extends ProgressAppCompatActivity impl
 	public void enviar() {
 		showProgressWheel();
 
-		// The attachment list is appended on every call, so solicitacao.arquivos gains those files
-		// again each time enviar runs.
-		solicitacao.arquivos.addAll(solicitacaoArquivos);
+		// Attachments already in solicitacao.arquivos are not added again when enviar runs again.
+		for (ArquivoEntity arq : solicitacaoArquivos) {
+			if (!solicitacao.arquivos.contains(arq)) {
+				solicitacao.arquivos.add(arq);
+			}
+		}
 		for (int i = 0; i < solicitacao.arquivos.size(); i++) {
 			try {
 				// If encoding fails, the entry keeps whatever file64 it already had and is still
