@@ -46,6 +46,7 @@ public class PerfilSaudeActivity extends ProgressAppCompatActivity implements IS
 	private PerfilSaudeFragment mFragment;
 	private long mLastSectionId;
 	private boolean mCancelar;
+	private CharSequence mNextText;
 
 	public static final int  TAG_CANCELAR = 1;
 	public static final int  TAG_INSERT = 2;
@@ -109,6 +110,7 @@ public class PerfilSaudeActivity extends ProgressAppCompatActivity implements IS
 		mTitulo = (TextView) findViewById(R.id.inscricao_title);
 
 		mNext = (LinearLayout) findViewById(R.id.button_next);
+		mNextText = ((TextView) findViewById(R.id.txt_next)).getText();
 		mNext.setTag(true);
 		mNext.setOnClickListener(new View.OnClickListener() {
 
@@ -183,7 +185,7 @@ public class PerfilSaudeActivity extends ProgressAppCompatActivity implements IS
 						attr.resposta = String.valueOf(FormularioDinamicoEntity.getIndexOptions(attr));
 					}else if (attr.screenComp == 15) {          // Se for lista com multipla escolha
 						attr.resposta = String.valueOf(FormularioDinamicoEntity.getIndexOptionsMultiple(attr));
-					}else if (attr.screenComp == 3) {
+					}else if (attr.screenComp == 3 && !TextUtils.isEmpty(attr.attrValue)) {
 						attr.resposta = String.valueOf(FormularioDinamicoEntity.getIndexOptions(attr, Long.valueOf(attr.attrValue)));
 					}else {
 						attr.resposta = attr.attrValue;
@@ -269,6 +271,8 @@ public class PerfilSaudeActivity extends ProgressAppCompatActivity implements IS
 		mNext.setVisibility(View.VISIBLE);
 		if (mLastSectionId == mPerfilSaude.sectionId){
 			((TextView) findViewById(R.id.txt_next)).setText(getString(R.string.finalizar));
+		} else {
+			((TextView) findViewById(R.id.txt_next)).setText(mNextText);
 		}
 	}
 
