@@ -98,7 +98,7 @@ public class PerfilSaudeDashboardActivity extends ProgressAppCompatActivity impl
                 // the response.
                 if(mEntity != null && mEntity.Result == 1){
                     init(mEntity);
-                }else{
+                }else if(mEntity != null){
                     new ShowWarningMessage(PerfilSaudeDashboardActivity.this, getString(R.string.alerta), getString(R.string.ok), R.drawable.ic_alert_warning, mEntity.Message);
                 }
             }
