@@ -47,6 +47,10 @@ public class PinnedSectionListActivity extends ListActivity implements View.OnCl
     private boolean addPadding;
     private boolean isShadowVisible = true;
     private boolean hasHeaderAndFooter;
+    private View mHeader1;
+    private View mHeader2;
+    private View mFooter;
+    private List<HistoricoAgendamentoEntity.Data> mAgendamentos = new ArrayList<HistoricoAgendamentoEntity.Data>();
     private int mDatasetUpdateCount;
     private SimpleDateFormat mFormatDate;
     private Globals mGlobals;
@@ -166,6 +170,13 @@ public class PinnedSectionListActivity extends ListActivity implements View.OnCl
         // remove adapter if previously set
         setListAdapter(null);
 
+        if (mHeader1 != null) {
+            getListView().removeHeaderView(mHeader1);
+            getListView().removeHeaderView(mHeader2);
+            getListView().removeFooterView(mFooter);
+            mHeader1 = mHeader2 = mFooter = null;
+        }
+
         if (hasHeaderAndFooter) {
             ListView listView = getListView();
             LayoutInflater inflater = LayoutInflater.from(this);
@@ -178,6 +189,9 @@ public class PinnedSectionListActivity extends ListActivity implements View.OnCl
             TextView footer = (TextView) inflater.inflate(android.R.layout.simple_list_item_1, listView, false);
             footer.setText("Single footer");
             listView.addFooterView(footer);
+            mHeader1 = header1;
+            mHeader2 = header2;
+            mFooter = footer;
         }
 
         // set back adapter
@@ -186,9 +200,9 @@ public class PinnedSectionListActivity extends ListActivity implements View.OnCl
 
     private void initializeAdapter() {
         getListView().setFastScrollEnabled(isFastScroll);
-        // Each call installs a fresh empty adapter, so rows loaded earlier are no longer shown.
-        // Rows appear only after loadHistoricoAgendamentos passes data to setData.
-        setListAdapter(new AgendamentosAdapter(this, new ArrayList<HistoricoAgendamentoEntity.Data>()));
+        // Each call installs a fresh adapter holding a copy of the rows loaded so far.
+        // Rows appear once loadHistoricoAgendamentos passes data to setData.
+        setListAdapter(new AgendamentosAdapter(this, new ArrayList<HistoricoAgendamentoEntity.Data>(mAgendamentos)));
     }
 
     private void updateDataset() {
@@ -210,6 +224,7 @@ public class PinnedSectionListActivity extends ListActivity implements View.OnCl
                     // A null or empty list leaves the adapter as it was.
                     if(mEntity.Data != null && mEntity.Data.size() > 0){
                         List<HistoricoAgendamentoEntity.Data> mData = createListHorarios(mEntity.Data);
+                        mAgendamentos = mData;
                         ((AgendamentosAdapter)getListAdapter()).setData(mData);
                     }
                 }
