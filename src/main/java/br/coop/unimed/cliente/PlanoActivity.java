@@ -146,6 +146,9 @@ public class PlanoActivity extends ProgressAppCompatActivity {
         if (data == null || data.carencias == null || data.carencias.size() == 0) {
             findViewById(R.id.ll_button_carencia).setVisibility(View.GONE);
             mBtnCarencia.setVisibility(View.GONE);
+        } else {
+            findViewById(R.id.ll_button_carencia).setVisibility(View.VISIBLE);
+            mBtnCarencia.setVisibility(View.VISIBLE);
         }
     }
 }
