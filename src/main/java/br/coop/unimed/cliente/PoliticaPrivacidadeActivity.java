@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.util.Base64;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import br.coop.unimed.cliente.entity.TermoAceitoEntity;
@@ -150,6 +151,7 @@ public class PoliticaPrivacidadeActivity extends ProgressAppCompatActivity imple
                 FileHelper.saveFileBase64(pdfBase64, pdfFile);
                 return pdfFile;
             } catch (Exception ex) {
+                new ShowWarningMessage(this, "Não foi possível salvar o arquivo");
                 return null;
             }
         } else {
@@ -171,15 +173,26 @@ public class PoliticaPrivacidadeActivity extends ProgressAppCompatActivity imple
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Once granted, the download is retried. If refused, a warning is shown and permission is
-        // asked again, each time the user refuses.
+        // asked again, unless the system no longer lets the app ask.
         if (requestCode == 98) {
             if (Globals.checkPermission(this, Globals.getStoragePermissions())) {
                 onClickDonwload(termoAceitoEntity.Data.pdf);
             } else {
                 new ShowWarningMessage(this, "Para realizar o downlod é necessária ativar a permissão");
-                Globals.requestPermissions(this, Globals.getStoragePermissions(), 98);
+                if (podePedirPermissao(Globals.getStoragePermissions())) {
+                    Globals.requestPermissions(this, Globals.getStoragePermissions(), 98);
+                }
             }
         }
+    }
+
+    private boolean podePedirPermissao(String[] permissions) {
+        for (String permission : permissions) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
