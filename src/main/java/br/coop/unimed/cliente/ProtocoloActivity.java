@@ -202,7 +202,7 @@ public class ProtocoloActivity extends ProgressAppCompatActivity implements IAbs
 
     // FILTROS
     public EditTextCustom createEditFiltro(int resId, AbstractFiltroAdapter adapter) {
-        EditTextCustom item = (EditTextCustom) findViewById(resId);
+        final EditTextCustom item = (EditTextCustom) findViewById(resId);
         // The field is not typed into. Clicks on the text or the arrow open the selection dialog
         // instead.
         item.setDown();
@@ -226,7 +226,7 @@ public class ProtocoloActivity extends ProgressAppCompatActivity implements IAbs
             public void onClick(View view) {
                 AbstractFiltroAdapter filtro = (AbstractFiltroAdapter) view.getTag(R.id.tag_guia_adapter);
                 if (filtro != null)
-                    openFiltrosDialogFragment(filtro, filtro.getTitulo(), (GuiaMedicoEntity.Data) view.getTag(R.id.tag_abs_filtro), (String) view.getTag(R.id.tag_search_filtro));
+                    openFiltrosDialogFragment(filtro, filtro.getTitulo(), (GuiaMedicoEntity.Data) item.getEditText().getTag(R.id.tag_abs_filtro), (String) item.getEditText().getTag(R.id.tag_search_filtro));
 
             }
         });
