@@ -104,7 +104,9 @@ public class RESItensActivity extends ProgressAppCompatActivity implements IShow
         if(this.mListItens!=null && this.mListItens.size()>0) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             this.mFragment = RESItensFragment.newInstance(this.mListItens.get(0));
-            fragmentTransaction.add(R.id.ll_itens, mFragment);
+            // replace, so a fragment restored after a configuration change is not left under the
+            // new one.
+            fragmentTransaction.replace(R.id.ll_itens, mFragment);
             fragmentTransaction.commitAllowingStateLoss();
         }
     }
@@ -181,8 +183,13 @@ public class RESItensActivity extends ProgressAppCompatActivity implements IShow
 
                     // Pushed here, so carregaItens is called with add false to avoid a double
                     // push. The stack now has size 2, which takes the display branch.
-                    RESItensActivity.this.mListItens.add(itemEntity);
-                    RESItensActivity.this.carregaItens(itemEntity, false, false);
+                    if (itemEntity.itens != null && itemEntity.itens.size() > 0) {
+                        RESItensActivity.this.mListItens.add(itemEntity);
+                        RESItensActivity.this.carregaItens(itemEntity, false, false);
+                    } else {
+                        new ShowWarningMessage(RESItensActivity.this,
+                                getResources().getString(R.string.menu_res_sem_itens));
+                    }
                 }
                 else if (entity.Result == 99) {
                     // Result 99 is not retried here. Dismissing the warning calls onClickSair.
