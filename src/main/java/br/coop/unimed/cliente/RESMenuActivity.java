@@ -89,9 +89,10 @@ public class RESMenuActivity extends ProgressAppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(RESMenuActivity.this, AutocuidadoActivity.class);
-                // With a single entry that entry is passed, otherwise the second one is, so item
-                // must hold at least one entry by the time of a click.
-                intent.putExtra("ResponseData", item.itens.size() ==  1 ? item.itens.get(0)  : item.itens.get(1));
+                // The entry whose id marks self-care is passed. Without one, a single entry is
+                // passed, otherwise the second one is, so item must hold at least one entry by the
+                // time of a click.
+                intent.putExtra("ResponseData", getItemAutocuidado());
                 startActivity(intent);
             }
         });
@@ -100,7 +101,7 @@ public class RESMenuActivity extends ProgressAppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(RESMenuActivity.this, AutocuidadoActivity.class);
-                intent.putExtra("ResponseData", item.itens.size() ==  1 ? item.itens.get(0)  : item.itens.get(1));
+                intent.putExtra("ResponseData", getItemAutocuidado());
                 startActivity(intent);
             }
         });
@@ -123,6 +124,15 @@ public class RESMenuActivity extends ProgressAppCompatActivity {
 
 
         getOpcoes();
+    }
+
+    private RESItemEntity getItemAutocuidado() {
+        for (RESItemEntity entry : item.itens) {
+            if (entry != null && entry.id != null && entry.id.equalsIgnoreCase(AUTOCUIDADO)) {
+                return entry;
+            }
+        }
+        return item.itens.size() ==  1 ? item.itens.get(0)  : item.itens.get(1);
     }
 
     @Override
