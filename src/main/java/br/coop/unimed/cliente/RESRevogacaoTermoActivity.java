@@ -132,9 +132,9 @@ public class RESRevogacaoTermoActivity extends ProgressAppCompatActivity impleme
 
                         try {
                             File file = null;
-                            // createTempFile picks a new unique name in the cache directory on
-                            // each call.
-                            file = File.createTempFile("termo_revogacao", ".pdf", mGlobals.getCacheDir());
+                            // The same file name in the cache directory is reused and overwritten
+                            // on each call.
+                            file = new File(mGlobals.getCacheDir(), "termo_revogacao.pdf");
 
                             FileHelper.saveFileBase64(responseEntity.Data.termo, file);
                             path = file.getAbsolutePath();
