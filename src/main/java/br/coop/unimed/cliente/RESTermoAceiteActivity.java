@@ -112,9 +112,11 @@ public class RESTermoAceiteActivity extends ProgressAppCompatActivity implements
     }
 
     private void onClickAcessar(){
-        // If neither IP service has answered yet, or both failed, the tap does nothing: no request
-        // and no message.
-        if(!TextUtils.isEmpty(mIp)) {
+        // If neither IP service has answered yet, or both failed, the tap starts the IP lookup
+        // again and no request is sent.
+        if(TextUtils.isEmpty(mIp)) {
+            getIpIfy();
+        } else {
 
             showProgressWheel();
 
@@ -229,8 +231,8 @@ public class RESTermoAceiteActivity extends ProgressAppCompatActivity implements
     }
 
     /**
-     * Requests GET /.json and reads the "address" field. If this also fails, mIp stays unset and
-     * acceptance remains blocked.
+     * Requests GET /.json and reads the "address" field. If this also fails, mIp stays unset, the
+     * error is shown, and acceptance waits for a later lookup.
      */
     private void getIpIdentMe(){
         RestAdapter adapter = new RestAdapter.Builder()
@@ -250,7 +252,7 @@ public class RESTermoAceiteActivity extends ProgressAppCompatActivity implements
 
             @Override
             public void failure(RetrofitError error) {
-
+                mGlobals.showMessageService(RESTermoAceiteActivity.this, error);
             }
         });
     }
