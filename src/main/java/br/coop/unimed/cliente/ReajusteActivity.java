@@ -198,7 +198,7 @@ public class ReajusteActivity extends ProgressAppCompatActivity implements IShow
     @Override
     public void onBackPressed() {
         // Closes the PDF view and returns to the list before leaving the screen
-        if(mRvReajustes.getVisibility() != View.VISIBLE){
+        if(mPDFPlaceholder.getVisibility() == View.VISIBLE){
             mPDFPlaceholder.removeAllViewsInLayout();
             mPDFPlaceholder.setVisibility(View.GONE);
             mTitulo.setVisibility(View.VISIBLE);
