@@ -326,14 +326,15 @@ public class ResultadoExamesActivity extends ProgressAppCompatActivity implement
     }
 
     /**
-     * Returns false only when the start time is later than the end time, compared by the
-     * millisecond tags.
+     * Returns false only when the start day is later than the end day. The millisecond tags also
+     * hold the time of day they were set at, so only their dates are compared.
      */
     private boolean validaData() {
-        Long dtIni = (Long)btnDataInicial.getTag();
-        Long dtFim = (Long)btnDataFinal.getTag();
+        SimpleDateFormat dia = new SimpleDateFormat("yyyyMMdd");
+        String dtIni = dia.format(new Date((Long)btnDataInicial.getTag()));
+        String dtFim = dia.format(new Date((Long)btnDataFinal.getTag()));
 
-        if(dtIni > dtFim) {
+        if(dtIni.compareTo(dtFim) > 0) {
             return false;
         }
 
@@ -365,12 +366,17 @@ public class ResultadoExamesActivity extends ProgressAppCompatActivity implement
 
         if(text != null) {
             // The label before "\n" is kept and only the date after it is replaced. The tag is
-            // updated as well, and then the list reloads.
+            // updated as well, and then the list reloads when the range is valid.
             text.setText(text.getText().toString().substring(0, text.getText().toString().indexOf("\n")) + "\n" + mFormatDate.format(calendar.getTime()));
 
             text.setTag(calendar.getTimeInMillis());
 
-            loadExames();
+            if(validaData()) {
+                loadExames();
+            }
+            else {
+                new ShowWarningMessage(ResultadoExamesActivity.this, getString(R.string.data_inicial_nao_pode_ser_maior_que_a_final));
+            }
         }
     }
 
