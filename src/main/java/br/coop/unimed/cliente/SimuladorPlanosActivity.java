@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import br.coop.unimed.cliente.entity.SimuladorPlanoEntity;
@@ -47,7 +48,29 @@ public class SimuladorPlanosActivity extends ProgressAppCompatActivity {
         Globals.logEventAnalytics(getResources().getString(R.string.access_page), getResources().getString(R.string.page),
                 getResources().getString(R.string.simulador_planos_evento), false, this);
 
-        openSimuladorFragment();
+        if (savedInstanceState == null || !restoreFragments())
+            openSimuladorFragment();
+    }
+
+    private boolean restoreFragments() {
+        Fragment planos = getSupportFragmentManager().findFragmentById(R.id.ll_simulador_planos);
+        Fragment atual = getSupportFragmentManager().findFragmentById(R.id.scroll_simulador_planos);
+        if (planos instanceof SimuladorPlanosFragment) {
+            mSimuladorPlanosFragment = (SimuladorPlanosFragment) planos;
+        } else if (atual instanceof SimuladorPessoasFragment) {
+            mSimuladorPessoasFragment = (SimuladorPessoasFragment) atual;
+            // The plan the pessoas step was opened with, so back can rebuild the planos step. The
+            // fragment's arguments survive both recreation and process death.
+            mPlano = (SimuladorPlanoEntity.Response) atual.getArguments().getSerializable("plano");
+        } else if (atual instanceof SimuladorFragment) {
+            mSimuladorFragment = (SimuladorFragment) atual;
+        } else {
+            return false;
+        }
+        boolean isPlanos = planos instanceof SimuladorPlanosFragment;
+        mScrollView.setVisibility(isPlanos ? View.GONE : View.VISIBLE);
+        mLinearLayout.setVisibility(isPlanos ? View.VISIBLE : View.GONE);
+        return true;
     }
 
     private void openSimuladorFragment() {
