@@ -257,7 +257,7 @@ public class SolicitacaoHorariosActivity extends ProgressAppCompatActivity imple
                 hideProgressWheel();
                 // Only status 1 shows the dialog and closes the screen; any other status just
                 // hides the progress wheel and leaves the list as it was.
-                if (result.status == 1) {
+                if (result != null && result.status == 1) {
 
                     final OkDialog dialog = OkDialog.newInstance("Horários rejeitados", result.message, getString(R.string.entendi), false);
                     dialog.setCaller(new OkDialog.iResponse() {
