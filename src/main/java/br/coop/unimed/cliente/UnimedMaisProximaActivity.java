@@ -63,6 +63,7 @@ public class UnimedMaisProximaActivity extends ProgressAppCompatActivity impleme
 
         mAdapterCidade = new AbstractFiltroAdapter(this, new ArrayList<>(), TAG_CIDADES, getString(R.string.selecione_cidade), this);
         mCidade = createEditFiltro(R.id.edt_cidade);
+        mCidade.getDown().setTag(R.id.tag_guia_adapter, mAdapterCidade);
 
         mAdapterUnimed = new UnimedMaisProximasAdapter(this, new ArrayList<>(), this);
 
@@ -127,8 +128,8 @@ public class UnimedMaisProximaActivity extends ProgressAppCompatActivity impleme
         filtro.getDown().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The arrow opens the dialog only when a tag_guia_adapter tag is set on it, and
-                // this method sets none.
+                // The arrow opens the dialog only when a tag_guia_adapter tag is set on it; onCreate
+                // sets it right after this method.
                 final AbstractFiltroAdapter adapter = (AbstractFiltroAdapter) view.getTag(R.id.tag_guia_adapter);
                 if (adapter != null) {
                     openFiltrosDialogFragment();
@@ -194,10 +195,12 @@ public class UnimedMaisProximaActivity extends ProgressAppCompatActivity impleme
                     // A Result other than 1 shows the server Message. A success with null or empty
                     // Data keeps the previous list. The wheel is hidden on every success path.
                     if (entity.Result != 1) {
-                        Globals.logEventAnalytics(getResources().getString(R.string.action_sucess),getResources().getString(R.string.action),getResources().getString(R.string.unimed_mais_proxima_buscou_cidade),false, UnimedMaisProximaActivity.this);
                         new ShowWarningMessage(UnimedMaisProximaActivity.this, entity.Message);
-                    } else if (entity.Data != null && entity.Data.size() > 0) {
-                        mAdapterUnimed.setData(entity.Data);
+                    } else {
+                        Globals.logEventAnalytics(getResources().getString(R.string.action_sucess),getResources().getString(R.string.action),getResources().getString(R.string.unimed_mais_proxima_buscou_cidade),false, UnimedMaisProximaActivity.this);
+                        if (entity.Data != null && entity.Data.size() > 0) {
+                            mAdapterUnimed.setData(entity.Data);
+                        }
                     }
                     hideProgressWheel();
                 }
