@@ -285,4 +285,11 @@ public class UrgenciaActivity extends ProgressAppCompatActivity implements IUrge
             Globals.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 98);
         else mViewModel.obterCoordenadas(this);
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 98 && mViewModel != null && Globals.checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION))
+            mViewModel.obterCoordenadas(this);
+    }
 }
