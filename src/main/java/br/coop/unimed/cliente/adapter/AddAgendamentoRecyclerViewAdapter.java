@@ -198,7 +198,8 @@ public class AddAgendamentoRecyclerViewAdapter extends RecyclerView.Adapter<AddA
                     charString = constraint.toString().toLowerCase();
                 }
                 FilterResults filterResults = new FilterResults();
-                // A blank or whitespace-only query returns the full copy itself, not a new list.
+                // A blank or whitespace-only query returns a new list holding every item of the full
+                // copy.
                 if (!TextUtils.isEmpty(charString.trim())) {
                     List<AgendamentoPrestador.Data> filteredList = new ArrayList<AgendamentoPrestador.Data>();
                     for (AgendamentoPrestador.Data item : mClone) {
@@ -210,8 +211,9 @@ public class AddAgendamentoRecyclerViewAdapter extends RecyclerView.Adapter<AddA
                     filterResults.values = filteredList;
                     filterResults.count = filteredList.size();
                 } else {
-                    filterResults.values = mClone;
-                    filterResults.count = mClone.size();
+                    List<AgendamentoPrestador.Data> all = new ArrayList<AgendamentoPrestador.Data>(mClone);
+                    filterResults.values = all;
+                    filterResults.count = all.size();
                 }
 
                 return filterResults;
@@ -221,7 +223,7 @@ public class AddAgendamentoRecyclerViewAdapter extends RecyclerView.Adapter<AddA
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 if (results.values != null) {
                     // mData is replaced by the result list, not copied into. After a blank query
-                    // it is the mClone object itself.
+                    // it is a new list holding every item of mClone.
                     mData = (ArrayList<AgendamentoPrestador.Data>) results.values;
                     notifyDataSetChanged();
                 }
