@@ -90,10 +90,12 @@ public class AeromedicaRecyclerViewAdapter extends RecyclerView.Adapter<Aeromedi
     public void onBindViewHolder(MyViewHolder holder, int position) {
         Secao data = mData.get(position);
 
-        // titulo must be non-null here. For the search row only ll_busca's visibility is set.
+        // titulo must be non-null here. For the search row ll_busca is shown and the title and cards are cleared.
         if (data.titulo.equals("secao_buscar")) {
 
             holder.ll_busca.setVisibility(View.VISIBLE);
+            holder.ll_titulo.removeAllViews();
+            holder.ll_card.removeAllViews();
 
         } else {
 
@@ -110,11 +112,11 @@ public class AeromedicaRecyclerViewAdapter extends RecyclerView.Adapter<Aeromedi
     }
 
     private void insertTitulo(LinearLayout container, String titulo) {
-        // An empty title returns before anything is removed, so the container is left as it was.
+        // The container is cleared first, so an empty title leaves it empty.
+        container.removeAllViews();
         if (TextUtils.isEmpty(titulo)) {
             return;
         }
-        container.removeAllViews();
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View adicionar = inflater.inflate(R.layout.layout_list_secao_titulo, null, false);
         TitleNewCustom txt = adicionar.findViewById(R.id.titleCustom);
