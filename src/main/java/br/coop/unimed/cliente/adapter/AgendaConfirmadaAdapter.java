@@ -37,6 +37,12 @@ public class AgendaConfirmadaAdapter {
             mContainer.removeAllViews();
             if (mData != null && mData.size() > 0) {
                 int index = 0;
+                int shownCount = 0;
+                for (HistoricoAgendamentoEntity.Data d : mData) {
+                    if (d.statusId == 1 || d.statusId == 2) {
+                        shownCount++;
+                    }
+                }
                 for (HistoricoAgendamentoEntity.Data data : mData) {
                     // Only entries with statusId 1 or 2 get a row. index counts only the rows that
                     // are added.
@@ -44,7 +50,7 @@ public class AgendaConfirmadaAdapter {
                         // index++ is evaluated before the comparison, so the comparison sees the
                         // incremented value. With three entries all shown, the dividers are
                         // visible, visible, hidden.
-                        mContainer.addView(addLayout(index++, data, (index < mData.size())));
+                        mContainer.addView(addLayout(index++, data, (index < shownCount)));
                     }
                 }
             }
