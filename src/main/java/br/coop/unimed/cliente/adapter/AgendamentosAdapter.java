@@ -135,6 +135,8 @@ public class AgendamentosAdapter extends ArrayAdapter<HistoricoAgendamentoEntity
             // Only bookings whose time is now or later offer the confirm or cancel link. Text that
             // cannot be parsed counts as not valid.
             if (isDataValida(data.horarioAtendimentoText)) {
+                holder.info.setVisibility(View.GONE);
+                holder.info.setTag(false);
                 if (data.statusId == 0) {
                     holder.info.setVisibility(View.GONE);
                     holder.info.setTag(false);
@@ -202,7 +204,7 @@ public class AgendamentosAdapter extends ArrayAdapter<HistoricoAgendamentoEntity
 
     public boolean isDataValida(String dataAtendimento) {
         boolean result = false;
-        mFormatDate.applyPattern("dd/MM/yyyy hh:mm");
+        mFormatDate.applyPattern("dd/MM/yyyy HH:mm");
         try {
             Date data = mFormatDate.parse(dataAtendimento);
             Date hoje = new Date();
