@@ -92,6 +92,9 @@ public class ArquivosRecyclerViewAdapter extends RecyclerView.Adapter<ArquivosRe
                     }
                 });
             } else {
+                holder.clArquivo.setOnClickListener(null);
+                holder.clArquivo.setClickable(false);
+                holder.clArquivo.setTag(null);
                 holder.ivDownload.setVisibility(View.VISIBLE);
                 holder.ivDownload.setTag(arquivo);
                 holder.ivDownload.setOnClickListener(new View.OnClickListener() {
