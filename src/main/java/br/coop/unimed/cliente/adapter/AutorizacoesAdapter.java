@@ -73,12 +73,13 @@ public class AutorizacoesAdapter extends ArrayAdapter<AutorizacaoEntity.Data> {
             holder.autorizacao_medico = (TextView) convertView.findViewById(R.id.autorizacao_medico);
 
             // The listener is attached only at creation. It finds the item through the guia view's
-            // tag, which each bind refreshes, so a click reports the row's current item.
+            // tag, which each bind refreshes, so a click reports the row's current item. A
+            // placeholder row's tag is null, so its click does nothing.
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
                     final RecordHolder holder = (RecordHolder) view.getTag();
-                    if (holder != null) {
+                    if (holder != null && holder.autorizacao_guia.getTag() != null) {
                         final AutorizacaoEntity.Data item = (AutorizacaoEntity.Data)holder.autorizacao_guia.getTag();
                         mCaller.onClick(item);
                     }
@@ -97,6 +98,7 @@ public class AutorizacoesAdapter extends ArrayAdapter<AutorizacaoEntity.Data> {
             holder.autorizacao_guia.setVisibility(View.VISIBLE);
             holder.autorizacao_data_solicitacao.setVisibility(View.VISIBLE);
             holder.autorizacao_status.setVisibility(View.VISIBLE);
+            holder.autorizacao_medico.setVisibility(View.VISIBLE);
 
             holder.autorizacao_guia.setTag(item);
 
@@ -111,7 +113,10 @@ public class AutorizacoesAdapter extends ArrayAdapter<AutorizacaoEntity.Data> {
             holder.autorizacao_guia.setVisibility(View.GONE);
             holder.autorizacao_data_solicitacao.setVisibility(View.GONE);
             holder.autorizacao_status.setVisibility(View.GONE);
+            holder.autorizacao_medico.setVisibility(View.GONE);
             holder.autorizacao_label.setVisibility(View.VISIBLE);
+
+            holder.autorizacao_guia.setTag(null);
         }
 
         return convertView;
