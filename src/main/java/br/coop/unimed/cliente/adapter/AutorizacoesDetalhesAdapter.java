@@ -1,6 +1,7 @@
 package br.coop.unimed.cliente.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ public class AutorizacoesDetalhesAdapter extends ArrayAdapter<AutorizacaoEntity.
     static class RecordHolder {
         public TextView autorizacao_detalhe_data;
         public TextView autorizacao_detalhe_status;
+        public Drawable autorizacao_detalhe_status_default;
     }
 
     private Context mContext;
@@ -60,6 +62,7 @@ public class AutorizacoesDetalhesAdapter extends ArrayAdapter<AutorizacaoEntity.
             holder.autorizacao_detalhe_data = (TextView) convertView.findViewById(R.id.autorizacao_detalhe_data);
             // The status view is cast to Button, so the layout must declare it as one.
             holder.autorizacao_detalhe_status = (Button) convertView.findViewById(R.id.autorizacao_detalhe_status);
+            holder.autorizacao_detalhe_status_default = holder.autorizacao_detalhe_status.getBackground();
 
             convertView.setTag(holder);
         } else {
@@ -69,8 +72,7 @@ public class AutorizacoesDetalhesAdapter extends ArrayAdapter<AutorizacaoEntity.
         holder.autorizacao_detalhe_data.setText(item.dtEvento);
 
         // Matches exact statuses case-insensitively, and "Em análise" needs its accent. Other
-        // statuses get no background here, so a recycled row keeps the colour of its previous
-        // item.
+        // statuses get the layout's original background.
         if (item.status.equalsIgnoreCase("Cancelada") || item.status.equalsIgnoreCase("Negada")) {
             holder.autorizacao_detalhe_status.setBackground(mContext.getResources().getDrawable(R.drawable.background_button_red));
         } else if (item.status.equalsIgnoreCase("Aprovada")) {
@@ -79,6 +81,8 @@ public class AutorizacoesDetalhesAdapter extends ArrayAdapter<AutorizacaoEntity.
             holder.autorizacao_detalhe_status.setBackground(mContext.getResources().getDrawable(R.drawable.background_button_grey));
         } else if (item.status.equalsIgnoreCase("Em estudo") || item.status.equalsIgnoreCase("Em an\u00e1lise")) {
             holder.autorizacao_detalhe_status.setBackground(mContext.getResources().getDrawable(R.drawable.background_button_orange));
+        } else {
+            holder.autorizacao_detalhe_status.setBackground(holder.autorizacao_detalhe_status_default);
         }
         holder.autorizacao_detalhe_status.setText(item.status);
 
