@@ -1,6 +1,7 @@
 package br.coop.unimed.cliente.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,6 +67,7 @@ public class AutorizacoesProcedimentosAdapter extends ArrayAdapter<AutorizacaoEn
             holder.codigo = (TextView) convertView.findViewById(R.id.txt_codigo);
             holder.nome = (TextView) convertView.findViewById(R.id.txt_nome);
             holder.btnStatus = (Button) convertView.findViewById(R.id.btn_status);
+            holder.btnStatus.setTag(holder.btnStatus.getBackground());
             holder.autorizada = (TextView) convertView.findViewById(R.id.txt_autorizada);
             holder.solicitada = (TextView) convertView.findViewById(R.id.txt_solicitada);
 
@@ -86,8 +88,8 @@ public class AutorizacoesProcedimentosAdapter extends ArrayAdapter<AutorizacaoEn
     }
 
     /**
-     * Hides the button for a null or empty status. Known statuses get a colour. Unknown ones keep
-     * the current background, which on a recycled row belongs to the previous item.
+     * Hides the button for a null or empty status. Known statuses get a colour. Unknown ones get
+     * the layout's default background.
      */
     private void setStatus(Button button, String status) {
         if (!TextUtils.isEmpty(status)) {
@@ -99,6 +101,8 @@ public class AutorizacoesProcedimentosAdapter extends ArrayAdapter<AutorizacaoEn
                 button.setBackground(mContext.getResources().getDrawable(R.drawable.background_button_grey));
             } else if (status.equalsIgnoreCase("Em estudo") || status.equalsIgnoreCase("Em an\u00e1lise")) {
                 button.setBackground(mContext.getResources().getDrawable(R.drawable.background_button_orange));
+            } else {
+                button.setBackground((Drawable) button.getTag());
             }
             // Any non-empty status is shown as text, even when no colour matched.
             button.setText(status);
