@@ -195,12 +195,12 @@ public class BiometriaHistoricoPeriodoAdapter extends ArrayAdapter<HistoricoBiom
 
             // Type 1 draws the line chart and type 2 the pie. Any other type leaves both charts as
             // the layout defines them.
-            if(mData.tipoGrafico == 1) {
+            if(mData.resultados != null && mData.tipoGrafico == 1) {
                 holder.chart_line.setVisibility(View.VISIBLE);
                 holder.chart_pie.setVisibility(View.GONE);
 
                 setChartLine(holder.chart_line, mData);
-            }else if(mData.tipoGrafico == 2) {
+            }else if(mData.resultados != null && mData.tipoGrafico == 2) {
                 holder.chart_line.setVisibility(View.GONE);
                 holder.chart_pie.setVisibility(View.VISIBLE);
 
@@ -353,7 +353,7 @@ public class BiometriaHistoricoPeriodoAdapter extends ArrayAdapter<HistoricoBiom
 
                         mCaller.onClickDelete((HistoricoBiometriaPeriodoEntity.Data.Historico) holder.txt_data_tipo_1.getTag());
                     }
-                    return false;
+                    return true;
                 }
             });
 
@@ -410,7 +410,7 @@ public class BiometriaHistoricoPeriodoAdapter extends ArrayAdapter<HistoricoBiom
 
                         mCaller.onClickDelete((HistoricoBiometriaPeriodoEntity.Data.Historico) holder.txt_label_tipo_2.getTag());
                     }
-                    return false;
+                    return true;
                 }
             });
 
@@ -491,7 +491,7 @@ public class BiometriaHistoricoPeriodoAdapter extends ArrayAdapter<HistoricoBiom
 
                         mCaller.onClickDelete((HistoricoBiometriaPeriodoEntity.Data.Historico) holder.txt_label_tipo_2.getTag());
                     }
-                    return false;
+                    return true;
                 }
             });
 
@@ -892,7 +892,7 @@ public class BiometriaHistoricoPeriodoAdapter extends ArrayAdapter<HistoricoBiom
         PieData pieData = new PieData(dataSet);
         // The formatter appends a percent sign to the values already converted by
         // setUsePercentValues.
-        pieData.setValueFormatter(new PercentFormatter());
+        pieData.setValueFormatter(new PercentFormatter(mChart));
         pieData.setValueTextSize(8f);
         pieData.setValueTextColor(Color.WHITE);
 
