@@ -41,6 +41,8 @@ public class ButtonMainRecyclerViewAdapter extends RecyclerView.Adapter<ButtonMa
         holder.texto.setText(entity.row.nome);
         if (entity.row.icone > 0) {
             holder.imagem.setImageResource(entity.row.icone);
+        } else {
+            holder.imagem.setImageDrawable(null);
         }
         holder.itemView.setTag(entity);
     }
