@@ -81,11 +81,13 @@ public class CarteirinhaRecyclerViewAdapter extends ArrayAdapter<GetValidaCpfCar
         holder.nome.setTag(row);
         holder.carteirinha.setText(row.carteirinha);
 
-        // Only status "2" and "3" set a text.
+        // Only status "2" and "3" show a text.
         if (row.status.equalsIgnoreCase("2"))
             holder.status.setText(R.string.cartao_cadastrado);
         else if (row.status.equalsIgnoreCase("3"))
             holder.status.setText(R.string.cartao_nao_cadastrado);
+        else
+            holder.status.setText("");
 
         //Se tiver algum cartão selecionado.
         if (checkedPosition != -1) {
