@@ -256,6 +256,7 @@ public class ChatAdapter extends ArrayAdapter<ChatEntity.Data> {
             mPostValues.addAll(data);
             mPostOginal.clear();
             mPostOginal = (List<ChatEntity.Data>) ((ArrayList<ChatEntity.Data>) data).clone();
+            notifyDataSetChanged();
         }
 
         return onlyNewDataOrientation;
