@@ -72,9 +72,9 @@ public class ComentarAdapter extends ArrayAdapter<NoticiaEntity.Data.Comentarios
                     if (holder != null) {
                         mCaller.onClickDelete((NoticiaEntity.Data.Comentarios) holder.nome.getTag());
                     }
-                    // Returning false leaves the long press unconsumed, so releasing the touch can
-                    // still deliver the regular click.
-                    return false;
+                    // Returning true consumes the long press, so releasing the touch does not
+                    // deliver the regular click.
+                    return true;
                 }
             });
 
