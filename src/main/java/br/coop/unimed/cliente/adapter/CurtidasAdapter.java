@@ -52,7 +52,7 @@ public class CurtidasAdapter extends ArrayAdapter<NoticiaEntity.Data.Curtidas> {
                 @Override
                 public boolean onLongClick(View view) {
                     mCaller.onClickDelete((NoticiaEntity.Data.Curtidas) view.getTag(R.id.txt_titulo));
-                    return false;
+                    return true;
                 }
             });
         }
