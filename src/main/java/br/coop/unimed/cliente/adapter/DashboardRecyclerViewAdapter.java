@@ -1,8 +1,10 @@
 package br.coop.unimed.cliente.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.text.TextUtils;
@@ -95,6 +97,7 @@ public class DashboardRecyclerViewAdapter extends RecyclerView.Adapter<Dashboard
             holder.shimmerText.startShimmerAnimation();
             holder.shimmerText.setVisibility(View.VISIBLE);
             holder.titulo.setVisibility(View.GONE);
+            holder.titulo.setTag(null);
         } else {
             holder.shimmerText.setVisibility(View.GONE);
             holder.titulo.setVisibility(View.VISIBLE);
@@ -131,6 +134,8 @@ public class DashboardRecyclerViewAdapter extends RecyclerView.Adapter<Dashboard
                 if (!TextUtils.isEmpty(card.getValor("STATUS_COR"))) {
                     String cor = card.getValor("STATUS_COR");
                     setColorStatus(holder.ll_status, Color.parseColor(cor), R.drawable.shape_button_green_normal);
+                } else {
+                    holder.ll_status.setBackgroundDrawable(holder.ll_status_background);
                 }
             }
 
@@ -176,6 +181,9 @@ public class DashboardRecyclerViewAdapter extends RecyclerView.Adapter<Dashboard
                 if (!TextUtils.isEmpty(cor)) {
                     holder.cvTipo2_txt_1.setTextColor(Color.parseColor(cor));
                     setCorTipo2(holder.cvTipo2_ll_icone, Color.parseColor(cor));
+                } else {
+                    holder.cvTipo2_txt_1.setTextColor(holder.cvTipo2_txt_1_colors);
+                    holder.cvTipo2_ll_icone.setBackgroundDrawable(holder.cvTipo2_ll_icone_background);
                 }
             }
         } else if (card.tipo == 3) {
@@ -200,6 +208,8 @@ public class DashboardRecyclerViewAdapter extends RecyclerView.Adapter<Dashboard
                 String img = card.getValor("IMG");
                 if (!TextUtils.isEmpty(img)) {
                     holder.cvTipo3_image.setImageURI(img);
+                } else {
+                    holder.cvTipo3_image.setImageURI((String) null);
                 }
             }
         }
@@ -223,6 +233,9 @@ public class DashboardRecyclerViewAdapter extends RecyclerView.Adapter<Dashboard
      */
     private void setCorTipo2(LinearLayout linearLayout, int cor) {
         LayerDrawable backgroundShape = (LayerDrawable) mContext.getResources().getDrawable(R.drawable.shape_button_orange_normal);
+        // mutate() keeps setColor off the shared state, so the layout's default background kept in
+        // the holder stays orange.
+        backgroundShape.mutate();
         GradientDrawable shape = (GradientDrawable) backgroundShape.findDrawableByLayerId(R.id.shape_btn_orange);
         shape.setColor(cor);
         linearLayout.setBackgroundDrawable(backgroundShape);
@@ -260,6 +273,7 @@ public class DashboardRecyclerViewAdapter extends RecyclerView.Adapter<Dashboard
         TextView cvTipo1_txt_3;
         LinearLayout ll_status;
         TextView cvTipo1_status;
+        Drawable ll_status_background;
 
         CardView cvTipo1_skeleton;
         ShimmerLayout shimmer_tipo1_skeleton;
@@ -269,6 +283,8 @@ public class DashboardRecyclerViewAdapter extends RecyclerView.Adapter<Dashboard
         TextView cvTipo2_txt_2;
         ImageView cvTipo2_icone;
         LinearLayout cvTipo2_ll_icone;
+        ColorStateList cvTipo2_txt_1_colors;
+        Drawable cvTipo2_ll_icone_background;
 
         CardView cvTipo2_skeleton;
         ShimmerLayout shimmer_tipo2_skeleton;
@@ -293,6 +309,7 @@ public class DashboardRecyclerViewAdapter extends RecyclerView.Adapter<Dashboard
             cvTipo1_txt_2 = itemView.findViewById(R.id.txt_2);
             cvTipo1_txt_3 = itemView.findViewById(R.id.txt_3);
             ll_status = itemView.findViewById(R.id.ll_status);
+            ll_status_background = ll_status.getBackground();
             cvTipo1_status = itemView.findViewById(R.id.txt_status);
 
             cvTipo1_skeleton = itemView.findViewById(R.id.card_view_tipo1_skeleton);
@@ -303,6 +320,8 @@ public class DashboardRecyclerViewAdapter extends RecyclerView.Adapter<Dashboard
             cvTipo2_txt_2 = itemView.findViewById(R.id.cv_tipo2_txt_2);
             cvTipo2_icone = itemView.findViewById(R.id.cv_tipo2_icone);
             cvTipo2_ll_icone = itemView.findViewById(R.id.ll_icone);
+            cvTipo2_txt_1_colors = cvTipo2_txt_1.getTextColors();
+            cvTipo2_ll_icone_background = cvTipo2_ll_icone.getBackground();
 
             cvTipo2_skeleton = itemView.findViewById(R.id.card_view_tipo2_skeleton);
             shimmer_tipo2_skeleton = itemView.findViewById(R.id.shimmer_tipo2_skeleton);
@@ -320,11 +339,11 @@ public class DashboardRecyclerViewAdapter extends RecyclerView.Adapter<Dashboard
 
         @Override
         public void onClick(View view) {
-            // The tag is null if this view has never been bound to a loaded card. In that case the
-            // caller receives null.
+            // The tag is null while this view shows a loading card or has never been bound to a
+            // loaded card. Such a tap is ignored.
             if (mCaller != null) {
                 TextView txtTitulo = view.findViewById(R.id.txt_titulo);
-                if (txtTitulo != null) {
+                if (txtTitulo != null && txtTitulo.getTag() != null) {
                     mCaller.onClickCard((LoginEntity.Card) txtTitulo.getTag());
                 }
             }
