@@ -95,8 +95,8 @@ public class DemonstrativoCoparticipacaoAdapter extends ArrayAdapter<Coparticipa
                 holder.card_subtotal.setVisibility(View.GONE);
 
                 holder.rl_categoria.setVisibility(View.VISIBLE);
-                holder.categoria.setText(data.categoria);
             }
+            holder.categoria.setText(data.categoria);
 
             return convertView;
 
@@ -108,7 +108,7 @@ public class DemonstrativoCoparticipacaoAdapter extends ArrayAdapter<Coparticipa
                 holder.rl_campos.setVisibility(View.GONE);
                 holder.ll_total.setVisibility(View.GONE);
                 holder.card.setVisibility(View.GONE);
-                holder.card_subtotal.setVisibility(View.GONE);
+                holder.card_subtotal.setVisibility(View.VISIBLE);
 
                 holder.subtotal.setText(data.total);
                 return convertView;
@@ -196,8 +196,10 @@ public class DemonstrativoCoparticipacaoAdapter extends ArrayAdapter<Coparticipa
         if (data == null)
             return;
 
-        mData.clear();
-        mData.addAll(data);
+        if (data != mData) {
+            mData.clear();
+            mData.addAll(data);
+        }
         this.notifyDataSetChanged();
     }
 
