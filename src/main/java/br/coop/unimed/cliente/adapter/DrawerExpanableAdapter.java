@@ -314,7 +314,7 @@ public class DrawerExpanableAdapter extends BaseExpandableListAdapter
    */
   public void setData(List<DrawerLayoutEntity> data)
   {
-    if( data != null )
+    if( data != null && data != mData )
     {
       mData.clear();
       mData.addAll(data);
