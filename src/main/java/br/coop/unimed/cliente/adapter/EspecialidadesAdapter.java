@@ -104,10 +104,11 @@ public class EspecialidadesAdapter extends RecyclerView.Adapter<EspecialidadesAd
       protected FilterResults performFiltering(CharSequence charSequence)
       {
         String charString = charSequence.toString();
+        List<SolicitacaoConsultaEspecialidadeEntity> result;
         // An empty query restores the full list, as the same object as mData.
         if (charString.isEmpty())
         {
-          mDataFiltred = mData;
+          result = mData;
         }
         else
         {
@@ -120,11 +121,11 @@ public class EspecialidadesAdapter extends RecyclerView.Adapter<EspecialidadesAd
               filteredList.add(row);
           }
 
-          mDataFiltred = filteredList;
+          result = filteredList;
         }
 
         FilterResults filterResults = new FilterResults();
-        filterResults.values = mDataFiltred;
+        filterResults.values = result;
         return filterResults;
       }
       @Override
