@@ -371,8 +371,8 @@ public class GuiaConsultaResponseAdapter extends ArrayAdapter<GuiaConsultaRespon
     /**
      * Appends a page to the list and keeps at most one progress placeholder at the end while more
      * rows remain. Example with total 25 and pages of 10: the list goes 0 → 10+placeholder (11) →
-     * 20+placeholder (21) → 25+placeholder (26). Since 26 ≥ 25, the placeholder is dropped,
-     * leaving 25. A negative total replaces the list wholesale and adds no placeholder.
+     * 20+placeholder (21) → 25+placeholder (26). Since its 25 real rows reach 25, the placeholder
+     * is dropped, leaving 25. A negative total replaces the list wholesale and adds no placeholder.
      */
     public void setData(GuiaConsultaResponseEntity.Page page, List<GuiaConsultaResponseEntity.Data.GuiaMedicoPrestador> data) {
         if (data != null) {
@@ -381,7 +381,8 @@ public class GuiaConsultaResponseAdapter extends ArrayAdapter<GuiaConsultaRespon
             mPage = page;
 
             if (page.total >= 0) {
-                if (mData.size() < page.total) {
+                int count = mData.size() > 0 && mData.get(mData.size() - 1).progress ? mData.size() - 1 : mData.size();
+                if (count < page.total) {
                     // Drops the previous placeholder before appending, so only the newest page
                     // ends with one.
                     if (mData.size() > 0)
@@ -394,7 +395,7 @@ public class GuiaConsultaResponseAdapter extends ArrayAdapter<GuiaConsultaRespon
 
                 // Once every row has arrived, the trailing placeholder is removed. This also runs
                 // on a call that appended nothing.
-                if (mData.size() >= page.total && mData.size() > 0) {
+                if (mData.size() > 0 && mData.get(mData.size() - 1).progress && mData.size() - 1 >= page.total) {
                     mData.remove(mData.size() - 1);
                 }
             } else {
