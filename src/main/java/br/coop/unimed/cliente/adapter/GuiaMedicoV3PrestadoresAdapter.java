@@ -101,13 +101,15 @@ public class GuiaMedicoV3PrestadoresAdapter extends ArrayAdapter<ResponseV3Entit
     public void setData(ResponseV3Entity.Data page, List<ResponseV3Entity.Data.Prestador> data, boolean novaBusca) {
         if (data == null) return;
         mPage = page;
-        if (novaBusca || page.page <= 1) mData.clear();
-        if (mData.size() > 0 && mData.get(mData.size() - 1).progress) {
-            mData.remove(mData.size() - 1);
-        }
-        mData.addAll(data);
-        if (mData.size() < page.totalEncontrado) {
-            mData.add(new ResponseV3Entity.Data.Prestador(true));
+        synchronized (mData) {
+            if (novaBusca || page.page <= 1) mData.clear();
+            if (mData.size() > 0 && mData.get(mData.size() - 1).progress) {
+                mData.remove(mData.size() - 1);
+            }
+            mData.addAll(data);
+            if (mData.size() < page.totalEncontrado) {
+                mData.add(new ResponseV3Entity.Data.Prestador(true));
+            }
         }
         mDataFiltred = mData;
         notifyDataSetChanged();
@@ -124,9 +126,11 @@ public class GuiaMedicoV3PrestadoresAdapter extends ArrayAdapter<ResponseV3Entit
                     results.values = mData;
                 } else {
                     List<ResponseV3Entity.Data.Prestador> filtrados = new ArrayList<>();
-                    for (ResponseV3Entity.Data.Prestador prestador : mData) {
-                        if (!prestador.progress && Validacao.contains(prestador.nmPrestador, texto)) {
-                            filtrados.add(prestador);
+                    synchronized (mData) {
+                        for (ResponseV3Entity.Data.Prestador prestador : mData) {
+                            if (!prestador.progress && Validacao.contains(prestador.nmPrestador, texto)) {
+                                filtrados.add(prestador);
+                            }
                         }
                     }
                     results.values = filtrados;
