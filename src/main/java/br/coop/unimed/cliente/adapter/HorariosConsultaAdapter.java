@@ -166,6 +166,7 @@ public class HorariosConsultaAdapter extends ArrayAdapter<HorariosConsultaEntity
         if(data != null){
             mData.clear();
             mData.addAll(data);
+            sort(mData);
             notifyDataSetChanged();
         }
     }
