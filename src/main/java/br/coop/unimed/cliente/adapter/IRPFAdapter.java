@@ -101,6 +101,10 @@ public class IRPFAdapter extends ArrayAdapter<IRPFEntity.Data.ItensEntity> imple
                     holder.valor.setVisibility(View.VISIBLE);
                     holder.valor.setText(item.valorFormatado);
                 }
+            } else {
+                holder.rl_categoria.setVisibility(View.GONE);
+                holder.ll_total.setVisibility(View.GONE);
+                holder.cv_campos.setVisibility(View.GONE);
             }
         }
 
