@@ -54,8 +54,8 @@ public class ImagensRecyclerViewAdapter extends RecyclerView.Adapter<ImagensRecy
 	public void onBindViewHolder(@NonNull ImagensRecyclerViewAdapter.ViewHolder holder, int position) {
 		ArquivoEntity arquivo = mData.get(position);
 
-		// A null or empty path gets no image load and no delete listener. A recycled holder then
-		// keeps its previous item's image and listener.
+		// A null or empty path gets no image load and no delete listener. A recycled holder has
+		// its previous item's image and listener cleared.
 		if(arquivo.path != null && arquivo.path.length() > 0) {
 			Glide.with(mContext).load(arquivo.path).into(holder.image);
 
@@ -69,6 +69,10 @@ public class ImagensRecyclerViewAdapter extends RecyclerView.Adapter<ImagensRecy
 					mCaller.onExcluiImagem(arquivo);
 				}
 			});
+		} else {
+			Glide.with(mContext).clear(holder.image);
+			holder.delete.setTag(null);
+			holder.delete.setOnClickListener(null);
 		}
 	}
 
