@@ -69,6 +69,7 @@ public class PlanoAdapter extends ArrayAdapter<PlanoEntity.Data.atributos> {
             holder.titulo.setText(row.sectionName);
             fillLayout(holder.container, row.attrs);
         } else {
+            holder.titulo.setText("");
             holder.container.setVisibility(View.GONE);
         }
 
