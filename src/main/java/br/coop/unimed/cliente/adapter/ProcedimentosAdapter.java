@@ -78,8 +78,10 @@ public class ProcedimentosAdapter extends ArrayAdapter<ProcedimentoEntity.Data> 
      */
     public void setData(List<ProcedimentoEntity.Data> data) {
         if (data != null) {
-            mData.clear();
-            mData.addAll(data);
+            if (data != mData) {
+                mData.clear();
+                mData.addAll(data);
+            }
             notifyDataSetChanged();
         }
     }
