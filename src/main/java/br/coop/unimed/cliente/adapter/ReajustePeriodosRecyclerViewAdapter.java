@@ -55,8 +55,12 @@ public class ReajustePeriodosRecyclerViewAdapter
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         ReajustesEntity.Data item = mData.get(position);
-        // A null item or one without periods hides the periods container and returns before the
-        // title is set.
+        // TitleCustom.setTitle ignores an empty title, so a missing category falls back to the
+        // layout's default title instead of keeping the one a recycled holder showed before.
+        holder.tv_titulo.setTitle(item != null && !TextUtils.isEmpty(item.categoria)
+                                  ? item.categoria
+                                  : mContext.getString(R.string.reajuste_plano));
+        // A null item or one without periods hides the periods container and returns.
         if (item == null ||
                 item.periodos == null ||
                 item.periodos.size() < 1) {
@@ -67,7 +71,6 @@ public class ReajustePeriodosRecyclerViewAdapter
         holder.ll_periodos.setVisibility(View.VISIBLE);
         fillLayoutPeriodos(holder.ll_periodos, item.periodos);
         holder.tv_titulo.setTag(item);
-        holder.tv_titulo.setTitle(item.categoria);
     }
 
     @Override
