@@ -130,7 +130,7 @@ public class SegundaViaMotivosAdapter extends ArrayAdapter<Data> {
         for (Data objMotivo : mData) {
             if (objMotivo.motivo.trim().equalsIgnoreCase(objClicado.motivo.trim())) {
                 if (!objMotivo.selecionado) {
-                    objMotivo.selecionado = !objClicado.selecionado;
+                    objMotivo.selecionado = true;
 
                     update(objMotivo, position);
                 }
