@@ -147,10 +147,12 @@ public class SolicitacoesAguardandoAdapter extends RecyclerView.Adapter<Solicita
         if (data == null) return;
         // mData is refilled before mDataFiltred. When both are the same list, the second clear
         // empties it again, so data ends up added only once.
-        mData.clear();
-        mData.addAll(data);
-        mDataFiltred.clear();
-        mDataFiltred.addAll(data);
+        synchronized (this) {
+            mData.clear();
+            mData.addAll(data);
+            mDataFiltred.clear();
+            mDataFiltred.addAll(data);
+        }
         notifyDataSetChanged();
     }
 
@@ -194,21 +196,22 @@ public class SolicitacoesAguardandoAdapter extends RecyclerView.Adapter<Solicita
                 String charString = constraint.toString();
 
                 if (charString.isEmpty()) {
-                    mDataFiltred = mData;
+                    filterResults.values = mData;
                 } else {
                     List<SolicitacaoConsultaKanbanEntity.Aguardando> filteredList = new ArrayList<>();
 
+                    synchronized (SolicitacoesAguardandoAdapter.this) {
                     for (final SolicitacaoConsultaKanbanEntity.Aguardando row : mData) {
 
                         if (row.especialidade.toLowerCase().contains(charString.toLowerCase()))
                             filteredList.add(row);
 
                     }
+                    }
 
-                    mDataFiltred = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                filterResults.values = mDataFiltred;
                 return filterResults;
             }
 
