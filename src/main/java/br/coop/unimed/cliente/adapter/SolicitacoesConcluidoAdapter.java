@@ -182,9 +182,10 @@ public class SolicitacoesConcluidoAdapter extends RecyclerView.Adapter<Solicitac
                 // An empty constraint brings back every row. Any other text keeps the rows whose
                 // medico contains it, ignoring case.
                 String charString = constraint.toString();
+                List<SolicitacaoConsultaKanbanEntity.Concluida> resultList;
 
                 if (charString.isEmpty()) {
-                    mDataFiltred = mData;
+                    resultList = mData;
                 } else {
                     List<SolicitacaoConsultaKanbanEntity.Concluida> filteredList = new ArrayList<>();
 
@@ -195,10 +196,10 @@ public class SolicitacoesConcluidoAdapter extends RecyclerView.Adapter<Solicitac
 
                     }
 
-                    mDataFiltred = filteredList;
+                    resultList = filteredList;
                 }
 
-                filterResults.values = mDataFiltred;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
