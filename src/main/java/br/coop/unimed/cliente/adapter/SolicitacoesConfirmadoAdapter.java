@@ -159,7 +159,7 @@ public class SolicitacoesConfirmadoAdapter extends RecyclerView.Adapter<Solicita
                 String charString = constraint.toString();
 
                 if (charString.isEmpty()) {
-                    mDataFiltred = mData;
+                    filterResults.values = mData;
                 } else {
                     List<SolicitacaoConsultaKanbanEntity.Confirmada> filteredList = new ArrayList<>();
 
@@ -170,10 +170,9 @@ public class SolicitacoesConfirmadoAdapter extends RecyclerView.Adapter<Solicita
 
                     }
 
-                    mDataFiltred = filteredList;
+                    filterResults.values = filteredList;
                 }
 
-                filterResults.values = mDataFiltred;
                 return filterResults;
             }
 
