@@ -109,6 +109,7 @@ public class TermoWebViewDialog extends DialogTermoFragment  {
 
         buttonAceito.setEnabled(false);
         buttonNaoAceito.setEnabled(true);
+        buttonCustom.setEnabled(false);
 
 
         if(res){
