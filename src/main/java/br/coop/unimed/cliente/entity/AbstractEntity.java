@@ -41,7 +41,7 @@ public abstract class AbstractEntity {
         public FullScreenData fullScreenData;
     }
 
-    public class Navigation {
+    public class Navigation implements Serializable {
         public int id;
         public String navId;
         public String name;
