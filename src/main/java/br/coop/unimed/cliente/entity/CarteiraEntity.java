@@ -61,7 +61,7 @@ public class CarteiraEntity implements Serializable {
         /**
          * Inner class, so Cores instances belong to a Data instance. Color values are strings.
          */
-        public class Cores {
+        public class Cores implements Serializable {
             public String corPrimaria;
             public String corTextoPrimaria;
             public String corSecundaria;
