@@ -49,7 +49,7 @@ public class DadosBiometricosEntity {
             return peso;
 
         } else if (code.equals(ATTR_CODE_CALORIAS)) {
-            return energiaAtiva;
+            return calorias;
 
         } else if (code.equals(ATTR_CODE_PASSOS)) {
             return passos;
