@@ -54,7 +54,7 @@ public class ExamesGuiaEntity {
 				} else
 					return context.getResources().getColor(R.color.background_color_green);
 			}else
-				return context.getResources().getColor(R.color.background_color_green);
+				return Color.GREEN;
 		}
 
 		public static class Exames implements Serializable {
@@ -94,7 +94,7 @@ public class ExamesGuiaEntity {
 					} else
 						return context.getResources().getColor(R.color.background_color_green);
 				}else
-					return context.getResources().getColor(R.color.background_color_green);
+					return Color.GREEN;
 			}
 
 			public static class Analito implements Serializable {
