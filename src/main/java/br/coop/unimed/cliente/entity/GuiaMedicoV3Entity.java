@@ -440,6 +440,8 @@ public class GuiaMedicoV3Entity implements Serializable {
             this.codUnimed   = objRequest.codUnimed;
             this.urgencia    = objRequest.urgencia;
             this.carteirinha = objRequest.carteirinha;
+            this.cidade      = objRequest.cidade;
+            this.estado      = objRequest.estado;
         }
 
     }
