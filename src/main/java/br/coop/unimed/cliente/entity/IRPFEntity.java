@@ -21,7 +21,7 @@ public class IRPFEntity implements Serializable {
 
         private static final long serialVersionUID = 3081617932062655797L;
 
-        public static class ItensEntity {
+        public static class ItensEntity implements Serializable {
 
             /**
              * title is stored in categoria and value in total.
@@ -32,7 +32,7 @@ public class IRPFEntity implements Serializable {
                 this.type = type;
             }
 
-            public class DetalhesEntity {
+            public class DetalhesEntity implements Serializable {
 
                 public String Campo;
 
