@@ -159,7 +159,7 @@ public class LoginEntity implements Serializable {
     /**
      * Key/value pair. Card.getValor looks these up by chave.
      */
-    public static class Item{
+    public static class Item implements Serializable{
 
         public String chave;
 
@@ -223,7 +223,7 @@ public class LoginEntity implements Serializable {
             return retorno;
         }
 
-        public static class TermoRES {
+        public static class TermoRES implements Serializable {
 
             public TermoRES(boolean termoAceite, boolean exibirTermo, String termo, String versaoTermo, String mimeTypeTermo) {
                 this.termoAceite = termoAceite;
@@ -330,7 +330,7 @@ public class LoginEntity implements Serializable {
 
     }
 
-    public static class Notificacao{
+    public static class Notificacao implements Serializable{
 
         public String qtdNotificacoes;
 
@@ -385,7 +385,7 @@ public class LoginEntity implements Serializable {
 
     }
 
-    public static class Card{
+    public static class Card implements Serializable{
 
         /**
          * orientacao takes HORIZONTAL (0) or VERTICAL (1).
@@ -449,7 +449,7 @@ public class LoginEntity implements Serializable {
 
     }
 
-    public static class MenuHorizontal{
+    public static class MenuHorizontal implements Serializable{
 
         public MenuHorizontal(List<Card> cards){
             this.cards = cards;
@@ -462,7 +462,7 @@ public class LoginEntity implements Serializable {
      * Inner class, so creating one needs a LoginEntity instance. The constructor sets only nome.
      * valor stays null.
      */
-    public class Config{
+    public class Config implements Serializable{
 
         public Config(String chave){
             nome = chave;
@@ -491,7 +491,7 @@ public class LoginEntity implements Serializable {
     /**
      * Inner class. It starts with an empty config list, and equality uses servicoId only.
      */
-    public class ConfigServico{
+    public class ConfigServico implements Serializable{
 
         public ConfigServico(int servicoId) {
             this.servicoId = servicoId;
