@@ -14,7 +14,7 @@ public class RESItemEntity implements Serializable {
     public List<RESItemEntity> itens;
     public List<RESValores> valores;
 
-    public class RESValores {
+    public class RESValores implements Serializable {
         public String titulo;
         public String valor;
     }
