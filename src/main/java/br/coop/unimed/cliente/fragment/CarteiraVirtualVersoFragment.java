@@ -202,7 +202,10 @@ public class CarteiraVirtualVersoFragment extends Fragment implements IShowWarni
 
         if (Globals.getConfigServico(2019, "exibir_marca")) {
             //Verifica se a carteira é cache
-            if (mCarteiraActivity!=null && mCarteiraActivity.mCarteiraCache)return;
+            if (mCarteiraActivity!=null && mCarteiraActivity.mCarteiraCache) {
+                initCarteiraVerso(carteira);
+                return;
+            }
             mGlobals.mSyncService.carteiraMarca(Globals.hashLogin, mCarteira, new Callback<CarteiraMarcaEntity>() {
                 @Override
                 public void success(CarteiraMarcaEntity carteiraMarcaEntity, Response response) {
@@ -221,7 +224,10 @@ public class CarteiraVirtualVersoFragment extends Fragment implements IShowWarni
 
                 @Override
                 public void failure(RetrofitError error) {
-                    if (isAdded()) mGlobals.showMessageService(getActivity(), error);
+                    if (isAdded()) {
+                        mGlobals.showMessageService(getActivity(), error);
+                        initCarteiraVerso(carteira);
+                    }
 
                 }
             });
