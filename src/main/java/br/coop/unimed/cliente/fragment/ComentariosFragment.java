@@ -130,7 +130,7 @@ public class ComentariosFragment extends Fragment implements IComentarAdapterCal
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        mGlobals.showMessageService(getActivity(), error);
                     }
                 });
             }
@@ -175,8 +175,10 @@ public class ComentariosFragment extends Fragment implements IComentarAdapterCal
             mGlobals.mSyncService.deleteComentario(Globals.hashLogin, entity.comentarioId, new Callback<PostOkEntity>() {
                 @Override
                 public void success(PostOkEntity postOkEntity, Response response) {
-                    mAdapter.remove(entity);
-                    mAdapter.notifyDataSetChanged();
+                    if (postOkEntity.Result == 1) {
+                        mAdapter.remove(entity);
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
 
                 @Override
