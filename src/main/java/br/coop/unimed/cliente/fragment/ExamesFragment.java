@@ -67,6 +67,7 @@ public class ExamesFragment extends CustomFragment implements IExamesCaller {
     public void loadView() {
         // Data comes from the host activity, not from arguments, so this must be called after the
         // activity has loaded mExamesEntity.
+        if(mAdapter == null)return;
         if(mActivity.mExamesEntity != null && mActivity.mExamesEntity.Data != null &&
                 mActivity.mExamesEntity.Data.exames != null && mActivity.mExamesEntity.Data.exames.size() > 0) {
             // Before onCreateView the adapter does not exist, so an early call does nothing.
@@ -101,7 +102,9 @@ public class ExamesFragment extends CustomFragment implements IExamesCaller {
             mListView.setVisibility(View.VISIBLE);
         } else {
             // Shows the server message in place of the list when there are no exams.
-            mInformacao.setText(mActivity.mExamesEntity.Message);
+            if (mActivity.mExamesEntity != null) {
+                mInformacao.setText(mActivity.mExamesEntity.Message);
+            }
             mInformacao.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
         }
@@ -147,8 +150,8 @@ public class ExamesFragment extends CustomFragment implements IExamesCaller {
                         } else {
                             new ShowWarningMessage(mActivity, getString(R.string.alerta),
                                     getString(R.string.ok), R.drawable.ic_alert_warning, exameHistoricoEntity.Message);
-                            // The list stays hidden until loadView runs again and sets it visible.
-                            mListView.setVisibility(View.GONE);
+                            // The list stays visible so another exam can be chosen.
+                            mListView.setVisibility(View.VISIBLE);
                         }
                         mActivity.hideProgress();
                     }
