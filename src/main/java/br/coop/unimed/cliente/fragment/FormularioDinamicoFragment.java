@@ -48,6 +48,7 @@ import br.coop.unimed.cliente.layout.EditTextCustomDropDown;
 import br.coop.unimed.cliente.layout.ICheckBoxCustomCaller;
 import br.coop.unimed.cliente.layout.RadioGroupCustom;
 import br.coop.unimed.cliente.layout.RatingGroupCustom;
+import br.coop.unimed.cliente.layout.RelativeLayoutCustom;
 import br.coop.unimed.cliente.layout.SpinnerCustomAtualizacao;
 
 import java.io.File;
@@ -235,8 +236,8 @@ public class FormularioDinamicoFragment extends CustomFragment implements  IDate
 
             @Override
             public void onClick(View view) {
-                // The arrow reads its adapter from the R.id.tag_guia_adapter tag rather than using
-                // the one created above. Without that tag the arrow does nothing.
+                // The arrow reads its adapter from the R.id.tag_guia_adapter tag, set below to the
+                // one created above.
                 AbstractFiltroAdapter abstractFiltroAdapter = (AbstractFiltroAdapter) view.getTag(R.id.tag_guia_adapter);
                 if (abstractFiltroAdapter != null)
                     openFiltrosDialogFragment(attrs, abstractFiltroAdapter);
@@ -244,6 +245,7 @@ public class FormularioDinamicoFragment extends CustomFragment implements  IDate
             }
         });
 
+        editTxtCustom.getDown().setTag(R.id.tag_guia_adapter, abstractFiltroAdapter);
         editTxtCustom.setTag(attrs);
 
 
@@ -779,8 +781,11 @@ public class FormularioDinamicoFragment extends CustomFragment implements  IDate
                         }
                     }
                     break;
-                default:
+                case 1:
+                case 14:
                     break;
+                default:
+                    continue;
             }
 
             position++;		// proxima posicao
@@ -1001,38 +1006,40 @@ public class FormularioDinamicoFragment extends CustomFragment implements  IDate
         int position = 0;
         int size = this.mContainerFields.getChildCount();
 
-        // position is the child index in mContainerFields, and that index is what updateData
-        // receives. Hidden fields are saved too. Views of a type not listed below are skipped, and
+        // position is the child index in mContainerFields; updateData receives the index of the
+        // view's own attrs, so an attrs entry init built no view for does not shift the later
+        // answers. Hidden fields are saved too. Views of a type not listed below are skipped, and
         // the method returns true after saving.
         for (; position < size; position++) {
 
             View view = this.mContainerFields.getChildAt(position);
+            int attr = view instanceof RelativeLayoutCustom ? this.mFormularioDinamico.attrs.indexOf(((RelativeLayoutCustom) view).getAttrs()) : position;
 
             if (view instanceof EditTextCustomAtualizacao) {
                 EditTextCustomAtualizacao editCustomAtualizacao = (EditTextCustomAtualizacao) view;
-                this.mActivity.updateData(this.mSectionId, position, editCustomAtualizacao.getDados());
+                this.mActivity.updateData(this.mSectionId, attr, editCustomAtualizacao.getDados());
             } else if (view instanceof RadioGroupCustom) {
                 RadioGroupCustom radioGroupCustom = (RadioGroupCustom) view;
-                this.mActivity.updateData(this.mSectionId, position, radioGroupCustom.getDados());
+                this.mActivity.updateData(this.mSectionId, attr, radioGroupCustom.getDados());
             } else if (view instanceof CheckBoxGroupCustom) {
                 CheckBoxGroupCustom checkBoxGroupCustom = (CheckBoxGroupCustom) view;
-                this.mActivity.updateData(this.mSectionId, position, checkBoxGroupCustom.getDados());
+                this.mActivity.updateData(this.mSectionId, attr, checkBoxGroupCustom.getDados());
             } else if (view instanceof SpinnerCustomAtualizacao) {
                 SpinnerCustomAtualizacao spinnerCustomAtualizacao = (SpinnerCustomAtualizacao) view;
                 String dados = spinnerCustomAtualizacao.getDados();
-                this.mActivity.updateData(this.mSectionId, position, dados);
+                this.mActivity.updateData(this.mSectionId, attr, dados);
             } else if (view instanceof ButtonSelectGroupCustom) {
                 ButtonSelectGroupCustom buttonSelectGroupCustom = (ButtonSelectGroupCustom) view;
-                this.mActivity.updateData(this.mSectionId, position, buttonSelectGroupCustom.getDados());
+                this.mActivity.updateData(this.mSectionId, attr, buttonSelectGroupCustom.getDados());
             } else if (view instanceof ButtonSelectIconGroupCustom) {
                 ButtonSelectIconGroupCustom buttonSelectIconGroupCustom = (ButtonSelectIconGroupCustom) view;
-                this.mActivity.updateData(this.mSectionId, position, buttonSelectIconGroupCustom.getDados());
+                this.mActivity.updateData(this.mSectionId, attr, buttonSelectIconGroupCustom.getDados());
             } else if (view instanceof EditTextCustomDropDown) {
                 EditTextCustomDropDown editTextCustomDropDown = (EditTextCustomDropDown) view;
-                this.mActivity.updateData(this.mSectionId, position, editTextCustomDropDown.getDados());
+                this.mActivity.updateData(this.mSectionId, attr, editTextCustomDropDown.getDados());
             } else if (view instanceof AnexoCustomAtualizacao) {
                 AnexoCustomAtualizacao anexoCustomAtualizacao = (AnexoCustomAtualizacao) view;
-                this.mActivity.updateData(this.mSectionId, position, anexoCustomAtualizacao.getPathFile());
+                this.mActivity.updateData(this.mSectionId, attr, anexoCustomAtualizacao.getPathFile());
             }
 
         }
@@ -1391,8 +1398,8 @@ public class FormularioDinamicoFragment extends CustomFragment implements  IDate
 
 
         // mListAnexo holds one entry per attachment field built by createAnexoCustom. This
-        // compares the number of such fields with 4, not the number of files chosen.
-        if (this.mListAnexo != null && this.mListAnexo.size() < 4) {
+        // compares the number of files chosen in those fields with 4.
+        if (this.mListAnexo != null && getQuantidadeAnexos() < 4) {
 
             // Camera and storage must both be granted before the chooser opens. Otherwise all of
             // them are requested together with code 98, and this tap ends without showing the
@@ -1431,6 +1438,16 @@ public class FormularioDinamicoFragment extends CustomFragment implements  IDate
         } else {
             new ShowWarningMessage(this.mActivity, getString(R.string.limite_arquivos));
         }
+    }
+
+    private int getQuantidadeAnexos() {
+        int quantidade = 0;
+        for (AnexoCustomAtualizacao anexo : this.mListAnexo) {
+            if (anexo != null && !TextUtils.isEmpty(anexo.getPathFile())) {
+                quantidade++;
+            }
+        }
+        return quantidade;
     }
 
     private void dispatchTakePictureIntent(int position) {
@@ -1502,7 +1519,9 @@ public class FormularioDinamicoFragment extends CustomFragment implements  IDate
         }
 
         List<Uri> image = new ArrayList<>();
-        image.add(Uri.parse(storageDir.getAbsolutePath()));
+        if (storageDir != null) {
+            image.add(Uri.parse(storageDir.getAbsolutePath()));
+        }
         this.mCurrentIndexFile = position;
     }
 
