@@ -264,8 +264,8 @@ public class FormularioDinamicoNewFragment extends CustomFragment implements IDa
         editTextCustomDropDownNew.getDown().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                // The arrow takes its adapter from the tag_guia_adapter tag, not from the local
-                // one, and does nothing while that tag is unset.
+                // The arrow takes its adapter from the tag_guia_adapter tag, set below to the
+                // local one.
                 AbstractFiltroAdapterNew filtro = (AbstractFiltroAdapterNew) v.getTag(R.id.tag_guia_adapter);
                 if (filtro != null) {
                     openFiltrosDialogFragment(attrs, filtro);
@@ -273,6 +273,7 @@ public class FormularioDinamicoNewFragment extends CustomFragment implements IDa
             }
         });
 
+        editTextCustomDropDownNew.getDown().setTag(R.id.tag_guia_adapter, abstractFiltroAdapterNew);
         editTextCustomDropDownNew.setTag(attrs);
 
         if (attrs.hidden == 1) {
@@ -625,7 +626,7 @@ public class FormularioDinamicoNewFragment extends CustomFragment implements IDa
     /**
      * Walks attrs and the container children in step, so the child at position i must be the view
      * built from attrs i. Every screenComp that init handles adds exactly one view; a code it
-     * skips adds none and moves every later child out of line with its attrs. Attrs past the child
+     * skips adds none, so index moves on only for codes init builds. Attrs past the child
      * count are not checked.
      */
     private boolean validaCampoObrigatorio() {
@@ -768,10 +769,20 @@ public class FormularioDinamicoNewFragment extends CustomFragment implements IDa
 
                 }
             }
-            index++;
+            if (isComponenteCriado(attrs.screenComp)) index++;
         }
 
         return result;
+    }
+
+    private static boolean isComponenteCriado(int screenComp) {
+        switch (screenComp) {
+            case 1: case 2: case 3: case 4: case 5: case 6: case 7: case 8: case 16:
+            case 9: case 23: case 11: case 13: case 12: case 14: case 17:
+                return true;
+            default:
+                return false;
+        }
     }
 
     /**
@@ -972,36 +983,38 @@ public class FormularioDinamicoNewFragment extends CustomFragment implements IDa
             }
         }
 
-        // Answers are written by child position under mSectionId, so the activity must read them
-        // in the order init built the views. The CEP view also passes the extra data it collected.
+        // Each answer is written under mSectionId at the position of the view's own attrs, so an
+        // attrs entry init built no view for does not shift the later answers. The CEP view also
+        // passes the extra data it collected.
         if (result) {
             int childView = mContainerFields.getChildCount();
 
             for (int index = 0; index < childView; index++) {
                 View view = mContainerFields.getChildAt(index);
+                int attr = view instanceof RelativeLayoutCustom ? mFormularioDinamico.attrs.indexOf(((RelativeLayoutCustom) view).getAttrs()) : index;
 
                 if (view instanceof EditTextCustomAtualizacao) {
-                    mActivity.updateData(mSectionId, index, ((EditTextCustomAtualizacao) view).getDados());
+                    mActivity.updateData(mSectionId, attr, ((EditTextCustomAtualizacao) view).getDados());
 
                 } else if (view instanceof RadioGroupCustom) {
-                    mActivity.updateData(mSectionId, index, ((RadioGroupCustom) view).getDados());
+                    mActivity.updateData(mSectionId, attr, ((RadioGroupCustom) view).getDados());
 
                 } else if (view instanceof CheckBoxGroupCustom) {
-                    mActivity.updateData(mSectionId, index, ((CheckBoxGroupCustom) view).getDados());
+                    mActivity.updateData(mSectionId, attr, ((CheckBoxGroupCustom) view).getDados());
 
                 } else if (view instanceof SpinnerCustomAtualizacao) {
                     String obtainData = ((SpinnerCustomAtualizacao) view).getDados();
-                    mActivity.updateData(mSectionId, index, obtainData);
+                    mActivity.updateData(mSectionId, attr, obtainData);
                 } else if (view instanceof ButtonSelectGroupCustom) {
-                    mActivity.updateData(mSectionId, index, ((ButtonSelectGroupCustom) view).getDados());
+                    mActivity.updateData(mSectionId, attr, ((ButtonSelectGroupCustom) view).getDados());
                 } else if (view instanceof ButtonSelectIconGroupCustom) {
-                    mActivity.updateData(mSectionId, index, ((ButtonSelectIconGroupCustom) view).getDados());
+                    mActivity.updateData(mSectionId, attr, ((ButtonSelectIconGroupCustom) view).getDados());
                 } else if (view instanceof EditTextCustomDropDownNew) {
-                    mActivity.updateData(mSectionId, index, ((EditTextCustomDropDownNew) view).getDados());
+                    mActivity.updateData(mSectionId, attr, ((EditTextCustomDropDownNew) view).getDados());
                 } else if (view instanceof AnexoCustomAtualizacaoNew) {
-                    mActivity.updateData(mSectionId, index, ((AnexoCustomAtualizacaoNew) view).getPathFile());
+                    mActivity.updateData(mSectionId, attr, ((AnexoCustomAtualizacaoNew) view).getPathFile());
                 } else if (view instanceof EditTextCEPAutocompletarCustom) {
-                    mActivity.updateData(mSectionId, index, ((EditTextCEPAutocompletarCustom) view).getDados(), ((EditTextCEPAutocompletarCustom) view).getDadosExtras());
+                    mActivity.updateData(mSectionId, attr, ((EditTextCEPAutocompletarCustom) view).getDados(), ((EditTextCEPAutocompletarCustom) view).getDadosExtras());
                 }
             }
         }
@@ -1127,7 +1140,7 @@ public class FormularioDinamicoNewFragment extends CustomFragment implements IDa
     }
 
     /**
-     * position ends at the last option whose name matches resposta, ignoring case, and stays 0
+     * position ends at the last option whose name (ignoring case) or position matches resposta, and stays 0
      * when none match. When the stored value is empty or "-1", the first option is set. In both
      * branches options must not be empty, since listGuia.get(position) is read.
      */
@@ -1143,7 +1156,7 @@ public class FormularioDinamicoNewFragment extends CustomFragment implements IDa
 
                 if (!TextUtils.isEmpty(resposta) && !resposta.equals("-1")) {
                     for (int i = 0; i < attrs.options.size(); i++) {
-                        if (attrs.options.get(i).optionName.equalsIgnoreCase(attrs.resposta)) {
+                        if (String.valueOf(i).equals(attrs.resposta) || attrs.options.get(i).optionName.equalsIgnoreCase(attrs.resposta)) {
                             position = i;
                         }
                     }
@@ -1366,7 +1379,7 @@ public class FormularioDinamicoNewFragment extends CustomFragment implements IDa
     }
 
     /**
-     * Attaching is allowed only while this page has fewer than 4 attachment fields. mListAnexo is
+     * Attaching is allowed only while fewer than 4 files are attached on this page. mListAnexo is
      * null when init built none, and then the limit warning shows. Both camera and storage
      * permissions are needed. If either is missing, all of them are requested with code 98 and no
      * chooser opens.
@@ -1374,7 +1387,8 @@ public class FormularioDinamicoNewFragment extends CustomFragment implements IDa
     @Override
     public void onClickSelecionarImagem(int index) {
 
-        if (mListAnexo != null && mListAnexo.size() < 4) {
+        if (mListAnexo != null && getQuantidadeAnexos() < 4) {
+            mCurrentIndexFile = index;
             if (Globals.checkPermission(getActivity(), Manifest.permission.CAMERA) &&
                     Globals.checkPermission(getActivity(), Globals.getStoragePermissions())) {
                 mCameraFragment = new CameraFragmentNew();
@@ -1429,6 +1443,16 @@ public class FormularioDinamicoNewFragment extends CustomFragment implements IDa
             new ShowWarningMessage(mActivity, getString(R.string.limite_arquivos));
         }
 
+    }
+
+    private int getQuantidadeAnexos() {
+        int quantidade = 0;
+        for (AnexoCustomAtualizacaoNew anexo : mListAnexo) {
+            if (anexo != null && !TextUtils.isEmpty(anexo.getPathFile())) {
+                quantidade++;
+            }
+        }
+        return quantidade;
     }
 
     /**
