@@ -64,11 +64,11 @@ public abstract class FragmentGuiaMedicoV3 extends Fragment
      * Turns a layout field into a picker: typing is disabled, and taps on the text or the arrow
      * open the dialog for the adapter stored in the tapped view's tag. Tags are read at click
      * time, so re-tagging a view changes which adapter opens. The current selection and search
-     * text come from their own tags and may be null.
+     * text are read from the edit text's tags, where setFiltro keeps them, and may be null.
      */
     public EditTextCustom createEditFiltro(View view, int id, AbstractFiltroAdapter adapter)
     {
-        EditTextCustom edt = (EditTextCustom) view.findViewById(id);
+        final EditTextCustom edt = (EditTextCustom) view.findViewById(id);
         edt.setDown();
         edt.setEnable(false);
         edt.setClickable(true);
@@ -91,7 +91,7 @@ public abstract class FragmentGuiaMedicoV3 extends Fragment
             {
                 AbstractFiltroAdapter adapter_ = (AbstractFiltroAdapter) view.getTag(R.id.tag_guia_adapter);
                 if(adapter_ != null)
-                    openFiltrosDialogFragment(adapter_, adapter_.getTitulo(), (GuiaMedicoEntity.Data) view.getTag(R.id.tag_abs_filtro), (String) view.getTag(R.id.tag_search_filtro));
+                    openFiltrosDialogFragment(adapter_, adapter_.getTitulo(), (GuiaMedicoEntity.Data) edt.getEditText().getTag(R.id.tag_abs_filtro), (String) edt.getEditText().getTag(R.id.tag_search_filtro));
             }
         });
         edt.getLayout().setOnClickListener(new View.OnClickListener()
@@ -99,9 +99,9 @@ public abstract class FragmentGuiaMedicoV3 extends Fragment
             @Override
             public void onClick(View view)
             {
-                AbstractFiltroAdapter adapter_ = (AbstractFiltroAdapter) view.getTag(R.id.tag_guia_adapter);
+                AbstractFiltroAdapter adapter_ = (AbstractFiltroAdapter) edt.getEditText().getTag(R.id.tag_guia_adapter);
                 if(adapter_ != null)
-                    openFiltrosDialogFragment(adapter_, adapter_.getTitulo(), (GuiaMedicoEntity.Data) view.getTag(R.id.tag_abs_filtro), (String) view.getTag(R.id.tag_search_filtro));
+                    openFiltrosDialogFragment(adapter_, adapter_.getTitulo(), (GuiaMedicoEntity.Data) edt.getEditText().getTag(R.id.tag_abs_filtro), (String) edt.getEditText().getTag(R.id.tag_search_filtro));
             }
         });
 
@@ -282,7 +282,8 @@ public abstract class FragmentGuiaMedicoV3 extends Fragment
                                     {
                                         GuiaMedicoEntity.Data item = adpter.getItemNome(textoRede);
                                         setFiltro(edtLoad, item, null);
-                                        loadGuiaMedicoPlanos(3, globals, mPlano, getCodigoUnimed(), cidadeSelecionadaId, item.id, mAdapterPlano);
+                                        if (item != null)
+                                            loadGuiaMedicoPlanos(3, globals, mPlano, getCodigoUnimed(), cidadeSelecionadaId, item.id, mAdapterPlano);
                                     }
                                 }
                             }
