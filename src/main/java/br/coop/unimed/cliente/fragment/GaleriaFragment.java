@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import br.coop.unimed.cliente.R;
 import br.coop.unimed.cliente.SelecionarImagemActivity;
@@ -80,8 +81,13 @@ public class GaleriaFragment extends Fragment
      */
     public ArrayList<GaleriaAdapter.ImageGallery> getCameraImages()
     {
+        final FragmentActivity activity = getActivity();
+        if (activity == null)
+        {
+            return new ArrayList<GaleriaAdapter.ImageGallery>();
+        }
         final String[] projection = { MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID, MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME };
-        final Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
+        final Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
                 MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME +", "+MediaStore.Images.Media.DATE_ADDED +" DESC");
 
         int idColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
@@ -94,7 +100,7 @@ public class GaleriaFragment extends Fragment
             int dataColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
             GaleriaAdapter.ImageGallery item = new GaleriaAdapter.ImageGallery();
-            item.bm = MediaStore.Images.Thumbnails.getThumbnail(getActivity().getApplicationContext().getContentResolver(), cursor.getInt(idColumnIndex), MediaStore.Images.Thumbnails.MICRO_KIND, null);
+            item.bm = MediaStore.Images.Thumbnails.getThumbnail(activity.getApplicationContext().getContentResolver(), cursor.getInt(idColumnIndex), MediaStore.Images.Thumbnails.MICRO_KIND, null);
             item.path = cursor.getString(dataColumnIndex);
             item.directory = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME));
             lista.add(item);
@@ -106,6 +112,7 @@ public class GaleriaFragment extends Fragment
                 addData(new ArrayList<GaleriaAdapter.ImageGallery>(lista));
             }
         }
+        cursor.close();
 
         return lista;
     }
@@ -141,7 +148,12 @@ public class GaleriaFragment extends Fragment
      */
     private void addData(final ArrayList<GaleriaAdapter.ImageGallery> list)
     {
-        getActivity().runOnUiThread(new Runnable()
+        final FragmentActivity activity = getActivity();
+        if (activity == null)
+        {
+            return;
+        }
+        activity.runOnUiThread(new Runnable()
         {
             @Override
             public void run()
