@@ -12,4 +12,8 @@ public class BarData extends ChartData<IBarDataSet> {
 
     public void setBarWidth(float width) {
     }
+
+    // Places the data sets' bars side by side; this stand-in draws no bars, so there is nothing to move.
+    public void groupBars(float fromX, float groupSpace, float barSpace) {
+    }
 }

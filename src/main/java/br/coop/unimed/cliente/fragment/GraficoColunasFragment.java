@@ -188,9 +188,12 @@ public class GraficoColunasFragment extends Fragment {
         data.setValueTextSize(12f);
         data.setValueTypeface(mActivity.getTf());
 
-        // Width 9 in each 10-unit slot leaves a 1-unit gap. All categorias share the same x
-        // positions.
-        data.setBarWidth(9f);
+        // Width 9 in each 10-unit slot leaves a 1-unit gap. The categorias share that width and
+        // are grouped side by side, each group centred on its slot.
+        data.setBarWidth(9f / dataSets.size());
+        if (dataSets.size() > 1) {
+            data.groupBars(-5f, 1f, 0f);
+        }
 
         chart.setData(data);
     }
