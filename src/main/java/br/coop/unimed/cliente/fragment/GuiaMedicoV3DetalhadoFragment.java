@@ -101,7 +101,7 @@ public class GuiaMedicoV3DetalhadoFragment extends FragmentGuiaMedicoV3 implemen
 
   /**
    * Set while a lookup started from typing is pending, so repeated text changes do not start
-   * another one. It is cleared only where a beneficiary gets assigned.
+   * another one. It is cleared where a beneficiary gets assigned or the lookup returns nothing.
    */
   private boolean buscando=false;
 
@@ -328,6 +328,7 @@ public class GuiaMedicoV3DetalhadoFragment extends FragmentGuiaMedicoV3 implemen
               // Setting the text re-enters this watcher. The buscando and carteira checks are what
               // keep it from starting another lookup.
               mCpfCarteira.setText(texto);
+              if (planoBeneficiarioEntity==null) buscando = false;
 
               if (planoBeneficiarioEntity!=null){
 
@@ -381,9 +382,9 @@ public class GuiaMedicoV3DetalhadoFragment extends FragmentGuiaMedicoV3 implemen
     mCpfCarteira.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
       public void onFocusChange(View v, boolean hasFocus) {
-        // This path checks neither the text length, buscando nor an existing wallet. It looks up
-        // whatever text is in the field when focus leaves.
-        if (!hasFocus){
+        // This path checks neither the text length nor buscando. It looks up the text in the field
+        // when focus leaves, unless it is empty or a wallet is already identified.
+        if (!hasFocus && !mCpfCarteira.getText().isEmpty() && (mActivity.cliente==null || mActivity.cliente.carteira==null)){
           final String texto = mCpfCarteira.getText();
           mCpfCarteira.startProgressBar();
           mActivity.getPlanosBeneficiario(texto, new IGetPlanosBeneficiarios() {
@@ -520,7 +521,7 @@ public class GuiaMedicoV3DetalhadoFragment extends FragmentGuiaMedicoV3 implemen
 
           if (Globals.mLogin == null || Globals.mLogin.Data == null || Globals.mLogin.Data.size() <= 0 || Globals.mLogin.Data.get(0).carteira.isEmpty()) {
             loadGuiaMedicoPlanos(TAG_PLANOS, mGlobals, mPlano, getCodigoUnimed(), filtro.id, getRedeId(), mAdapterPlano);
-            loadGuiaMedicoRedes(TAG_REDE, mGlobals, mRede, getPlanoId(), filtro.id, getPlanoId(), mAdapterRede);
+            loadGuiaMedicoRedes(TAG_REDE, mGlobals, mRede, getCodigoUnimed(), filtro.id, getPlanoId(), mAdapterRede);
           }
 
           // The nearest Unimed is looked up only when no Unimed code is set. The callback takes
@@ -673,8 +674,8 @@ public class GuiaMedicoV3DetalhadoFragment extends FragmentGuiaMedicoV3 implemen
       request.urgencia = true;
     }
 
-    // The search opens only with a known position. Without mLatLng it is forced to false below,
-    // and nothing is shown to the user.
+    // The search opens only with a known position. Without mLatLng the stored Unimed coordinates
+    // are used, and without those it is forced to false below, and nothing is shown to the user.
     boolean hasReq = StatusGps.getStatusGps(mActivity) || mActivity.mLatLng != null;
 
     GuiaMedicoEntity.Data estado = ((GuiaMedicoEntity.Data) mEstado.getEditText().getTag(R.id.tag_abs_filtro));
@@ -731,7 +732,13 @@ public class GuiaMedicoV3DetalhadoFragment extends FragmentGuiaMedicoV3 implemen
       if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
         permissionCheck = ActivityCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION);
       }
-      hasReq = false;
+      if (!TextUtils.isEmpty(latitude) && !TextUtils.isEmpty(longitude)) {
+        request.latitude = latitude;
+        request.longitude = longitude;
+        hasReq = true;
+      } else {
+        hasReq = false;
+      }
     }
 
     if (hasReq) {
@@ -778,7 +785,7 @@ public class GuiaMedicoV3DetalhadoFragment extends FragmentGuiaMedicoV3 implemen
     Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
     intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
     // Recognition uses the device's default locale.
-    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
     intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
     try {
       startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
@@ -836,7 +843,7 @@ public class GuiaMedicoV3DetalhadoFragment extends FragmentGuiaMedicoV3 implemen
         }
         setFiltro(mCidade, mActivity.cidade, null);
         loadGuiaMedicoPlanos(TAG_PLANOS, mGlobals, mPlano, getCodigoUnimed(), mActivity.cidade.id, getRedeId(), mAdapterPlano);
-        loadGuiaMedicoRedes(TAG_REDE, mGlobals, mRede, getPlanoId(), mActivity.cidade.id, getPlanoId(), mAdapterRede);
+        loadGuiaMedicoRedes(TAG_REDE, mGlobals, mRede, getCodigoUnimed(), mActivity.cidade.id, getPlanoId(), mAdapterRede);
       }
 
       if (mActivity.unimed != null) {
@@ -854,7 +861,7 @@ public class GuiaMedicoV3DetalhadoFragment extends FragmentGuiaMedicoV3 implemen
     // Plans and networks are reloaded once more whenever a Unimed code is known.
     if (!getCodigoUnimed().isEmpty()) {
       loadGuiaMedicoPlanos(TAG_PLANOS, mGlobals, mPlano, getCodigoUnimed(), cidadeSelecionadaId, getRedeId(), mAdapterPlano);
-      loadGuiaMedicoRedes(TAG_REDE, mGlobals, mRede, getPlanoId(), cidadeSelecionadaId, getPlanoId(), mAdapterRede);
+      loadGuiaMedicoRedes(TAG_REDE, mGlobals, mRede, getCodigoUnimed(), cidadeSelecionadaId, getPlanoId(), mAdapterRede);
     }
   }
 
