@@ -72,7 +72,7 @@ public class GuiasFragment extends CustomFragment implements IGuiasCaller {
 
         // The list is shown only when there is at least one guia. Otherwise the entity's Message
         // takes its place.
-        if (mActivity.mExamesEntity != null &&
+        if (mActivity != null && mActivity.mExamesEntity != null &&
                 mActivity.mExamesEntity.Data != null &&
                 mActivity.mExamesEntity.Data.guias != null &&
                 mActivity.mExamesEntity.Data.guias.size() > 0) {
@@ -84,8 +84,10 @@ public class GuiasFragment extends CustomFragment implements IGuiasCaller {
                 mListView.setVisibility(View.VISIBLE);
             }
 
-        } else {
-            mInformacao.setText(mActivity.mExamesEntity.Message);
+        } else if (mInformacao != null) {
+            if (mActivity.mExamesEntity != null) {
+                mInformacao.setText(mActivity.mExamesEntity.Message);
+            }
             mInformacao.setVisibility(View.VISIBLE);
             mListView.setVisibility(View.GONE);
         }
