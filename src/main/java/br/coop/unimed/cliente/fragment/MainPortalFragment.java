@@ -540,6 +540,15 @@ public class MainPortalFragment extends Fragment implements ButtonMainRecyclerVi
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
+        if (uniqueInstace == this)
+            uniqueInstace = null;
+        super.onDestroy();
+    }
+
     /**
      * Rebuilds everything that depends on login or dashboard data; called on resume, after login
      * and after each dashboard load.
@@ -658,7 +667,7 @@ public class MainPortalFragment extends Fragment implements ButtonMainRecyclerVi
             for (int i = 0; i < 3; i++) {
 
                 LoginEntity.MenuHorizontal menu = null;
-                if (i >= 0 && i < menus.size())
+                if (menus != null && i >= 0 && i < menus.size())
                     menu = menus.get(i);
 
                 if (i == 0) {
@@ -920,7 +929,7 @@ public class MainPortalFragment extends Fragment implements ButtonMainRecyclerVi
 
                             // Reads the first entry; loadGuiaMedicoUnimed only ensures Data is
                             // non-null. If the coop has no coordinates, no screen opens.
-                            if (unimedProxima != null &&
+                            if (unimedProxima != null && !unimedProxima.Data.isEmpty() &&
                                     unimedProxima.Data.get(0).latitude != null && !unimedProxima.Data.get(0).latitude.isEmpty() &&
                                     unimedProxima.Data.get(0).longitude != null && !unimedProxima.Data.get(0).longitude.isEmpty()
                             ) {
@@ -1051,6 +1060,9 @@ public class MainPortalFragment extends Fragment implements ButtonMainRecyclerVi
 
             @Override
             public void failure(RetrofitError error) {
+
+                if (!isAdded())
+                    return;
 
                 // The service error is shown only when no cached wallet exists for the current
                 // matricula; with a cache the offline cards are enough.
@@ -1389,7 +1401,7 @@ public class MainPortalFragment extends Fragment implements ButtonMainRecyclerVi
 
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
         try {
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
