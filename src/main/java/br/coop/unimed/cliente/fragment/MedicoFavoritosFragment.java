@@ -132,10 +132,10 @@ public class MedicoFavoritosFragment extends Fragment implements IGuiaConsultaCa
             public void success(PostOkEntity postOkEntity, Response response) {
                 // On success the item is only removed locally, with no reload. The next resume
                 // fetches the list again.
-                if (postOkEntity.Result == 1) {
+                if (postOkEntity != null && postOkEntity.Result == 1) {
                     mAdapter.remove(data);
                     mAdapter.notifyDataSetChanged();
-                } else {
+                } else if (postOkEntity != null) {
                     new ShowWarningMessage(getActivity(), postOkEntity.Message);
                 }
             }
