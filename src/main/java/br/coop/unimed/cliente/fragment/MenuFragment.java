@@ -33,6 +33,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Shows the menu as groups of rows, each with a header row, and lets the user filter it from a
@@ -186,7 +187,7 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewAdapter.IM
 
     /**
      * Rebuilds the menu only when validaAlteracaoMenu reports a change. A change that keeps the
-     * same number of groups and the same number of rows in each group leaves the shown menu as it
+     * same groups with the same row ids and forms in the same order leaves the shown menu as it
      * is.
      */
     public void updataMenuFragment() {
@@ -204,7 +205,7 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewAdapter.IM
 
     /**
      * Compara o menu informado com o exibido no adapter; retorna true se a quantidade
-     * de grupos ou de itens de algum grupo for diferente.
+     * de grupos ou de itens de algum grupo, ou o id ou formulário de algum item, for diferente.
      */
     private boolean validaAlteracaoMenu(List<DrawerLayoutEntity> listFirstDrawerLayoutEntity) {
 
@@ -220,8 +221,8 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewAdapter.IM
                 if (itensFirstListCount != itensSecondListCount) {
                     return true;
                 } else {
-                    // Only sizes are compared, never ids or names. For example, groups of 3 and 2
-                    // rows against groups of 3 and 4 rows return true at index 1.
+                    // Sizes, then row ids and forms, are compared, never names. For example, groups
+                    // of 3 and 2 rows against groups of 3 and 4 rows return true at index 1.
                     for(int r = 0; r < listFirstDrawerLayoutEntity.size(); r++) {
 
                         if (r >= 0 && r < listFirstDrawerLayoutEntity.size() && r < listSecondDrawerLayoutEntity.size()) {
@@ -233,6 +234,16 @@ public class MenuFragment extends Fragment implements MenuRecyclerViewAdapter.IM
 
                             if (itensFirstCount != itensSecondCount) {
                                 return true;
+                            }
+
+                            for (int i = 0; i < itensFirstCount; i++) {
+                                DrawerLayoutEntity.DrawerLayoutRow rowFirst = menuItensFirst.listRow.get(i);
+                                DrawerLayoutEntity.DrawerLayoutRow rowSecond = menuItensSecond.listRow.get(i);
+
+                                if (!Objects.equals(rowFirst.id, rowSecond.id)
+                                        || !Objects.equals(rowFirst.formularioDefault, rowSecond.formularioDefault)) {
+                                    return true;
+                                }
                             }
                         }
                     }
