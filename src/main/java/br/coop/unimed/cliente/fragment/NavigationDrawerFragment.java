@@ -1043,11 +1043,12 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
 
                     //guia odonto
                     if (getExigeLogin(globals, 2601, idtTelaOrigem)) {
-                        if (Globals.validaLogin(globals))
+                        if (Globals.validaLogin(globals)) {
                             intent = new Intent(activity, GuiaDentalActivity.class);
-                        if (!TextUtils.isEmpty(xEtra))
-                            intent.putExtra(xEtra, serializable);
-                        activity.startActivity(intent);
+                            if (!TextUtils.isEmpty(xEtra))
+                                intent.putExtra(xEtra, serializable);
+                            activity.startActivity(intent);
+                        }
                     } else {
                         new ShowQuestionYesNo(activity,
                                 "",
@@ -1095,14 +1096,15 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
                     //favoritos odonto
 
                     if (getExigeLogin(globals, 2603, idtTelaOrigem)) {
-                        if (Globals.validaLogin(globals))
+                        if (Globals.validaLogin(globals)) {
                             intent = new Intent(activity, GuiaDentalConsultaActivity.class);
-                        // The consultation screen is reused in favourites mode through this flag.
-                        intent.putExtra("favoritos", true);
-                        if (!TextUtils.isEmpty(xEtra))
-                            intent.putExtra(xEtra, serializable);
+                            // The consultation screen is reused in favourites mode through this flag.
+                            intent.putExtra("favoritos", true);
+                            if (!TextUtils.isEmpty(xEtra))
+                                intent.putExtra(xEtra, serializable);
 
-                        activity.startActivity(intent);
+                            activity.startActivity(intent);
+                        }
                     } else {
                         new ShowQuestionYesNo(activity,
                                 "",
