@@ -123,7 +123,7 @@ public class OuvidoriaSolicitacaoPasso1Fragment extends Fragment implements IAbs
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // touch on the right compound drawable shows the info tooltip
-                    if (event.getRawX() >= (mInterlocutor.getEditText().getRight() - mInterlocutor.getEditText().getCompoundDrawables()[2].getBounds().width())) {
+                    if (event.getX() >= (mInterlocutor.getEditText().getWidth() - mInterlocutor.getEditText().getCompoundDrawables()[2].getBounds().width())) {
 
                         // The tooltip is anchored to the image made INVISIBLE above. INVISIBLE
                         // still keeps its place in the layout, so the tooltip has a position to
@@ -155,11 +155,13 @@ public class OuvidoriaSolicitacaoPasso1Fragment extends Fragment implements IAbs
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Typing a protocol when neither radio button is checked selects "sim". Clearing
-                // the text unchecks "sim". The "sim" listener only acts on checked, so
-                // contatoAnterior keeps its last value.
+                // the text unchecks "sim" and, unless "nao" is checked, clears contatoAnterior.
                 if (s.length() > 0 && (!mRbSim.isChecked() && !mRbNao.isChecked())) {
                     mRbSim.setChecked(true);
                 } else if(s.length() <= 0){
+                    if (!mRbNao.isChecked()) {
+                        mActivity.solicitacao.contatoAnterior = null;
+                    }
                     mRbSim.setChecked(false);
                 } else {
                     mActivity.solicitacao.contatoAnterior = "S";
@@ -193,8 +195,8 @@ public class OuvidoriaSolicitacaoPasso1Fragment extends Fragment implements IAbs
     }
 
     public void initValores() {
-        loadTipoSolicitacao();
         loadBeneficiario();
+        loadTipoSolicitacao();
     }
 
     @Override
@@ -303,7 +305,8 @@ public class OuvidoriaSolicitacaoPasso1Fragment extends Fragment implements IAbs
             public void onClick(View v) {
                 AbstractFiltroAdapter adapter = (AbstractFiltroAdapter) v.getTag(R.id.tag_guia_adapter);
                 if (adapter == null) return;
-                openFiltrosDialogFragment(adapter, adapter.getTitulo(), (String) v.getTag(R.id.tag_search_filtro));
+                // setFiltro keeps the search text on the edit text, not on the arrow.
+                openFiltrosDialogFragment(adapter, adapter.getTitulo(), (String) editTextCustom.getEditText().getTag(R.id.tag_search_filtro));
             }
         });
         return editTextCustom;
