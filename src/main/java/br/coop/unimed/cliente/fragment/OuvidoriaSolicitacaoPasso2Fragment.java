@@ -146,10 +146,10 @@ public class OuvidoriaSolicitacaoPasso2Fragment extends Fragment implements Imag
 		if (mActivity.solicitacaoArquivos.size() > 0) {
 			mArquivosAdapter.setData(mActivity.solicitacaoArquivos);
 			mArquivosAdapter.notifyDataSetChanged();
+			mRvArquivos.setVisibility(View.VISIBLE);
 		}
 		if (mActivity.solicitacao.descricao != null && mActivity.solicitacao.descricao.length() > 0) {
 			mDescricao.setText(mActivity.solicitacao.descricao);
-			mRvArquivos.setVisibility(View.VISIBLE);
 		}
 
 		return view;
@@ -208,6 +208,7 @@ public class OuvidoriaSolicitacaoPasso2Fragment extends Fragment implements Imag
 		mActivity.solicitacao.arquivos.remove(arquivo);
 		mFotosAdapter.setData(mActivity.solicitacao.arquivos);
 		mFotosAdapter.notifyDataSetChanged();
+		visibleListArquivos();
 	}
 
 	@Override
@@ -215,6 +216,7 @@ public class OuvidoriaSolicitacaoPasso2Fragment extends Fragment implements Imag
 		mActivity.solicitacaoArquivos.remove(arquivo);
 		mArquivosAdapter.setData(mActivity.solicitacaoArquivos);
 		mArquivosAdapter.notifyDataSetChanged();
+		visibleListArquivos();
 	}
 
 	/**
@@ -241,7 +243,7 @@ public class OuvidoriaSolicitacaoPasso2Fragment extends Fragment implements Imag
 				}
 				break;
 			case REQUEST_TAKE_PHOTO:
-				if (grantResults.length > 0) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					if (mTakePicture == null) {
 						mTakePicture = new TakePicture(mActivity);
 					}
@@ -287,13 +289,11 @@ public class OuvidoriaSolicitacaoPasso2Fragment extends Fragment implements Imag
 		} else {
 			try {
 				String pathCacheImage = caminhoNoCache(photoName);
-				// The copy runs before the duplicate check, so the cached file for that name is
-				// rewritten even when the entry is then refused.
-				FileHelper.copy(path, pathCacheImage);
 
 				// Duplicate detection rests on ArquivoEntity equality; only a newly accepted photo
-				// is resized with 800 and added.
+				// is copied, resized with 800 and added.
 				if (!mActivity.solicitacao.arquivos.contains(new ArquivoEntity(photoName, pathCacheImage, mimeType))) {
+					FileHelper.copy(path, pathCacheImage);
 					FileHelper.resizeImage(pathCacheImage, 800);
 					mActivity.solicitacao.arquivos.add(new ArquivoEntity(photoName, pathCacheImage, mimeType));
 				} else {
@@ -301,6 +301,7 @@ public class OuvidoriaSolicitacaoPasso2Fragment extends Fragment implements Imag
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				new ShowWarningMessage(mActivity, getString(R.string.falha_ao_anexar));
 			}
 		}
 
@@ -331,6 +332,7 @@ public class OuvidoriaSolicitacaoPasso2Fragment extends Fragment implements Imag
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				new ShowWarningMessage(mActivity, getString(R.string.falha_ao_anexar));
 			}
 		}
 
