@@ -51,6 +51,11 @@ public class PerfilSaudeFragment extends Fragment {
             View campo = criaCampo(attr);
             if (campo != null) {
                 campo.setEnabled(attr.readOnly != 1);
+                if (campo instanceof ViewGroup) {
+                    for (int j = 0; j < ((ViewGroup) campo).getChildCount(); j++) {
+                        ((ViewGroup) campo).getChildAt(j).setEnabled(attr.readOnly != 1);
+                    }
+                }
                 campos.addView(campo);
             }
             if (attr.hidden == 1) {
