@@ -369,7 +369,7 @@ public class PesquisaRapidaFragment extends Fragment implements IAbstractFiltroC
         // cities arrive.
         mViewModel = new ViewModelProvider(mActivity).get(LocalizacaoCoordenadaViewModel.class);
 
-        mViewModel.getEnderecoLiveData().observe(mActivity, endereco -> {
+        mViewModel.getEnderecoLiveData().observe(getViewLifecycleOwner(), endereco -> {
             if (endereco != null) {
                 mEndereco = endereco;
                 setCidade();
