@@ -112,7 +112,8 @@ public class ReembolsoBancarioFragment extends Fragment  implements IBancoFiltro
         mBanco.getDown().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openFiltrosDialogFragment(mAdapterBanco, getString(R.string.selecione_banco), (BancoEntity.Data) v.getTag(R.id.tag_abs_filtro), (String) v.getTag(R.id.tag_search_filtro));
+                View campo = mBanco.getEditText();
+                openFiltrosDialogFragment(mAdapterBanco, getString(R.string.selecione_banco), (BancoEntity.Data) campo.getTag(R.id.tag_abs_filtro), (String) campo.getTag(R.id.tag_search_filtro));
             }
         });
 
@@ -126,7 +127,7 @@ public class ReembolsoBancarioFragment extends Fragment  implements IBancoFiltro
         super.onStart();
 
         // Runs on every start, including a return from another step. It refills the fields from
-        // what salvaCamposPreenchidos saved.
+        // what salvaCamposPreenchidos or onStop saved.
         if (mActivity.mReembolso != null) {
             mNome.setText(mActivity.mReembolso.nome);
             mCpf.setText(mActivity.mReembolso.cpf);
@@ -145,6 +146,27 @@ public class ReembolsoBancarioFragment extends Fragment  implements IBancoFiltro
                 }
             }
         }
+    }
+
+    @Override
+    public void onStop() {
+        // Keeps what was typed, so the next onStart does not put older saved values back. The
+        // bank is kept only when one is chosen, so an empty code never selects "outro banco".
+        if (mActivity != null && mActivity.mReembolso != null) {
+            mActivity.mReembolso.nome = mNome.getText();
+            mActivity.mReembolso.dataNascimento = mDataNascimento.getText();
+            mActivity.mReembolso.cpf = mCpf.getText();
+            mActivity.mReembolso.agencia = mAgencia.getText();
+            mActivity.mReembolso.conta = mConta.getText();
+            mActivity.mReembolso.contaDV = mContaDV.getText();
+            BancoEntity.Data banco = (BancoEntity.Data) mBanco.getEditText().getTag(R.id.tag_abs_filtro);
+            if (banco != null) {
+                mActivity.mReembolso.codBanco = banco.codigo;
+                mActivity.mReembolso.banco = banco.codigo + " - " + banco.descricao;
+            }
+        }
+
+        super.onStop();
     }
 
     private void openFiltrosDialogFragment(BancoFiltroAdapter adapter, String tituloNome, BancoEntity.Data absFiltroEntity, String filtro) {
