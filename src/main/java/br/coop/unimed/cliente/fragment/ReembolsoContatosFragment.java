@@ -81,6 +81,16 @@ public class ReembolsoContatosFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onStop() {
+        if (mActivity != null && mActivity.mReembolso != null) {
+            mActivity.mReembolso.telefone = mTelefone.getText();
+            mActivity.mReembolso.email = mEmail.getText();
+        }
+
+        super.onStop();
+    }
+
     /**
      * All checks run, so every invalid field gets its error. The phone is checked for presence and
      * then format; the email only for presence.
