@@ -218,6 +218,20 @@ public class ReembolsoDadosFragment extends Fragment implements IFotoCaller, ISh
 		}
 	}
 
+	@Override
+	public void onStop() {
+		// Keeps what was typed and the current photos, so the next onStart (for example after the
+		// camera or the gallery returns) does not put older saved values back.
+		if (mActivity != null && mActivity.mReembolso != null) {
+			mActivity.mReembolso.data = mData.getText();
+			mActivity.mReembolso.valor = mValor.getText();
+			mActivity.mReembolso.motivo = mMotivo.getText();
+			mActivity.mReembolso.local = mLocal.getText();
+			mActivity.mReembolso.listFotos = new ArrayList<>(mListFotos);
+		}
+		super.onStop();
+	}
+
 	private void onChangePhotoList() {
 		// Reads the adapter's data, so it must run after setData.
 		if (mAdapter.mData.size() > 0) {
@@ -405,12 +419,21 @@ public class ReembolsoDadosFragment extends Fragment implements IFotoCaller, ISh
 		} else {
 			SolicitacaoAutorizacaoActivity.FotoHolder foto = mListFotos.get(positionPhoto);
 			if (foto != null) {
-				float size = (new File(mCurrentPhotoPath).length() / 1E06F);
-				if (size < mMaxFileSize || mMaxFileSize <= 0) {
-					(new File(foto.pathFoto)).delete();
-					mListFotos.set(positionPhoto, new SolicitacaoAutorizacaoActivity.FotoHolder(mCurrentPhotoName, mCurrentPhotoPath));
-				} else {
-					new ShowWarningMessage(getActivity(), getString(R.string.a_imagem_excede_o_tamanho_limite));
+				try {
+					if (!mCurrentPhotoPath.equalsIgnoreCase(getAlbumDir() + "/" + mCurrentPhotoName)) {
+						FileHelper.copy(mCurrentPhotoPath, getAlbumDir() + "/" + mCurrentPhotoName);
+						mCurrentPhotoPath = getAlbumDir() + "/" + mCurrentPhotoName;
+					}
+					float size = (new File(mCurrentPhotoPath).length() / 1E06F);
+					if (size < mMaxFileSize || mMaxFileSize <= 0) {
+						if (!foto.pathFoto.equalsIgnoreCase(mCurrentPhotoPath))
+							(new File(foto.pathFoto)).delete();
+						mListFotos.set(positionPhoto, new SolicitacaoAutorizacaoActivity.FotoHolder(mCurrentPhotoName, mCurrentPhotoPath));
+					} else {
+						new ShowWarningMessage(getActivity(), getString(R.string.a_imagem_excede_o_tamanho_limite));
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
