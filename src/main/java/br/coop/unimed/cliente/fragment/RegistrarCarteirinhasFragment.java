@@ -81,7 +81,7 @@ public class RegistrarCarteirinhasFragment extends Fragment implements Carteirin
                 // Compares each card with the first card of the earlier choice, ignoring case. If
                 // none matches, the earlier choice is discarded and started again.
                 boolean bestCarteira = false;
-                for (int i = 0; i < getValidaCpfCarteiraEntity.Data.cartoes.size(); i++) {
+                for (int i = 0; !mActivity.getmCarteiraRetorno().Data.cartoes.isEmpty() && i < getValidaCpfCarteiraEntity.Data.cartoes.size(); i++) {
                     if (getValidaCpfCarteiraEntity.Data.cartoes.get(i).carteirinha.equalsIgnoreCase(mActivity.getmCarteiraRetorno().Data.cartoes.get(0).carteirinha)) {
                         mCarteirinhaRecyclerViewAdapter.setCheckedPosition(i);
                         bestCarteira = true;
