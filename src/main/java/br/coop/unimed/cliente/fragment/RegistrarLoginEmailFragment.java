@@ -137,9 +137,9 @@ public class RegistrarLoginEmailFragment extends Fragment {
                 // inline. A Result of 0 shows a dialog. Any other Result only hides the wheel.
                 if (postCadastrarEntityResponse.Result == 1) {
                     if (postCadastrarEntityResponse.Data != null) {
-                        // The password is read from the field again here, so any edit made while
-                        // the request ran is what gets used for login.
-                        mGlobals.iniciaLogin(getActivity(), getValidaCpfCarteiraEntity.Data.cartoes.get(0).carteirinha, mEdtSenha.getText(), true);
+                        // The password sent in the registration request is the one used for
+                        // login, so edits made while the request ran are ignored.
+                        mGlobals.iniciaLogin(getActivity(), getValidaCpfCarteiraEntity.Data.cartoes.get(0).carteirinha, request.senha, true);
                     } else {
                         mTvErro.setText(postCadastrarEntityResponse.Message);
                         mTvErro.setVisibility(View.VISIBLE);
