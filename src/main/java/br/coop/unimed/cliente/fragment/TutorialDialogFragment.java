@@ -144,7 +144,9 @@ public class TutorialDialogFragment extends DialogFragment implements ViewPager.
                 mPagerAdapter.notifyDataSetChanged();
 
             } else {
-                if (data.Result == 99) {
+                if (data == null) {
+                    dismiss();
+                } else if (data.Result == 99) {
                     mGlobals.logout(false);
                 } else {
                     new ShowWarningMessage(getActivity(), data.Message, 0, TutorialDialogFragment.this);
