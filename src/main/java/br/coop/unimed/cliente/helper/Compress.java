@@ -6,6 +6,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -34,10 +35,11 @@ public class Compress {
      * duplicate entry, ZipOutputStream throws, and the catch ends the whole run.
      */
     public void zip() {
+        ZipOutputStream out = null;
         try {
             BufferedInputStream origin;
             FileOutputStream dest = new FileOutputStream(_zipFile);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+            out = new ZipOutputStream(new BufferedOutputStream(dest));
             byte data[] = new byte[BUFFER];
             for (int i = 0; i < _files.length; i++) {
                 // Null paths are skipped.
@@ -45,19 +47,29 @@ public class Compress {
                     Log.v("Compress", "Adding: " + _files[i]);
                     FileInputStream fi = new FileInputStream(_files[i]);
                     origin = new BufferedInputStream(fi, BUFFER);
-                    ZipEntry entry = new ZipEntry(_files[i].substring(_files[i].lastIndexOf("/") + 1));
-                    out.putNextEntry(entry);
-                    int count;
-                    while ((count = origin.read(data, 0, BUFFER)) != -1) {
-                        out.write(data, 0, count);
+                    try {
+                        ZipEntry entry = new ZipEntry(_files[i].substring(_files[i].lastIndexOf("/") + 1));
+                        out.putNextEntry(entry);
+                        int count;
+                        while ((count = origin.read(data, 0, BUFFER)) != -1) {
+                            out.write(data, 0, count);
+                        }
+                    } finally {
+                        origin.close();
                     }
-                    origin.close();
                 }
             }
             // Closing writes the zip's central directory; without it the archive cannot be read.
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
