@@ -75,7 +75,15 @@ public class FileHelper {
     }
 
     public static void copy(String origem, String destino) throws IOException {
-        copy(new FileInputStream(origem), new FileOutputStream(destino));
+        InputStream in = new FileInputStream(origem);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(destino);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
+        copy(in, out);
     }
 
     /**
