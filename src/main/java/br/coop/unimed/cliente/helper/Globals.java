@@ -2203,11 +2203,10 @@ public class Globals extends MultiDexApplication implements LifecycleObserver {
                 arquivo.delete();
             }
             fos = new FileOutputStream(arquivo);
-            oos = new ObjectOutputStream(fos);
 
             //Decodifica do Base 64
             byte[] decoded = FileHelper.decodeToBase64Bytes(pdfBase64);
-            oos.writeObject(decoded);
+            fos.write(decoded);
 
             path = arquivo.getAbsolutePath();
 
@@ -2236,7 +2235,7 @@ public class Globals extends MultiDexApplication implements LifecycleObserver {
         carteiraList.toArray(arr);
 
         String value = gson.toJson(arr);
-        editor.putString("TERMO_RES_INTERALL_" + key, value);
+        editor.putString("TERMO_RES_INTERALL_" + key.replace(" ", ""), value);
         editor.apply();
     }
 
@@ -2251,7 +2250,7 @@ public class Globals extends MultiDexApplication implements LifecycleObserver {
     public RESInterAllTermoEntity.Data getTermoRESInterAll(String carteira) {
         try {
             SharedPreferences prefs = getSharedPreferences(PREFS_NAMES, MODE_PRIVATE);
-            String string = prefs.getString("TERMO_RES_INTERALL_" + carteira, null);
+            String string = prefs.getString("TERMO_RES_INTERALL_" + carteira.replace(" ", ""), null);
             if (string != null && !string.equals("")) {
                 RESInterAllTermoEntity.Data[] object = gson.fromJson(string, RESInterAllTermoEntity.Data[].class);
                 return Arrays.asList(object).get(0);
