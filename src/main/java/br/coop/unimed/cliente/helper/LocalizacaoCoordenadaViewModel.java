@@ -22,6 +22,7 @@ import com.google.android.gms.maps.model.LatLng;
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -36,6 +37,14 @@ public class LocalizacaoCoordenadaViewModel extends ViewModel {
     private BroadcastReceiver gpsStatusReceiver;
 
     private final MutableLiveData<Location> locationLiveData = new MutableLiveData<>();
+
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdown();
+    }
 
     // expõe somente LiveData seguro para a view
     public LiveData<Address> getEnderecoLiveData() {
@@ -97,21 +106,23 @@ public class LocalizacaoCoordenadaViewModel extends ViewModel {
                             latlngLiveData.setValue(new LatLng(lat, lng));
 
                             // Converter lat/lng em endereço usando Geocoder
-                            try {
-                                // Only the first match is used; no match or an IOException
-                                // publishes a null address while the coordinates already set
-                                // remain.
-                                Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-                                List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
-                                if (addresses != null && !addresses.isEmpty()) {
-                                    enderecoLiveData.setValue(addresses.get(0));
-                                } else {
-                                    enderecoLiveData.setValue(null);
+                            executor.execute(() -> {
+                                try {
+                                    // Only the first match is used; no match or an IOException
+                                    // publishes a null address while the coordinates already set
+                                    // remain.
+                                    Geocoder geocoder = new Geocoder(context, Locale.getDefault());
+                                    List<Address> addresses = geocoder.getFromLocation(lat, lng, 1);
+                                    if (addresses != null && !addresses.isEmpty()) {
+                                        enderecoLiveData.postValue(addresses.get(0));
+                                    } else {
+                                        enderecoLiveData.postValue(null);
+                                    }
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                    enderecoLiveData.postValue(null);
                                 }
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                                enderecoLiveData.setValue(null);
-                            }
+                            });
                         } else {
                             latlngLiveData.setValue(null);
                             enderecoLiveData.setValue(null);
@@ -160,9 +171,9 @@ public class LocalizacaoCoordenadaViewModel extends ViewModel {
     }
 
     public void obterLatLongDeEndereco(Context context, String enderecoTexto) {
-        // Runs on a fresh worker thread per call, hence postValue; overlapping calls can finish in
-        // any order, so the last result posted wins.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        // Runs on a shared worker thread, hence postValue; calls run in the order submitted, so the
+        // last call's result wins.
+        executor.execute(() -> {
             try {
                 Geocoder geocoder = new Geocoder(context, Locale.getDefault());
                 List<Address> resultados = geocoder.getFromLocationName(enderecoTexto, 1);
@@ -191,7 +202,8 @@ public class LocalizacaoCoordenadaViewModel extends ViewModel {
 
     public String getEndereco(Address address) {
         // Returns null for a null address, unlike the other getters, which return an empty string.
-        if(address != null) return address.getThoroughfare() + ", " + address.getSubThoroughfare();
+        if(address != null) return (address.getThoroughfare() != null ? address.getThoroughfare() : "")
+                + ", " + (address.getSubThoroughfare() != null ? address.getSubThoroughfare() : "");
         return null;
     }
 
@@ -222,6 +234,7 @@ public class LocalizacaoCoordenadaViewModel extends ViewModel {
     public String getEnderecoCompleto(Address address) {
         // Example: street "Rua A", number "10", district "Centro", city "Campinas", state "SP"
         // gives "Rua A, 10, Centro, Campinas, SP".
-        return getEndereco(address) + ", " + getBairro(address)  + ", " + getCidade(address) + ", " + getUf(address);
+        String endereco = getEndereco(address);
+        return (endereco != null ? endereco : "") + ", " + getBairro(address)  + ", " + getCidade(address) + ", " + getUf(address);
     }
 }
