@@ -125,10 +125,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("push", push);
             String channel_id = this.getString(R.string.default_notification_channel_id);
-            // Request code 0 with FLAG_CANCEL_CURRENT means each new notification cancels the
-            // PendingIntent held by the previous one. FLAG_IMMUTABLE is mandatory from Android 12.
+            // The notification id is the request code, so each notification keeps its own
+            // PendingIntent. FLAG_IMMUTABLE is mandatory from Android 12.
             PendingIntent pendingIntent = PendingIntent.getActivity(this,
-                    0 /* Request code */, intent,
+                    notificationId /* Request code */, intent,
                     PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             
             String appTitle = this.getString(R.string.app_name);
