@@ -36,6 +36,7 @@ public class PushHelper {
 
 				if (pushes.get(i).notificationId == notificationId) {
 					pushes.remove(i);
+					i--;
 				}
 			}
 		}
