@@ -144,7 +144,7 @@ public class Validacao {
             char anterior, atual;
             boolean currentState = true;
             currentState = IsMatch(text, "[0-9]{" + text.length() + "}");
-            if (!text.substring(0, 1).equalsIgnoreCase("9"))
+            if (text.length() < 2 || !text.substring(0, 1).equalsIgnoreCase("9"))
                 currentState = false;
 
 
@@ -360,9 +360,13 @@ public class Validacao {
         Calendar dataAtual = Calendar.getInstance();
         dataAtual.setTime(new Date());
 
-        // Only calendar years are compared. Someone born late in a year already counts as 18 from
-        // January 1 of their 18th-birthday year.
+        // Full years are counted: one is taken off if this year's birthday has not come yet.
         int anos = dataAtual.get(Calendar.YEAR) - dtNascimento.get(Calendar.YEAR);
+        if (dataAtual.get(Calendar.MONTH) < dtNascimento.get(Calendar.MONTH)
+                || (dataAtual.get(Calendar.MONTH) == dtNascimento.get(Calendar.MONTH)
+                && dataAtual.get(Calendar.DAY_OF_MONTH) < dtNascimento.get(Calendar.DAY_OF_MONTH))) {
+            anos--;
+        }
 
         return anos < 18;
     }
