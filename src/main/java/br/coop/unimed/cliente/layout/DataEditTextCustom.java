@@ -95,7 +95,7 @@ public class DataEditTextCustom extends RelativeLayout {
             } else if (inputType == INPUT_TYPE_NUMBER_PASSWORD) {
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
             } else if (inputType == INPUT_TYPE_NO_SUGGESTIONS) {
-                editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             } else if (inputType == INPUT_TYPE_NUMERICO) {
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else if (inputType == INPUT_TYPE_EMAIL) {
@@ -123,6 +123,7 @@ public class DataEditTextCustom extends RelativeLayout {
             // Put on the right side only; any other compound drawables are cleared.
             editText.setCompoundDrawablesWithIntrinsicBounds(null, null, secondDrawable, null);
         }
+        typedArray.recycle();
     }
 
     public void setError(String error) {
