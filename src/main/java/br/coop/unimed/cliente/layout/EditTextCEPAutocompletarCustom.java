@@ -39,6 +39,9 @@ public class EditTextCEPAutocompletarCustom extends RelativeLayoutCustom {
 
     private boolean isUpdating;
 
+    // Each field's focus watcher is added on its first focus only, so watchers do not pile up.
+    private boolean textWatcherAdded, numeroWatcherAdded, complementoWatcherAdded;
+
     final int maxNumberLength = 8;
 
     /**
@@ -60,7 +63,6 @@ public class EditTextCEPAutocompletarCustom extends RelativeLayoutCustom {
 
     public EditTextCEPAutocompletarCustom(Context context, AttributeSet attrs, int marginTop, FormularioDinamicoEntity.Data.attrs attr, IGetCEPAutocompletarEntity iGetAutoComplete) {
         super(context);
-        applyXmlAttributes(attrs);
         this.context = context;
         // marginTop is assigned before init because init uses it for the top margin of the
         // inflated layout.
@@ -68,6 +70,7 @@ public class EditTextCEPAutocompletarCustom extends RelativeLayoutCustom {
         this.attr = attr;
         this.iGetAutoComplete = iGetAutoComplete;
         init();
+        applyXmlAttributes(attrs);
     }
 
     private void init() {
@@ -144,7 +147,8 @@ public class EditTextCEPAutocompletarCustom extends RelativeLayoutCustom {
             public void onFocusChange(View v, boolean hasFocus) {
                 if(!hasFocus) {
                     imgClear.setVisibility(GONE);
-                } else {
+                } else if (!textWatcherAdded) {
+                    textWatcherAdded = true;
                     editText.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -174,7 +178,8 @@ public class EditTextCEPAutocompletarCustom extends RelativeLayoutCustom {
             public void onFocusChange(View v, boolean hasFocus) {
                 if(!hasFocus) {
                     imgClearNumero.setVisibility(GONE);
-                } else {
+                } else if (!numeroWatcherAdded) {
+                    numeroWatcherAdded = true;
                     editNumero.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -207,7 +212,8 @@ public class EditTextCEPAutocompletarCustom extends RelativeLayoutCustom {
             public void onFocusChange(View v, boolean hasFocus) {
                 if(!hasFocus) {
                     imgClearComplemento.setVisibility(GONE);
-                } else {
+                } else if (!complementoWatcherAdded) {
+                    complementoWatcherAdded = true;
                     editComplemento.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -361,6 +367,7 @@ public class EditTextCEPAutocompletarCustom extends RelativeLayoutCustom {
                 editText.setCompoundDrawablePadding(10);
             }
         }
+        typedArray.recycle();
     }
 
     public EditText getEditText() {
