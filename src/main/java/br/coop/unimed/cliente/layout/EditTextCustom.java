@@ -135,7 +135,7 @@ public class EditTextCustom extends LinearLayout {
                 if(drawableRight != null) {
 
                     final int DRAWABLE_RIGHT = 2;
-                    boolean va = event.getAction() == MotionEvent.ACTION_UP && event.getRawX() >= (getEditText().getRight() - getEditText().getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width());
+                    boolean va = event.getAction() == MotionEvent.ACTION_UP && event.getX() >= (getEditText().getWidth() - getEditText().getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width());
 
                     if (va) {
 
@@ -248,7 +248,7 @@ public class EditTextCustom extends LinearLayout {
             } else if (inputType == INPUT_TYPE_NO_SUGGESTIONS) {
 
                 this.setTag(2);
-                editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
             } else if (inputType == 3) {
 
@@ -314,6 +314,8 @@ public class EditTextCustom extends LinearLayout {
                 editText.setCompoundDrawablePadding(10);
             }
         }
+
+        typedArray.recycle();
 
     }
 
