@@ -40,6 +40,7 @@ public class EditTextCustomAtualizacao extends RelativeLayoutCustom {
     private TextViewCustom tvErro;
     private ImageView imgClear;
     private RelativeLayout relativeLayout;
+    private boolean textWatcherAdded;
 
     /**
      * context, marginTop and attr must be assigned before init, which reads all three.
@@ -119,6 +120,10 @@ public class EditTextCustomAtualizacao extends RelativeLayoutCustom {
 
                 if (hasFocus) {
 
+                    if (textWatcherAdded) {
+                        return;
+                    }
+                    textWatcherAdded = true;
                     editText.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -208,7 +213,7 @@ public class EditTextCustomAtualizacao extends RelativeLayoutCustom {
     }
 
     public void setEditTypeNoSuggestions() {
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
     }
 
     /**
