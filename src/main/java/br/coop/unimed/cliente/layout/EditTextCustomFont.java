@@ -59,14 +59,14 @@ public class EditTextCustomFont extends AppCompatEditText {
     @Override
     public void setTypeface(Typeface tf, int style) {
         if (tf == null) {
-            setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/UnimedSans-Regular.otf"));
+            tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/UnimedSans-Regular.otf");
         } else {
             if (tf.isBold()) {
-                setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/UnimedSans-Bold.otf"));
+                tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/UnimedSans-Bold.otf");
             } else if (tf.isItalic()) {
-                setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/UnimedSans-RegularItalic.otf"));
+                tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/UnimedSans-RegularItalic.otf");
             } else {
-                setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/UnimedSans-Regular.otf"));
+                tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/UnimedSans-Regular.otf");
             }
         }
         super.setTypeface(tf, style);
@@ -75,14 +75,14 @@ public class EditTextCustomFont extends AppCompatEditText {
     @Override
     public void setTypeface(Typeface tf) {
         if (tf == null) {
-            setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/UnimedSans-Regular.otf"));
+            tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/UnimedSans-Regular.otf");
         } else {
             if (tf.isBold()) {
-                setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/UnimedSans-Bold.otf"));
+                tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/UnimedSans-Bold.otf");
             } else if (tf.isItalic()) {
-                setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/UnimedSans-RegularItalic.otf"));
+                tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/UnimedSans-RegularItalic.otf");
             } else {
-                setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/UnimedSans-Regular.otf"));
+                tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/UnimedSans-Regular.otf");
             }
         }
         super.setTypeface(tf);
