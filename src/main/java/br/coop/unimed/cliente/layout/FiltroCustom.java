@@ -101,6 +101,7 @@ public class FiltroCustom extends RelativeLayout {
 		if (!TextUtils.isEmpty(tipo)) {
 			this.tipo = tipo;
 		}
+		attributes.recycle();
 	}
 
 	private void applyXmlAttributes(GraficoFiltrosEntity.Data filtro) {
@@ -144,9 +145,11 @@ public class FiltroCustom extends RelativeLayout {
 				}
 			}
 			List<GuiaMedicoEntity.Data> valores = new ArrayList<>();
-			for (GraficoFiltrosEntity.Data.Valor valor : filtro.valores) {
-				// Each option keeps a reference to this view.
-				valores.add(new GuiaMedicoEntity.Data(valor.valor, valor.nome, this));
+			if (filtro.valores != null) {
+				for (GraficoFiltrosEntity.Data.Valor valor : filtro.valores) {
+					// Each option keeps a reference to this view.
+					valores.add(new GuiaMedicoEntity.Data(valor.valor, valor.nome, this));
+				}
 			}
 			mAdapterSelecao = new AbstractFiltroAdapter(context, valores, 0, titulo, mCaller);
 			// The adapter is stored as a tag so code holding only the view can reach it.
