@@ -38,6 +38,8 @@ public class FoneEditText extends AppCompatEditText {
 	
 	public FoneEditText(final Context c) {
 		super(c);
+
+		initialize();
 	}
 
 	public FoneEditText(Context context, AttributeSet attrs) {
@@ -102,7 +104,7 @@ public class FoneEditText extends AppCompatEditText {
 
 				isUpdating = true;
 
-				if (formatted.equals("(  )         ")
+				if (formatted.equals("(  )        ")
 						&& !TextUtils.isEmpty(getHint())) {
 					setText("");
 				} else {
