@@ -90,7 +90,7 @@ public class FoneEditTextCustom extends RelativeLayout {
 			} else if (inputType == INPUT_TYPE_NUMBER_PASSWORD) {
 				editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 			} else if (inputType == INPUT_TYPE_NO_SUGGESTIONS) {
-				editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+				editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 			} else if (inputType == INPUT_TYPE_NUMERICO) {
 				editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 			} else if (inputType == INPUT_TYPE_EMAIL) {
@@ -117,6 +117,7 @@ public class FoneEditTextCustom extends RelativeLayout {
 		if (drawableRight != null) {
 			editText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableRight, null);
 		}
+		attributes.recycle();
 	}
 
 	public void setError(String message) {
