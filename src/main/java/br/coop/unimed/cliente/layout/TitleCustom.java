@@ -81,7 +81,7 @@ public class TitleCustom extends RelativeLayout {
             marginLP.setMargins(getResources().getDimensionPixelOffset(R.dimen.margin_20), getResources().getDimensionPixelOffset(R.dimen.margin_8), getResources().getDimensionPixelOffset(R.dimen.margin_8), (int) dimensionMarginBottomText);
             textView.setLayoutParams(marginLP);
         }
-
+        typedArray.recycle();
     }
 
     public void setTitle(String title) {
