@@ -82,6 +82,7 @@ public class TitleCustomNew extends ConstraintLayout {
             marginLP.setMargins(getResources().getDimensionPixelOffset(R.dimen.margin_20), getResources().getDimensionPixelOffset(R.dimen.margin_8), getResources().getDimensionPixelOffset(R.dimen.margin_8), (int) dimensionMarginBottomText);
             textView.setLayoutParams(marginLP);
         }
+        typedArray.recycle();
 
     }
 
