@@ -54,6 +54,7 @@ public class TitleNewCustom extends LinearLayout {
         // Index 3 of R.styleable.TitleCustom is the title. An empty or missing value hides the
         // text view.
         String title = typedArray.getString(3);
+        typedArray.recycle();
         if (!TextUtils.isEmpty(title)) {
             textView.setText(title);
         } else {
