@@ -16,6 +16,7 @@ public class ValorEditText extends AppCompatEditText {
 
     public ValorEditText(Context context) {
         super(context);
+        initialize();
     }
 
     public ValorEditText(Context context, AttributeSet attrs) {
@@ -55,7 +56,7 @@ public class ValorEditText extends AppCompatEditText {
                     // formatting.
                     String cleanString = editable.toString().replaceAll("[$,.]", "");
                     if (cleanString.length() < 12) {
-                        double parsed = Double.parseDouble(cleanString);
+                        double parsed = cleanString.isEmpty() ? 0 : Double.parseDouble(cleanString);
 
                         Double valor = parsed / 100;
                         String txt = Format.formataNumero(valor);
@@ -63,8 +64,8 @@ public class ValorEditText extends AppCompatEditText {
                         setText(txt);
                         // Moving the cursor to the end makes the next digit append.
                         setSelection(txt.length());
-                        addTextChangedListener(this);
                     }
+                    addTextChangedListener(this);
                 }
             }
 
