@@ -114,7 +114,7 @@ public class ValorEditTextCustom extends RelativeLayout {
             if (inputType == INPUT_TYPE_PASSWORD) {
                 editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             } else if (inputType == INPUT_TYPE_NO_SUGGESTIONS) {
-                editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             } else if (inputType == INPUT_TYPE_NUMERICO) {
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else if (inputType == INPUT_TYPE_EMAIL) {
@@ -142,6 +142,7 @@ public class ValorEditTextCustom extends RelativeLayout {
         if (drawableEnd != null) {
             editText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableEnd, null);
         }
+        typedArray.recycle();
 
     }
 
