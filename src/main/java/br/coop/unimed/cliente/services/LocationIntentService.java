@@ -62,7 +62,7 @@ public class LocationIntentService extends IntentService {
 				locationAddress = (ArrayList<Address>) geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 			else if ( address != null )
 				locationAddress = (ArrayList<Address>) geocoder.getFromLocationName(address, 1);
-			else
+			else if ( location != null )
 				locationAddress = (ArrayList<Address>) geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
 
 		}
