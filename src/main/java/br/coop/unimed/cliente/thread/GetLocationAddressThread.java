@@ -61,6 +61,7 @@ public class GetLocationAddressThread {
 
         @Override
         protected void onPostExecute(LatLng result) {
+        	mTask = null;
         	if (result != null)
         		mCaller.getLocationAddressOK(result);
         	else
