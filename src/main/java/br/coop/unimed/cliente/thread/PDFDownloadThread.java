@@ -53,8 +53,8 @@ public class PDFDownloadThread {
 				
 				json = httpHelper.getJsonUrl(urlBoleto);
 				
-				// messageError stays empty only when the server answered Result 1.
-				if (json == null || json.getInt("Result") != 1) {
+				// messageError stays empty whenever the server answered with a Result.
+				if (json == null || !json.has("Result")) {
 					messageError = mCaller.getContext().getString(R.string.http_error);
 				}
 			}
