@@ -21,7 +21,7 @@ public class RouteThread {
     private IRouteCaller mCaller;
     private ReadTask mTask;
     /**
-     * This returns at once if a read was started before. The caller is kept for both tasks.
+     * This returns at once if a read is still running. The caller is kept for both tasks.
      */
     public void route(IRouteCaller caller, String routeUrl) {
 
@@ -38,11 +38,11 @@ public class RouteThread {
             String data = "";
             try {
                 HttpConnection http = new HttpConnection();
-                // On failure, data stays "", and the parser will then fail on it too.
+                // On failure, null is returned and the error is reported on the UI thread.
                 data = http.readUrl(url[0]);
             } catch (Exception e) {
                 Log.d("Background Task",e.toString());
-                mCaller.routeError(mCaller.getContext().getString(R.string.falha_ao_carregar_o_mapa));
+                return null;
             }
             return data;
         }
@@ -50,6 +50,11 @@ public class RouteThread {
         @Override
         protected void onPostExecute(String aVoid) {
             super.onPostExecute(aVoid);
+            if (aVoid == null) {
+                mTask = null;
+                mCaller.routeError(mCaller.getContext().getString(R.string.falha_ao_carregar_o_mapa));
+                return;
+            }
             // The raw response goes to a second task, so JSON parsing runs off the UI thread.
             new ParserTask().execute(aVoid);
         }
@@ -68,7 +73,6 @@ public class RouteThread {
                 routes = parser.parse(jObject);
             }catch(Exception e){
                 Log.d("Background Task",e.toString());
-                mCaller.routeError(mCaller.getContext().getString(R.string.falha_ao_carregar_o_mapa));
 
                 return null;
             }
@@ -78,8 +82,12 @@ public class RouteThread {
         @Override
         protected void onPostExecute(List<List<HashMap<String, String>>> result) {
 
-            // Null means parsing failed and routeError was already called.
-            if (result == null) return;
+            mTask = null;
+            // Null means parsing failed; the error is reported here on the UI thread.
+            if (result == null) {
+                mCaller.routeError(mCaller.getContext().getString(R.string.falha_ao_carregar_o_mapa));
+                return;
+            }
 
             ArrayList<LatLng> points;
             PolylineOptions lineOptions = null;
