@@ -100,10 +100,10 @@ public class SegundaViaBoletoThread {
                 HttpHelper http = new HttpHelper();
                 result = http.getJsonUrl(url[0]);
 
-                // Any Result other than 1 becomes erro here, using the server's Message, or the
+                // Any Result other than 1 or 99 becomes erro here, using the server's Message, or the
                 // generic error when Message is empty.
                 if (result == null) { erro = mCaller.getContext().getString(R.string.http_error); }
-                else if (result.getInt("Result") != 1) erro = (!TextUtils.isEmpty(result.getString("Message"))) ? result.getString("Message") : mCaller.getContext().getString(R.string.http_error);
+                else if (result.getInt("Result") != 1 && result.getInt("Result") != 99) erro = (!TextUtils.isEmpty(result.getString("Message"))) ? result.getString("Message") : mCaller.getContext().getString(R.string.http_error);
 
             } catch (Exception erroToken) {
 
@@ -125,7 +125,7 @@ public class SegundaViaBoletoThread {
                 String erro = (String)params[0];
                 JSONObject result = (JSONObject)params[1];
 
-                // An empty erro means the background step saw a non-null result with Result 1.
+                // An empty erro means the background step saw a non-null result with Result 1 or 99.
                 if (TextUtils.isEmpty(erro)) {
 
                     if (result.getInt("Result") == 0)
