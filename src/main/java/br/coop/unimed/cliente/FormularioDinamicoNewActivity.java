@@ -156,8 +156,7 @@ public class FormularioDinamicoNewActivity extends ProgressAppCompatActivity imp
 
                     hideProgress();
 
-                    // For 2010 and 2031, Result 99 is handled like 1 here. initFormulario,
-                    // however, builds pages only for Result 1.
+                    // For 2010 and 2031, Result 99 is handled like 1 here and in initFormulario.
                     if (formularioDinamicoEntity.Result == 1 || formularioDinamicoEntity.Result == 99) {
                         // An empty Data list shows the alert screen with the server message, or
                         // the default text when the message is empty.
@@ -262,9 +261,9 @@ public class FormularioDinamicoNewActivity extends ProgressAppCompatActivity imp
     }
 
     private void initFormulario(FormularioDinamicoEntity formulario) {
-        // Only Result 1 fills the pager. Any other result leaves the previous entity, and so the
-        // pages, unchanged.
-        if (formulario != null && formulario.Result == 1) {
+        // Only Result 1 or 99 fills the pager. Any other result leaves the previous entity, and so
+        // the pages, unchanged.
+        if (formulario != null && (formulario.Result == 1 || formulario.Result == 99)) {
 
 
             for (int j = 0; j < formulario.Data.size(); j++) {
@@ -772,7 +771,7 @@ public class FormularioDinamicoNewActivity extends ProgressAppCompatActivity imp
     public static String getOptionId(int screenComp, String resposta, List<FormularioDinamicoEntity.Data.attrs.options> options) {
         String optionString = "";
 
-        if (screenComp == 17) {
+        if (screenComp == 17 && resposta != null) {
             // The extension is whatever follows the last dot, so "foto.png" gives "png". When the
             // type is unknown, "image/jpeg" is used.
             String extention = resposta.substring(resposta.lastIndexOf(".") + 1);
