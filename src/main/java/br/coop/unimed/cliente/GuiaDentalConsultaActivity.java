@@ -312,9 +312,10 @@ public class GuiaDentalConsultaActivity extends ProgressAppCompatActivity implem
                 @Override
                 public void failure(RetrofitError error) {
                     hideProgressWheel();
-                    // On a network failure only the error text is shown. The caller is not
-                    // notified, in either branch.
+                    // On a network failure the error text is shown and the caller undoes its
+                    // local toggle, in either branch.
                     new ShowWarningMessage(GuiaDentalConsultaActivity.this, error.getMessage());
+                    caller.onReturnFavorito(false);
                 }
             });
         } else {
@@ -332,6 +333,7 @@ public class GuiaDentalConsultaActivity extends ProgressAppCompatActivity implem
                 public void failure(RetrofitError error) {
                     hideProgressWheel();
                     new ShowWarningMessage(GuiaDentalConsultaActivity.this, error.getMessage());
+                    caller.onReturnFavorito(false);
                 }
             });
         }
