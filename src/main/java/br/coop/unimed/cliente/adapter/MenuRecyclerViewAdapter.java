@@ -289,7 +289,7 @@ public class MenuRecyclerViewAdapter extends RecyclerView.Adapter<MenuRecyclerVi
             @Override
             protected void publishResults(CharSequence contraint, FilterResults results) {
                 // Runs on the UI thread with the list built in performFiltering. After a blank
-                // query mData becomes the same list object as mClone.
+                // query mData is a new list holding every item of mClone.
                 if (results.values != null) {
                     mData = (ArrayList<DrawerLayoutEntity>) results.values;
                     notifyDataSetChanged();
@@ -328,8 +328,9 @@ public class MenuRecyclerViewAdapter extends RecyclerView.Adapter<MenuRecyclerVi
                     filterResults.values = retorno;
                     filterResults.count = retorno.size();
                 } else {
-                    filterResults.values = mClone;
-                    filterResults.count = mClone.size();
+                    List<DrawerLayoutEntity> todos = new ArrayList<>(mClone);
+                    filterResults.values = todos;
+                    filterResults.count = todos.size();
                 }
                 return filterResults;
             }
