@@ -137,8 +137,9 @@ public class NotificacoesAdapter extends ArrayAdapter<NotificacoesEntity.Data> i
                         mCaller.onClickNaoLida(notificacao);
                     }
 
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press, so releasing the touch does not
+                    // also deliver the tap (onClickLida).
+                    return true;
                 }
             });
 
