@@ -80,7 +80,7 @@ public class ExamesEntity implements Serializable {
                     } else
                         return context.getResources().getColor(R.color.background_color_green);
                 }else
-                    return context.getResources().getColor(R.color.background_color_green);
+                    return Color.GREEN;
             }
         }
 
@@ -112,7 +112,7 @@ public class ExamesEntity implements Serializable {
                     } else
                         return context.getResources().getColor(R.color.background_color_green);
                 }else
-                    return context.getResources().getColor(R.color.background_color_green);
+                    return Color.GREEN;
             }
         }
     }
