@@ -35,11 +35,11 @@ public abstract class FragmentGuiaDental extends Fragment {
 
     /**
      * The field cannot be typed into, only tapped. The text and the arrow both carry the adapter
-     * under tag_guia_adapter, so either one opens the same picker. Each listener reads the tags of
-     * the view that was actually tapped.
+     * under tag_guia_adapter, so either one opens the same picker. The current selection and
+     * search text are always read from the edit text, where setFiltro keeps them.
      */
     public EditTextCustom createEditFiltro(View v, int id, AbstractFiltroAdapter adapterEstado){
-        EditTextCustom editCustom = ((EditTextCustom) v.findViewById(id));
+        final EditTextCustom editCustom = ((EditTextCustom) v.findViewById(id));
         editCustom.setDown();
         editCustom.setEnable(false);
         editCustom.setClickable(true);
@@ -62,7 +62,7 @@ public abstract class FragmentGuiaDental extends Fragment {
                 AbstractFiltroAdapter abstractFiltroAdapter = (AbstractFiltroAdapter)v.getTag(R.id.tag_guia_adapter);
                 if(abstractFiltroAdapter != null) {
                     openFiltrosDialogFragment(abstractFiltroAdapter, abstractFiltroAdapter.getTitulo(),
-                            (GuiaMedicoEntity.Data) v.getTag(R.id.tag_abs_filtro), (String) v.getTag(R.id.tag_search_filtro));
+                            (GuiaMedicoEntity.Data) editCustom.getEditText().getTag(R.id.tag_abs_filtro), (String) editCustom.getEditText().getTag(R.id.tag_search_filtro));
                 }
 
             }
