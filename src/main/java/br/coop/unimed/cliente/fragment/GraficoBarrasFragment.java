@@ -176,9 +176,12 @@ public class GraficoBarrasFragment extends Fragment {
         data.setValueTextSize(12f);
         data.setValueTypeface(mActivity.getTf());
 
-        // A width of 9 inside each 10-unit slot leaves a 1-unit gap between bars. Every categoria
-        // uses the same x positions, so their bars share a slot.
-        data.setBarWidth(9f);
+        // A width of 9 inside each 10-unit slot leaves a 1-unit gap between bars. The categorias
+        // share that width and are grouped side by side, each group centred on its slot.
+        data.setBarWidth(9f / dataSets.size());
+        if (dataSets.size() > 1) {
+            data.groupBars(-5f, 1f, 0f);
+        }
 
         chart.setData(data);
     }
