@@ -131,12 +131,12 @@ public class RedeCredenciadaFavoritosFragment extends Fragment implements IGuiaC
             @Override
             public void success(PostOkEntity postOKEntity, Response response) {
 
-                if (postOKEntity.Result == 1) {
+                if (postOKEntity != null && postOKEntity.Result == 1) {
                     // On success the row leaves the list whatever code was sent, without reloading
                     // from the server.
                     mAdapter.remove(tag);
                     mAdapter.notifyDataSetChanged();
-                } else {
+                } else if (postOKEntity != null) {
                     new ShowWarningMessage(getActivity(), postOKEntity.Message);
                 }
             }
