@@ -21,12 +21,9 @@ public class CpfEditText extends AppCompatEditText {
      */
     private int [] positioning = {0, 1, 2, 3, /* . */ 5, 6, 7, /* . */ 9, 10, 11, /* - */ 13, 14};
 
-    /**
-     * This constructor does not call initialize(), so no mask or digit-only key listener is
-     * applied.
-     */
     public CpfEditText(Context context) {
         super(context);
+        initialize();
     }
 
     public CpfEditText(Context context, AttributeSet attrs) {
