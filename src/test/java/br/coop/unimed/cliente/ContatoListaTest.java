@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.ExpandableListView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import br.coop.unimed.cliente.entity.ContatoEntity;
 import br.coop.unimed.cliente.helper.Globals;
@@ -37,6 +40,15 @@ public class ContatoListaTest extends PortalHelper {
         Intent ligar = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, ligar.getAction());
         assertEquals("tel:08005102000", ligar.getDataString());
+    }
+
+    /** A member who denies the location still gets the list. */
+    @Test
+    public void semLocalizacaoListaOsContatos() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ContatoActivity a = abre(2015);
+        a.onRequestPermissionsResult(ContatoActivity.PERMISSIONS_REQUEST, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
+        esperaTexto(a, "0800 510 2000");
     }
 
     @Test

@@ -60,6 +60,10 @@ public class CuidadosGuiasTest extends PortalHelper {
 
         ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
         esperaTexto(a, "Ultrassonografia de abdome");
+        // An exam without history warns, and the list stays for another choice.
+        clica(a, "Ultrassonografia de abdome");
+        esperaDialogo("Não há histórico deste exame.");
+        ok();
         clica(a, "Hemograma completo");
         tela = esperaTexto(proxima(a), "13,1 g/dL");
         assertTrue(tela, tela.contains("Maria Silva"));

@@ -105,6 +105,8 @@ public class CuidadosRESTest extends PortalHelper {
         card(main, "Consentimento InterAll");
         RESInterallActivity a = proxima(main);
         espera(() -> a.getSupportFragmentManager().findFragmentById(R.id.ll_termo) != null);
+        espera(() -> a.findViewById(R.id.pdf_view) != null && pdf(a.findViewById(R.id.pdf_view)).startsWith("PDF"));
+        assertEquals("PDF: 1 página", pdf(a.findViewById(R.id.pdf_view)));
         assertEquals("0", ultimoAceite());
         ((CheckBox) a.findViewById(R.id.checked_termo)).setChecked(true);
         a.findViewById(R.id.button_aceito).performClick();

@@ -34,7 +34,7 @@ public class FinancasExtratosTest extends PortalHelper {
     public void demonstrativoDeCoparticipacaoESeuPdf() throws Exception {
         DemonstrativoCoparticipacaoActivity demonstrativo = abre(2014);
         String textos = esperaTexto(demonstrativo, "Consulta - Dra. Ana Costa");
-        assertTrue(textos, textos.contains("Consultas") && textos.contains("58,50"));
+        assertTrue(textos, textos.contains("Consultas") && textos.contains("58,50") && textos.contains("R$ 50,00"));
 
         // Share fetches the period's PDF and shows it; a stale session is renewed with the stored password first.
         Globals.hashLogin = "vencido";

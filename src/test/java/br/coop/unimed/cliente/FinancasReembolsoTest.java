@@ -122,6 +122,7 @@ public class FinancasReembolsoTest extends PortalHelper {
         s.findViewById(R.id.button_next).performClick();
         assertEquals(s.getString(R.string.informe_valor_atendimento), campo(s, R.id.edt_valor).getError().toString());
 
+        campo(s, R.id.edt_valor).setText("");
         campo(s, R.id.edt_valor).setText("150,00");
         s.findViewById(R.id.button_next).performClick();
         assertNull(campo(s, R.id.edt_valor).getError());

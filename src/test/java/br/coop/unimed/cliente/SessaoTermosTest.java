@@ -58,8 +58,13 @@ public class SessaoTermosTest extends PortalHelper {
         MainActivity m = inicio();
         entra("00320000555555549", "Senha@789");
         espera(() -> MainActivity.termoDialog != null && MainActivity.termoDialog.getView() != null);
-        ((CompoundButton) MainActivity.termoDialog.getView().findViewById(R.id.checked_termo)).setChecked(true);
-        MainActivity.termoDialog.getView().findViewById(R.id.button_vamos_la).performClick();
+        // The member reads the policy first; there too, accepting waits for the box.
+        MainActivity.termoDialog.getView().findViewById(R.id.tv_mensagem).performClick();
+        espera(() -> MainActivity.termoWebViewDialog != null && MainActivity.termoWebViewDialog.getView() != null);
+        View politica = MainActivity.termoWebViewDialog.getView();
+        assertFalse(politica.findViewById(R.id.button_vamos_la).isEnabled());
+        ((CompoundButton) politica.findViewById(R.id.checked_termo)).setChecked(true);
+        politica.findViewById(R.id.button_vamos_la).performClick();
         espera(() -> MainActivity.termoRESDialog != null && MainActivity.termoRESDialog.getView() != null);
         MainActivity.termoRESDialog.getView().findViewById(R.id.button_nao_aceito).performClick();
         espera(() -> MainActivity.termoRESDialog == null);
