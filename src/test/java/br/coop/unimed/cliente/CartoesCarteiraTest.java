@@ -27,7 +27,7 @@ import br.coop.unimed.cliente.helper.Globals;
 
 import portal.Portal;
 
-/** Jobs 16 (virtual card), 17 (token / QR), 18 (share a card) and 19 (a card shared with the member). */
+/** The virtual card, its token / QR, sharing a card and a card shared with the member. */
 public class CartoesCarteiraTest extends PortalHelper {
 
     /** Maria's cards list (2019) from the home, once it shows the text. */

@@ -18,7 +18,7 @@ import br.coop.unimed.cliente.helper.Globals;
 
 import portal.Portal;
 
-/** Jobs 20 (dental card), 21 (second copy of a card), 22 (plan and waiting periods) and 23 (readjustment letters). */
+/** The dental card, a card's second copy, the plan and its waiting periods, and the readjustment letters. */
 public class CartoesPlanoTest extends PortalHelper {
 
     @Before

@@ -21,7 +21,7 @@ import br.coop.unimed.cliente.layout.EditTextCustomAtualizacao;
 
 import portal.Portal;
 
-/** Job 61: the registration update, its checks (CPF, e-mail, phone, birth date) and the CEP lookup. */
+/** The registration update, its checks (CPF, e-mail, phone, birth date) and the CEP lookup. */
 public class ContatoCadastroTest extends PortalHelper {
 
     /** The field at that position on the form's step. */

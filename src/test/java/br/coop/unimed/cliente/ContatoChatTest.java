@@ -17,7 +17,7 @@ import br.coop.unimed.cliente.layout.EditTextCustom;
 
 import portal.Portal;
 
-/** Job 57: the chat channels, a chat started, a message sent and the answers received, the chat ended and rated, and the offline message. */
+/** The chat channels, a chat started, a message sent and the answers received, the chat ended and rated, and the offline message. */
 public class ContatoChatTest extends PortalHelper {
 
     private static CanaisAtendimentoActivity canais() throws Exception {

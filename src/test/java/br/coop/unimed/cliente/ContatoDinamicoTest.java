@@ -15,7 +15,7 @@ import br.coop.unimed.cliente.layout.EditTextCustomAtualizacao;
 
 import portal.Portal;
 
-/** Jobs 62 (a configurable form) and 63 (a configurable chart and its filters), from the member's home cards. */
+/** A configurable form, and a configurable chart with its filters, from the member's home cards. */
 public class ContatoDinamicoTest extends PortalHelper {
 
     private static FormularioDinamicoNewActivity formulario() throws Exception {

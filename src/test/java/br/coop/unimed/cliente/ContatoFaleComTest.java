@@ -16,7 +16,7 @@ import br.coop.unimed.cliente.layout.FoneEditTextCustom;
 
 import portal.Portal;
 
-/** Job 58: the message to a Unimed, its type, subject, city and the phone check. */
+/** The message to a Unimed, its type, subject, city and the phone check. */
 public class ContatoFaleComTest extends PortalHelper {
 
     /** The device is in Campinas, with the location permission granted. */

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import br.coop.unimed.cliente.entity.ContatoEntity;
 import br.coop.unimed.cliente.helper.Globals;
 
-/** Job 56: the contacts, grouped by city, nearest city first. */
+/** The contacts, grouped by city, nearest city first. */
 public class ContatoListaTest extends PortalHelper {
 
     /** The device is in Caxias do Sul, with the location permission granted. */

@@ -18,7 +18,7 @@ import br.coop.unimed.cliente.layout.EditTextCustom;
 
 import portal.Portal;
 
-/** Job 55: the news, read, liked and unliked, commented and a comment deleted. */
+/** The news, read, liked and unliked, commented and a comment deleted. */
 public class ContatoNoticiasTest extends PortalHelper {
 
     private static NoticiaEntity.Data primeira(NoticiaActivity a) {

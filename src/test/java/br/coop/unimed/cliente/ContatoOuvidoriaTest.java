@@ -20,7 +20,7 @@ import br.coop.unimed.cliente.layout.EditTextCustom;
 
 import portal.Portal;
 
-/** Job 59: the ombudsman's requests, a request's details, and a new request through its three steps. */
+/** The ombudsman's requests, a request's details, and a new request through its three steps. */
 @Config(qualifiers = "w411dp-h2400dp")
 public class ContatoOuvidoriaTest extends PortalHelper {
 

@@ -24,7 +24,7 @@ import br.coop.unimed.cliente.helper.Globals;
 
 import portal.Portal;
 
-/** Job 66: the satisfaction survey a screen asks for, shown on the home screen, answered and stored. */
+/** The satisfaction survey a screen asks for, shown on the home screen, answered and stored. */
 public class ContatoPesquisaTest extends PortalHelper {
 
     /**

@@ -21,8 +21,8 @@ import br.coop.unimed.cliente.layout.FoneEditTextCustom;
 import portal.Portal;
 
 /**
- * Jobs 60 (the generic request form, for a service with formularioDefault 1 and as the fallback of a
- * failed service) and 64 (a service as a web page, formularioDefault 2, or an external URL, 3).
+ * The generic request form (for a service with formularioDefault 1 and as the fallback of a failed
+ * service), and a service as a web page (formularioDefault 2) or an external URL (3).
  */
 public class ContatoServicosTest extends PortalHelper {
 

@@ -15,7 +15,7 @@ import br.coop.unimed.cliente.helper.Globals;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
-/** Jobs 24 (open bills and a bill's boleto PDF) and 25 (paid bills). */
+/** Open bills and a bill's boleto PDF, and paid bills. */
 public class FinancasBoletosTest extends PortalHelper {
 
     /** The detail screen the list opens for its first bill. */

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import br.coop.unimed.cliente.layout.EditTextCustomAtualizacao;
 
-/** Job 31: direct debit, see and change the account. */
+/** Direct debit, see and change the account. */
 public class FinancasDebitoTest extends PortalHelper {
 
     /** The form's field at that position on the visible step. */

@@ -15,7 +15,7 @@ import br.coop.unimed.cliente.layout.EditTextCustom;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
-/** Jobs 26 (usage statement by period), 27 (co-participation statement and its PDF), 28 (co-participation per procedure). */
+/** The usage statement by period, the co-participation statement and its PDF, and co-participation per procedure. */
 @Config(qualifiers = "w411dp-h2400dp")
 public class FinancasExtratosTest extends PortalHelper {
 

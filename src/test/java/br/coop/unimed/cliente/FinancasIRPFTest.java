@@ -12,7 +12,7 @@ import br.coop.unimed.cliente.helper.Globals;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
-/** Jobs 29 (income-tax statement by base year) and 30 (income-tax PDF). */
+/** The income-tax statement by base year and its PDF. */
 public class FinancasIRPFTest extends PortalHelper {
 
     @Test

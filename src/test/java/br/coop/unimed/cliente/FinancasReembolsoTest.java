@@ -32,7 +32,7 @@ import br.coop.unimed.cliente.layout.ValorEditTextCustom;
 
 import portal.Portal;
 
-/** Job 32: reimbursement, the list and a new request through its three steps. */
+/** Reimbursement, the list and a new request through its three steps. */
 public class FinancasReembolsoTest extends PortalHelper {
 
     private static final String JOAO = "00320000123456797";

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
-/** Job 33: the plan price simulator. */
+/** The plan price simulator. */
 public class FinancasSimuladorTest extends PortalHelper {
 
     /** Checks the options with these ids and continues. */

@@ -12,7 +12,7 @@ import br.coop.unimed.cliente.fragment.NavigationDrawerFragment;
 import br.coop.unimed.cliente.layout.EditTextCustom;
 import portal.Portal;
 
-/** Job 40: the dental guide (2601) and the dental favourites (2603). */
+/** The dental guide (2601) and the dental favourites (2603). */
 public class GuiasDentalTest extends GuiasHelper {
 
     /** Searches an orthodontist in Rio, stars her on her details, and finds her among the favourites. */

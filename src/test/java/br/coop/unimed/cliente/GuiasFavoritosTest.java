@@ -8,7 +8,7 @@ import org.junit.Test;
 import br.coop.unimed.cliente.helper.Globals;
 import portal.Portal;
 
-/** Job 37: the member's favourite doctors and clinics (service 2005). */
+/** The member's favourite doctors and clinics (service 2005). */
 public class GuiasFavoritosTest extends GuiasHelper {
 
     /** Lists both tabs, opens a favourite (its details show), removes another one (the portal forgets it). */

@@ -14,10 +14,10 @@ import org.junit.Test;
 import br.coop.unimed.cliente.fragment.NavigationDrawerFragment;
 import br.coop.unimed.cliente.layout.EditTextCustom;
 
-/** Jobs 39, 41, 42: the external guide app, urgency and emergency near the member, the nearest office. */
+/** The external guide app, urgency and emergency near the member, the nearest office. */
 public class GuiasLugaresTest extends GuiasHelper {
 
-    /** Job 41: SOS, Alô Doutor, the places within reach of the member and SAMU; a place's map and its phone. */
+    /** SOS, Alô Doutor, the places within reach of the member and SAMU; a place's map and its phone. */
     @Test
     public void urgenciaPertoDoMembro() throws Exception {
         UrgenciaActivity urgencia = abre(2004);
@@ -44,7 +44,7 @@ public class GuiasLugaresTest extends GuiasHelper {
         assertTrue(textos, textos.contains(urgencia.getString(R.string.nenhum_local_proximos)));
     }
 
-    /** Job 42: the member's city comes from the place; its Unimed is listed and shown on the map. */
+    /** The member's city comes from the place; its Unimed is listed and shown on the map. */
     @Test
     public void unimedMaisProxima() throws Exception {
         UnimedMaisProximaActivity unimeds = abre(2023);
@@ -72,7 +72,7 @@ public class GuiasLugaresTest extends GuiasHelper {
         assertEquals("Niterói - RJ", ((EditTextCustom) unimeds.findViewById(R.id.edt_cidade)).getText());
     }
 
-    /** Job 39: service 19 opens the separate guide app, or its store page when it is not installed. */
+    /** Service 19 opens the separate guide app, or its store page when it is not installed. */
     @Test
     public void appGuiaExterno() throws Exception {
         MainActivity main = inicio(MARIA, "Senha@123");

@@ -20,10 +20,10 @@ import br.coop.unimed.cliente.entity.GuiaMedicoV3Entity;
 import br.coop.unimed.cliente.layout.EditTextCustom;
 import br.coop.unimed.cliente.layout.PesquisaGuiaCustom;
 
-/** Jobs 34 and 35: the doctor guide from the home search box and from service 2003. */
+/** The doctor guide from the home search box and from service 2003. */
 public class GuiasMedicoTest extends GuiasHelper {
 
-    /** Job 34: "car" suggests Cardiologia; searching it lists the cardiologist near the member, whose details open. */
+    /** "car" suggests Cardiologia; searching it lists the cardiologist near the member, whose details open. */
     @Test
     public void buscaRapidaDaHome() throws Exception {
         MainActivity main = inicio(MARIA, "Senha@123");
@@ -48,7 +48,7 @@ public class GuiasMedicoTest extends GuiasHelper {
         assertTrue(textos, textos.contains("Dr. Carlos Andrade") && textos.contains("Rua das Flores, 100, Centro - 01002-000 - São Paulo/SP"));
     }
 
-    /** Job 35: service 2003, detailed tab: state and city come from the member's place, the neighbourhood is picked; the result opens its details. */
+    /** Service 2003, detailed tab: state and city come from the member's place, the neighbourhood is picked; the result opens its details. */
     @Test
     public void guiaDetalhado() throws Exception {
         GuiaMedicoV3Activity guia = abre(2003);

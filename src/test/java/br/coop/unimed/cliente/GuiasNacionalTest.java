@@ -16,8 +16,8 @@ import br.coop.unimed.cliente.entity.GuiaConsultaRequestEntity;
 import portal.Portal;
 
 /**
- * Job 38: the national guide's result list and a provider's details. No screen of the app starts it
- * (see the report): the list is started here with the request it reads.
+ * The national guide's result list and a provider's details. No screen of the app starts it,
+ * so the list is started here with the request it reads.
  */
 public class GuiasNacionalTest extends GuiasHelper {
 

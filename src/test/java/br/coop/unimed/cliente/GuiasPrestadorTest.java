@@ -19,7 +19,7 @@ import br.coop.unimed.cliente.entity.GuiaMedicoV3Entity;
 import br.coop.unimed.cliente.helper.Globals;
 import portal.Portal;
 
-/** Job 36: a provider's plans and their PDF, reporting wrong data, its address on the map, the call. */
+/** A provider's plans and their PDF, reporting wrong data, its address on the map, the call. */
 public class GuiasPrestadorTest extends GuiasHelper {
 
     /** The details screen of a provider, opened as the result list opens it (the provider's record under "guia"). */

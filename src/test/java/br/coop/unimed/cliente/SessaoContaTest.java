@@ -28,7 +28,7 @@ import br.coop.unimed.cliente.layout.EditTextCustom;
 
 import portal.Portal;
 
-/** Jobs 8 (change password, 2510 and 2502), 9 (e-mail), 10 (delete account), 12 (privacy policy), 13 (terms of use), 14 (switch plan). */
+/** Change password (2510 and 2502), e-mail, delete account, privacy policy, terms of use and switch plan. */
 public class SessaoContaTest extends PortalHelper {
 
     /** The profile screen of a logged-in member ("sair" mode), as the home's profile icon opens it. */

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import br.coop.unimed.cliente.fragment.TutorialImageFragment;
 
-/** Jobs 1 (home, anonymous then the member's), 2 (first-run tutorial) and the version check. */
+/** The home (anonymous, then the member's), the first-run tutorial and the version check. */
 public class SessaoInicioTest extends PortalHelper {
 
     @Test

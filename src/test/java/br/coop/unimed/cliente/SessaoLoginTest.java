@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowBiometricPrompt;
 import br.coop.unimed.cliente.entity.Biometria;
 import br.coop.unimed.cliente.helper.Globals;
 
-/** Jobs 3 (log in), 4 (log in again at start), 5 (biometric login on/off), 6 (log out), 7 (recover password, sign up). */
+/** Log in, log in again at start, biometric login on/off, log out, recover password and sign up. */
 public class SessaoLoginTest extends PortalHelper {
 
     /** Answer of a portal route (path after /apps/Proxy/api) for that token, as the app would get it. */

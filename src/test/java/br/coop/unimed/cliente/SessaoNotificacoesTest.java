@@ -27,7 +27,7 @@ import br.coop.unimed.cliente.helper.MyFirebaseMessagingService;
 
 import portal.Portal;
 
-/** Job 15 (notifications inbox), push (B1-B4) and the silent re-login on Result 99 (B11). */
+/** The notifications inbox, push messages and the silent re-login on Result 99. */
 @Config(qualifiers = "w411dp-h2400dp")
 public class SessaoNotificacoesTest extends PortalHelper {
 

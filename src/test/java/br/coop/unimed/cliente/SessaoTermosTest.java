@@ -16,7 +16,7 @@ import br.coop.unimed.cliente.helper.Globals;
 
 import portal.Portal;
 
-/** Job 11: the LGPD, RES and InterAll terms the home screen asks the member to accept. */
+/** The LGPD, RES and InterAll terms the home screen asks the member to accept. */
 public class SessaoTermosTest extends PortalHelper {
 
     private static JsonObject ultimo(String colecao) {
