@@ -265,15 +265,15 @@ public class Globals extends MultiDexApplication implements LifecycleObserver {
         return true;
     }
 
-    public static void requestPermissions(ProgressAppCompatActivity progressAppCompatActivityactivity, String Permission, int requestCode) {
-        ActivityCompat.requestPermissions(progressAppCompatActivityactivity, new String[]{Permission}, requestCode);
+    public static void requestPermissions(ProgressAppCompatActivity activity, String Permission, int requestCode) {
+        ActivityCompat.requestPermissions(activity, new String[]{Permission}, requestCode);
     }
 
-    public static void requestPermissions(ProgressAppCompatActivity progressAppCompatActivityactivity, String[] Permission, int requestCode) {
+    public static void requestPermissions(ProgressAppCompatActivity activity, String[] Permission, int requestCode) {
         if (Permission == null) {
             return;
         }
-        ActivityCompat.requestPermissions(progressAppCompatActivityactivity, Permission, requestCode);
+        ActivityCompat.requestPermissions(activity, Permission, requestCode);
     }
 
     public static void logGoogleAnalytics(AppCompatActivity appCompatActivity, String screenName) {
@@ -304,12 +304,12 @@ public class Globals extends MultiDexApplication implements LifecycleObserver {
         return mCooperativaID;
     }
 
-    public static List<LoginEntity.MenuHorizontal> getDashboardMenusHorizontal(Globals globalsm) {
+    public static List<LoginEntity.MenuHorizontal> getDashboardMenusHorizontal(Globals globals) {
         List<LoginEntity.MenuHorizontal> menuHorizontalList = new ArrayList<>();
 
         if (Globals.mLogin == null || Globals.mLogin.Data == null || Globals.mLogin.Data.size() <= 0) {
             if (Globals.mDashboard != null) {
-                return getMenuDashboard(globalsm);
+                return getMenuDashboard(globals);
             }
             return menuHorizontalList;
         }
@@ -767,9 +767,9 @@ public class Globals extends MultiDexApplication implements LifecycleObserver {
     public PlanoEntity.Data getPlano(String carteira) {
         try {
             SharedPreferences prefs = getSharedPreferences(PREFS_NAMES, MODE_PRIVATE);
-            String notificacao = prefs.getString("Plano_" + carteira, null);
-            if (notificacao != null && !notificacao.equals("")) {
-                PlanoEntity.Data[] plano = gson.fromJson(notificacao, PlanoEntity.Data[].class);
+            String json = prefs.getString("Plano_" + carteira, null);
+            if (json != null && !json.equals("")) {
+                PlanoEntity.Data[] plano = gson.fromJson(json, PlanoEntity.Data[].class);
                 return Arrays.asList(plano).get(0);
             }
             return null;
@@ -917,9 +917,9 @@ public class Globals extends MultiDexApplication implements LifecycleObserver {
     public List<NoticiaEntity.Data> getNoticia() {
         try {
             SharedPreferences prefs = getSharedPrefs();
-            String notificacao = prefs.getString("Noticias_" + currentMatricula, null);
-            if (notificacao != null && !notificacao.equals("")) {
-                NoticiaEntity.Data[] noticia = gson.fromJson(notificacao, NoticiaEntity.Data[].class);
+            String json = prefs.getString("Noticias_" + currentMatricula, null);
+            if (json != null && !json.equals("")) {
+                NoticiaEntity.Data[] noticia = gson.fromJson(json, NoticiaEntity.Data[].class);
                 return new ArrayList<>(Arrays.asList(noticia));
             }
             return new ArrayList<>();
@@ -1230,8 +1230,8 @@ public class Globals extends MultiDexApplication implements LifecycleObserver {
         Integer[] idades = new Integer[dados.size()];
         dados.toArray(idades);
 
-        String planoString = gson.toJson(idades);
-        editor.putString("Idades_Simuladore_" + currentMatricula, planoString);
+        String json = gson.toJson(idades);
+        editor.putString("Idades_Simuladore_" + currentMatricula, json);
         editor.apply();
     }
 
@@ -1240,8 +1240,8 @@ public class Globals extends MultiDexApplication implements LifecycleObserver {
             SharedPreferences prefs = getSharedPrefs();
             String idades = prefs.getString("Idades_Simuladore_" + currentMatricula, null);
             if (idades != null && !idades.equals("")) {
-                Integer[] decryptObject = gson.fromJson(idades, Integer[].class);
-                return new ArrayList<>(Arrays.asList(decryptObject));
+                Integer[] lista = gson.fromJson(idades, Integer[].class);
+                return new ArrayList<>(Arrays.asList(lista));
             }
             return new ArrayList<>();
         } catch (Exception e) {
@@ -1861,18 +1861,18 @@ public class Globals extends MultiDexApplication implements LifecycleObserver {
         CarteiraEntity.Data[] arr = new CarteiraEntity.Data[carteiraList.size()];
         carteiraList.toArray(arr);
 
-        String roadTrip = gson.toJson(arr);
-        editor.putString("CarteiraCompartilhada", roadTrip);
+        String json = gson.toJson(arr);
+        editor.putString("CarteiraCompartilhada", json);
         editor.apply();
     }
 
     public CarteiraEntity.Data getCarteiraFrenteCompartilhada() {
         try {
             SharedPreferences prefs = getSharedPreferences(PREFS_NAMES, MODE_PRIVATE);
-            String noticiaString = prefs.getString("CarteiraCompartilhada", null);
-            if (noticiaString != null && !noticiaString.equals("")) {
-                CarteiraEntity.Data[] roadTrips = gson.fromJson(noticiaString, CarteiraEntity.Data[].class);
-                return Arrays.asList(roadTrips).get(0);
+            String json = prefs.getString("CarteiraCompartilhada", null);
+            if (json != null && !json.equals("")) {
+                CarteiraEntity.Data[] carteiras = gson.fromJson(json, CarteiraEntity.Data[].class);
+                return Arrays.asList(carteiras).get(0);
             }
             return null;
         } catch (Exception e) {
@@ -1890,18 +1890,18 @@ public class Globals extends MultiDexApplication implements LifecycleObserver {
         CarteiraVersoEntity.Data[] arr = new CarteiraVersoEntity.Data[carteiraList.size()];
         carteiraList.toArray(arr);
 
-        String roadTrip = gson.toJson(arr);
-        editor.putString("CarteiraVersoCompartilhada", roadTrip);
+        String json = gson.toJson(arr);
+        editor.putString("CarteiraVersoCompartilhada", json);
         editor.apply();
     }
 
     public CarteiraVersoEntity.Data getCarteiraVersoCompartilhada() {
         try {
             SharedPreferences prefs = getSharedPreferences(PREFS_NAMES, MODE_PRIVATE);
-            String noticiaString = prefs.getString("CarteiraVersoCompartilhada", null);
-            if (noticiaString != null && !noticiaString.equals("")) {
-                CarteiraVersoEntity.Data[] roadTrips = gson.fromJson(noticiaString, CarteiraVersoEntity.Data[].class);
-                return Arrays.asList(roadTrips).get(0);
+            String json = prefs.getString("CarteiraVersoCompartilhada", null);
+            if (json != null && !json.equals("")) {
+                CarteiraVersoEntity.Data[] carteiras = gson.fromJson(json, CarteiraVersoEntity.Data[].class);
+                return Arrays.asList(carteiras).get(0);
             }
             return null;
         } catch (Exception e) {
@@ -1919,18 +1919,18 @@ public class Globals extends MultiDexApplication implements LifecycleObserver {
         CarteiraTokenEntity.Data[] arr = new CarteiraTokenEntity.Data[carteiraList.size()];
         carteiraList.toArray(arr);
 
-        String roadTrip = gson.toJson(arr);
-        editor.putString("CarteiraTokenCompartilhada", roadTrip);
+        String json = gson.toJson(arr);
+        editor.putString("CarteiraTokenCompartilhada", json);
         editor.apply();
     }
 
     public CarteiraTokenEntity.Data getCarteiraTokenCompartilhada() {
         try {
             SharedPreferences prefs = getSharedPreferences(PREFS_NAMES, MODE_PRIVATE);
-            String noticiaString = prefs.getString("CarteiraTokenCompartilhada", null);
-            if (noticiaString != null && !noticiaString.equals("")) {
-                CarteiraTokenEntity.Data[] roadTrips = gson.fromJson(noticiaString, CarteiraTokenEntity.Data[].class);
-                return Arrays.asList(roadTrips).get(0);
+            String json = prefs.getString("CarteiraTokenCompartilhada", null);
+            if (json != null && !json.equals("")) {
+                CarteiraTokenEntity.Data[] carteiras = gson.fromJson(json, CarteiraTokenEntity.Data[].class);
+                return Arrays.asList(carteiras).get(0);
             }
             return null;
         } catch (Exception e) {
@@ -2137,24 +2137,15 @@ public class Globals extends MultiDexApplication implements LifecycleObserver {
     }
 
     public static int getScreenHeight(ProgressAppCompatActivity progressAppCompatActivity){
-        int totalHeight;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         progressAppCompatActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int pegxelLargura = displayMetrics.heightPixels;
-        int pixelAltura = displayMetrics.widthPixels;
-
-        totalHeight = displayMetrics.heightPixels;
-        return totalHeight;
+        return displayMetrics.heightPixels;
     }
 
     public static int getScreenWidth(ProgressAppCompatActivity progressAppCompatActivity){
-        int totalWidth;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         progressAppCompatActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int pegxelLargura = displayMetrics.heightPixels;
-
-        totalWidth = displayMetrics.widthPixels;
-        return totalWidth;
+        return displayMetrics.widthPixels;
     }
 
     public static double getDeviceScreenSizeInInch(ProgressAppCompatActivity progressAppCompatActivity) {
@@ -2225,14 +2216,14 @@ public class Globals extends MultiDexApplication implements LifecycleObserver {
         return path;
     }
 
-    public void saveTermoRESInterAll(final String key, RESInterAllTermoEntity.Data carteira) {
-        List<RESInterAllTermoEntity.Data> carteiraList = new ArrayList<>();
-        carteiraList.add(carteira);
+    public void saveTermoRESInterAll(final String key, RESInterAllTermoEntity.Data termo) {
+        List<RESInterAllTermoEntity.Data> termoList = new ArrayList<>();
+        termoList.add(termo);
 
         SharedPreferences prefs = getSharedPreferences(PREFS_NAMES, MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        RESInterAllTermoEntity.Data[] arr = new RESInterAllTermoEntity.Data[carteiraList.size()];
-        carteiraList.toArray(arr);
+        RESInterAllTermoEntity.Data[] arr = new RESInterAllTermoEntity.Data[termoList.size()];
+        termoList.toArray(arr);
 
         String value = gson.toJson(arr);
         editor.putString("TERMO_RES_INTERALL_" + key.replace(" ", ""), value);
