@@ -191,11 +191,6 @@ public class GuiaDentalFragment extends FragmentGuiaDental implements IAbstractF
             loadGuiaDentalEstado(TAG_ESTADOS, mGlobals, mActivity, mEstado, mAdapterEstado);
             loadGuiaDentalEspecialidades(TAG_ESPECIALIDADES, mGlobals, mActivity, mEspecialidade, mAdapterEspecialidade);
         } else if (mActivity.getIntent().hasExtra("cpfCarteira")) {
-            String cpf = mActivity.getIntent().getStringExtra("unimedId");
-            String carteira = mActivity.getIntent().getStringExtra("planoId");
-            String nome = mActivity.getIntent().getStringExtra("planoNome");
-            String cpfid = mActivity.getIntent().getStringExtra("redeId");
-            String cpfnome = mActivity.getIntent().getStringExtra("redeNome");
             loadGuiaDentalEstado(TAG_ESTADOS, mGlobals, mActivity, mEstado, mAdapterEstado);
             loadGuiaDentalEspecialidades(TAG_ESPECIALIDADES, mGlobals, mActivity, mEspecialidade, mAdapterEspecialidade);
         } else if (mActivity.getIntent().hasExtra("unimedId")) {
