@@ -499,7 +499,7 @@ public class FormularioDinamicoActivity extends ProgressAppCompatActivity implem
 
         // The section is found by its id, not by pager position. The attribute is then addressed
         // by its position within that section.
-        int sessionPosition = mAtualizacaoCadastralEntity.getIndexCommunitiesRegisterFormModel(sessionId);
+        int sessionPosition = mAtualizacaoCadastralEntity.getIndexPagina(sessionId);
 
         if (sessionPosition > mAtualizacaoCadastralEntity.Data.size()) {
             return;
@@ -524,7 +524,7 @@ public class FormularioDinamicoActivity extends ProgressAppCompatActivity implem
 
     public String getAttrsEntity(long sessionId, String attrCode) {
 
-        int sessionPosition = mAtualizacaoCadastralEntity.getIndexCommunitiesRegisterFormModel(sessionId);
+        int sessionPosition = mAtualizacaoCadastralEntity.getIndexPagina(sessionId);
 
         if (sessionPosition > mAtualizacaoCadastralEntity.Data.size()) {
             return null;
@@ -618,7 +618,7 @@ public class FormularioDinamicoActivity extends ProgressAppCompatActivity implem
 
     }
 
-    public FormularioDinamicoEntity getCommunityRegisterFormModel() {
+    public FormularioDinamicoEntity getAtualizacaoCadastralEntity() {
         return mAtualizacaoCadastralEntity;
     }
 
@@ -845,7 +845,7 @@ public class FormularioDinamicoActivity extends ProgressAppCompatActivity implem
     }
 
     public int getIndexTela(long sessionId) {
-        return mAtualizacaoCadastralEntity.getIndexCommunitiesRegisterFormModel(sessionId);
+        return mAtualizacaoCadastralEntity.getIndexPagina(sessionId);
     }
 
     @Override

@@ -462,7 +462,7 @@ public class FormularioDinamicoNewActivity extends ProgressAppCompatActivity imp
      * when indexAtributo is outside that step's attrs.
      */
     public void updateData(long formularioId, int indexAtributo, String resposta) {
-        int indexPagina = mAtualizacaoCadastralEntity.getIndexCommunitiesRegisterFormModel(formularioId);
+        int indexPagina = mAtualizacaoCadastralEntity.getIndexPagina(formularioId);
 
         if (indexPagina <= mAtualizacaoCadastralEntity.Data.size()) {
             FormularioDinamicoEntity.Data data = mAtualizacaoCadastralEntity.Data.get(indexPagina);
@@ -487,7 +487,7 @@ public class FormularioDinamicoNewActivity extends ProgressAppCompatActivity imp
      * earlier ones.
      */
     public void updateData(long formularioId, int indexAtributo, String resposta, List<EditTextCEPAutocompletarCustom.ValorExtra> valorExtras) {
-        int indexPagina = mAtualizacaoCadastralEntity.getIndexCommunitiesRegisterFormModel(formularioId);
+        int indexPagina = mAtualizacaoCadastralEntity.getIndexPagina(formularioId);
 
         if (indexPagina <= mAtualizacaoCadastralEntity.Data.size()) {
             FormularioDinamicoEntity.Data data = mAtualizacaoCadastralEntity.Data.get(indexPagina);
@@ -526,7 +526,7 @@ public class FormularioDinamicoNewActivity extends ProgressAppCompatActivity imp
      * matches.
      */
     public String getAttrsEntity(long formularioId, String code) {
-        int indexPagina = mAtualizacaoCadastralEntity.getIndexCommunitiesRegisterFormModel(formularioId);
+        int indexPagina = mAtualizacaoCadastralEntity.getIndexPagina(formularioId);
 
         String resposta = null;
 
@@ -590,7 +590,7 @@ public class FormularioDinamicoNewActivity extends ProgressAppCompatActivity imp
         onBackPressed();
     }
 
-    public FormularioDinamicoEntity getCommunityRegisterFormModel() {
+    public FormularioDinamicoEntity getAtualizacaoCadastralEntity() {
         return mAtualizacaoCadastralEntity;
     }
 
@@ -670,14 +670,14 @@ public class FormularioDinamicoNewActivity extends ProgressAppCompatActivity imp
         }
 
         // The collected answers are sent together with Globals.hashLogin.
-        AtualizacaoCadastralResponseEntity sendCommunity = new AtualizacaoCadastralResponseEntity(Globals.hashLogin, atributosList);
+        AtualizacaoCadastralResponseEntity atualizacaoCadastral = new AtualizacaoCadastralResponseEntity(Globals.hashLogin, atributosList);
 
         // For 2010 the success event is logged before the post, so it is recorded even when the
         // request fails.
         if (mTelaId == 2010) {
             Globals.logEventAnalytics(getResources().getString(R.string.action_sucess), getResources().getString(R.string.action),
                     getResources().getString(R.string.atualizacao_cadastral_enviou), false, FormularioDinamicoNewActivity.this);
-            mGlobals.mSyncService.postAtualizacaoCadastral(sendCommunity, new Callback<PostOkEntity>() {
+            mGlobals.mSyncService.postAtualizacaoCadastral(atualizacaoCadastral, new Callback<PostOkEntity>() {
                 @Override
                 public void success(PostOkEntity postOk, Response response) {
 
@@ -705,7 +705,7 @@ public class FormularioDinamicoNewActivity extends ProgressAppCompatActivity imp
                 }
             });
         } else if (mTelaId == 2021) {
-            mGlobals.mSyncService.postDebitoConta(sendCommunity, new Callback<PostOkEntity>() {
+            mGlobals.mSyncService.postDebitoConta(atualizacaoCadastral, new Callback<PostOkEntity>() {
                 @Override
                 public void success(PostOkEntity postOk, Response response) {
 
@@ -735,7 +735,7 @@ public class FormularioDinamicoNewActivity extends ProgressAppCompatActivity imp
         } else if (mTelaId == 2031) {
             Globals.logEventAnalytics(getResources().getString(R.string.action_sucess), getResources().getString(R.string.action),
                     getResources().getString(R.string.formulario_dinamico_enviou), false, FormularioDinamicoNewActivity.this);
-            mGlobals.mSyncService.postFormulariodinamico(sendCommunity, dadosFormulario.extServicoId, new Callback<PostOkEntity>() {
+            mGlobals.mSyncService.postFormulariodinamico(atualizacaoCadastral, dadosFormulario.extServicoId, new Callback<PostOkEntity>() {
                 @Override
                 public void success(PostOkEntity postOk, Response response) {
 
@@ -831,7 +831,7 @@ public class FormularioDinamicoNewActivity extends ProgressAppCompatActivity imp
     }
 
     public int getIndexTela(long formularioId) {
-        return mAtualizacaoCadastralEntity.getIndexCommunitiesRegisterFormModel(formularioId);
+        return mAtualizacaoCadastralEntity.getIndexPagina(formularioId);
     }
 
     @Override

@@ -163,7 +163,7 @@ public class FormularioDinamicoEntity implements Serializable {
 	 * The position found is the id itself, so this returns id when 0 <= id < Data.size() and -1
 	 * otherwise. It does not compare against sectionId.
 	 */
-	public int getIndexCommunitiesRegisterFormModel(long id) {
+	public int getIndexPagina(long id) {
 		if (Data != null && Data.size() > 0) {
 			for (int i = 0; i < Data.size(); i++) {
 				FormularioDinamicoEntity.Data d = Data.get(i);
