@@ -152,9 +152,9 @@ public class AutocuidadoAlturaActivity extends ProgressAppCompatActivity impleme
             }
 
             @Override
-            public void failure(RetrofitError GWCallException) {
+            public void failure(RetrofitError error) {
                 hideProgress();
-                mGlobals.showMessageService(AutocuidadoAlturaActivity.this, GWCallException);
+                mGlobals.showMessageService(AutocuidadoAlturaActivity.this, error);
             }
         });
     }
@@ -202,9 +202,9 @@ public class AutocuidadoAlturaActivity extends ProgressAppCompatActivity impleme
             }
 
             @Override
-            public void failure(RetrofitError GWCallException) {
+            public void failure(RetrofitError error) {
                 hideProgress();
-                mGlobals.showMessageService(AutocuidadoAlturaActivity.this, GWCallException);
+                mGlobals.showMessageService(AutocuidadoAlturaActivity.this, error);
             }
         });
     }
@@ -233,9 +233,9 @@ public class AutocuidadoAlturaActivity extends ProgressAppCompatActivity impleme
             }
 
             @Override
-            public void failure(RetrofitError GWCallException) {
+            public void failure(RetrofitError error) {
                 hideProgress();
-                mGlobals.showMessageService(AutocuidadoAlturaActivity.this, GWCallException);
+                mGlobals.showMessageService(AutocuidadoAlturaActivity.this, error);
             }
         });
     }

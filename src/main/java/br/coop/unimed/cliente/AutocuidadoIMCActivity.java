@@ -100,9 +100,9 @@ public class AutocuidadoIMCActivity extends ProgressAppCompatActivity implements
             }
 
             @Override
-            public void failure(RetrofitError GWCallException) {
+            public void failure(RetrofitError error) {
                 hideProgress();
-                mGlobals.showMessageService(AutocuidadoIMCActivity.this, GWCallException);
+                mGlobals.showMessageService(AutocuidadoIMCActivity.this, error);
             }
         });
     }

@@ -255,7 +255,7 @@ public class GuiaMedicoV3DetalhesActivity extends ProgressAppCompatActivity impl
         LayoutInflater layoutInflater = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         LinearLayout layout = null;
         TextView txtValue = null;
-        RelativeLayout relativadimentoEndereco = null;
+        RelativeLayout rlEndereco = null;
 
         if (!TextUtils.isEmpty(valor)) {
             layout = (LinearLayout) layoutInflater.inflate(R.layout.layout_value, null, false);
@@ -268,8 +268,8 @@ public class GuiaMedicoV3DetalhesActivity extends ProgressAppCompatActivity impl
             txtValue = (TextView) layout.findViewById(R.id.txt_value);
             // layout_value also contains an address area. It is hidden so that only the plain text
             // shows.
-            relativadimentoEndereco = (RelativeLayout) layout.findViewById(R.id.rl_endereco);
-            relativadimentoEndereco.setVisibility(View.GONE);
+            rlEndereco = (RelativeLayout) layout.findViewById(R.id.rl_endereco);
+            rlEndereco.setVisibility(View.GONE);
             txtValue.setText(valor);
             txtValue.setVisibility(View.VISIBLE);
 
@@ -288,8 +288,8 @@ public class GuiaMedicoV3DetalhesActivity extends ProgressAppCompatActivity impl
                                 getResources().getDimensionPixelOffset(R.dimen.padding_5));
                     }
                     txtValue = (TextView) layout.findViewById(R.id.txt_value);
-                    relativadimentoEndereco = (RelativeLayout) layout.findViewById(R.id.rl_endereco);
-                    relativadimentoEndereco.setVisibility(View.GONE);
+                    rlEndereco = (RelativeLayout) layout.findViewById(R.id.rl_endereco);
+                    rlEndereco.setVisibility(View.GONE);
                     txtValue.setText(info.nome);
                     txtValue.setVisibility(View.VISIBLE);
 

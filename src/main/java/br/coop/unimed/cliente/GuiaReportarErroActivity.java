@@ -167,20 +167,20 @@ public class GuiaReportarErroActivity extends ProgressAppCompatActivity implemen
         }
 
         if (mGuia != null) {
-            GuiaReportarErroEntity requestEny = new GuiaReportarErroEntity(mGuia);
+            GuiaReportarErroEntity request = new GuiaReportarErroEntity(mGuia);
             CheckBox checkbox;
             for (int i = 0; i < mLlCampos.getChildCount(); i++) {
                 View rowView = mLlCampos.getChildAt(i);
                 checkbox = (CheckBox) rowView.findViewById(R.id.chk);
                 if (checkbox != null && checkbox.isChecked()) {
-                    requestEny.infoCorrecoes.add((GuiaReportarErroEntity.InfoCorrecoes) checkbox.getTag());
+                    request.infoCorrecoes.add((GuiaReportarErroEntity.InfoCorrecoes) checkbox.getTag());
                 }
             }
 
-            if (requestEny.infoCorrecoes.size() > 0) {
+            if (request.infoCorrecoes.size() > 0) {
                 mGlobals.openProgressDialog(this, null, getString(R.string.wait));
                 // Only this endpoint receives Globals.hashLogin; the V3 post is sent without it.
-                mGlobals.mSyncService.postGuiaMedicoNacionalReportarErroPrestador(Globals.hashLogin, requestEny, new Callback<PostOkEntity>() {
+                mGlobals.mSyncService.postGuiaMedicoNacionalReportarErroPrestador(Globals.hashLogin, request, new Callback<PostOkEntity>() {
                     @Override
                     public void success(PostOkEntity entity, Response response) {
                         mGlobals.closeProgressDialog();
@@ -205,22 +205,22 @@ public class GuiaReportarErroActivity extends ProgressAppCompatActivity implemen
                 new ShowWarningMessage(GuiaReportarErroActivity.this, getString(R.string.selecione_um_item));
             }
         } else {
-            GuiaMedicoReportarErroV3Entity requestEny = new GuiaMedicoReportarErroV3Entity(mData);
+            GuiaMedicoReportarErroV3Entity request = new GuiaMedicoReportarErroV3Entity(mData);
             // idPrestador must also parse as a decimal int.
-            requestEny.idPrestador = Integer.parseInt(mData.idPrestador);
+            request.idPrestador = Integer.parseInt(mData.idPrestador);
             CheckBox checkbox;
             for (int i = 0; i < mLlCampos.getChildCount(); i++) {
                 View rowView = mLlCampos.getChildAt(i);
                 checkbox = (CheckBox) rowView.findViewById(R.id.chk);
                 if (checkbox != null && checkbox.isChecked()) {
-                    requestEny.enderecosIncorretos.add(new GuiaMedicoReportarErroV3Entity.EnderecosIncorretos(((GuiaReportarErroEntity.InfoCorrecoes) checkbox.getTag()).indice, ((GuiaReportarErroEntity.InfoCorrecoes) checkbox.getTag()).itemCorrecao));
+                    request.enderecosIncorretos.add(new GuiaMedicoReportarErroV3Entity.EnderecosIncorretos(((GuiaReportarErroEntity.InfoCorrecoes) checkbox.getTag()).indice, ((GuiaReportarErroEntity.InfoCorrecoes) checkbox.getTag()).itemCorrecao));
                 }
             }
 
             // When nothing is ticked on this path, nothing is sent and no message is shown.
-            if (requestEny.enderecosIncorretos.size() > 0) {
+            if (request.enderecosIncorretos.size() > 0) {
                 mGlobals.openProgressDialog(this, null, getString(R.string.wait));
-                mGlobals.mSyncService.postGuiaMedicoReportarErroPrestador(requestEny, new Callback<PostOkEntity>() {
+                mGlobals.mSyncService.postGuiaMedicoReportarErroPrestador(request, new Callback<PostOkEntity>() {
                     @Override
                     public void success(PostOkEntity entity, Response response) {
                         mGlobals.closeProgressDialog();

@@ -108,10 +108,10 @@ public class OuvidoriaSaibaMaisActivity extends ProgressAppCompatActivity implem
     public void onClickMapa(ContatoEntity.Data.CONTATOS entity, String cidade) {
         // The state is always "RS", the icon is the place marker, and the unused fields are empty
         // strings.
-        MapaEntity intent = new MapaEntity(entity.SETOR, entity.ENDERECO, "", cidade, "RS", R.drawable.ic_maps_place,"","");
-        Intent tela = new Intent(OuvidoriaSaibaMaisActivity.this, MapaActivity.class);
-        tela.putExtra("extra_mapa", intent);
-        startActivity(tela);
+        MapaEntity mapa = new MapaEntity(entity.SETOR, entity.ENDERECO, "", cidade, "RS", R.drawable.ic_maps_place,"","");
+        Intent intent = new Intent(OuvidoriaSaibaMaisActivity.this, MapaActivity.class);
+        intent.putExtra("extra_mapa", mapa);
+        startActivity(intent);
     }
 
     @Override

@@ -1266,15 +1266,15 @@ public class FormularioDinamicoFragment extends CustomFragment implements  IDate
         return 0;
     }
 
-    private List<String> createListString(FormularioDinamicoEntity.Data.attrs calepinoEntityAttrs) {
+    private List<String> createListString(FormularioDinamicoEntity.Data.attrs attrs) {
 
         List<String> listReturn = new ArrayList<>();
 
         // Options keep the order they arrive in, and a stored resposta for radio, spinner and
         // drop-down fields is a position in this list. A null options list gives an empty list.
-        if (calepinoEntityAttrs.options != null) {
+        if (attrs.options != null) {
 
-            for (FormularioDinamicoEntity.Data.attrs.options options : calepinoEntityAttrs.options) {
+            for (FormularioDinamicoEntity.Data.attrs.options options : attrs.options) {
 
                 listReturn.add(options.optionName);
             }
@@ -1283,13 +1283,13 @@ public class FormularioDinamicoFragment extends CustomFragment implements  IDate
         return (listReturn);
     }
 
-    private List<GuiaMedicoEntity.Data> createListGuiaMedicoEntity(FormularioDinamicoEntity.Data.attrs calepinoEntityAttrs) {
+    private List<GuiaMedicoEntity.Data> createListGuiaMedicoEntity(FormularioDinamicoEntity.Data.attrs attrs) {
 
         List<GuiaMedicoEntity.Data> listReturn = new ArrayList<>();
 
-        if (calepinoEntityAttrs.options != null) {
+        if (attrs.options != null) {
 
-            for (FormularioDinamicoEntity.Data.attrs.options options : calepinoEntityAttrs.options) {
+            for (FormularioDinamicoEntity.Data.attrs.options options : attrs.options) {
 
                 // Each entry is built with an empty first argument and the option name, which is
                 // the text setFiltro shows.
@@ -1378,15 +1378,15 @@ public class FormularioDinamicoFragment extends CustomFragment implements  IDate
         // message.
         if (!TextUtils.isEmpty(path)) {
 
-            AnexoCustomAtualizacao anexoBeAware;
+            AnexoCustomAtualizacao anexo;
 
             if (this.mListAnexo != null && this.mListAnexo.size() > 0 ) {
 
                 if (position >= 0 && position < this.mListAnexo.size()) {
 
-                    anexoBeAware = this.mListAnexo.get(position);
-                    if (anexoBeAware != null) {
-                        anexoBeAware.setImageImageSelected(path, name, type);
+                    anexo = this.mListAnexo.get(position);
+                    if (anexo != null) {
+                        anexo.setImageImageSelected(path, name, type);
                     }
                 }
             }

@@ -367,10 +367,10 @@ public class OuvidoriaSolicitacaoPasso1Fragment extends Fragment implements IAbs
      * text. The protocol and interlocutor fields are optional here.
      */
     private void validaDadosPreenchidos() {
-        boolean listButton = mActivity.solicitacao.contatoAnterior != null;
+        boolean podeAvancar = mActivity.solicitacao.contatoAnterior != null;
 
-        listButton = mTipoSolicitacao.getText().length() > 0 && listButton;
-        listButton = mBeneficiario.getText().length() > 0 && listButton;
-        mBtnProximo.setEnabled(listButton);
+        podeAvancar = mTipoSolicitacao.getText().length() > 0 && podeAvancar;
+        podeAvancar = mBeneficiario.getText().length() > 0 && podeAvancar;
+        mBtnProximo.setEnabled(podeAvancar);
     }
 }

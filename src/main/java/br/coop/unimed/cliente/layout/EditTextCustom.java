@@ -135,9 +135,9 @@ public class EditTextCustom extends LinearLayout {
                 if(drawableRight != null) {
 
                     final int DRAWABLE_RIGHT = 2;
-                    boolean va = event.getAction() == MotionEvent.ACTION_UP && event.getX() >= (getEditText().getWidth() - getEditText().getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width());
+                    boolean tocouIconeDireito = event.getAction() == MotionEvent.ACTION_UP && event.getX() >= (getEditText().getWidth() - getEditText().getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width());
 
-                    if (va) {
+                    if (tocouIconeDireito) {
 
                         // Tag 0 switches to masked password input with the off icon, and tag 1
                         // switches back to visible text with the on icon. Returning true keeps the

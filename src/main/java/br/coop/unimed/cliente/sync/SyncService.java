@@ -349,11 +349,11 @@ public class SyncService {
      * As in the next method, the header token is read from the entity's hashLogin field and the
      * same entity goes as the body.
      */
-    public void postNotificacaoLida(NotificacaoResponseEntity hashLogin, Callback<PostOkEntity> callback) {
-        mWebService.postNotificacaoLida("Bearer " + hashLogin.hashLogin, 2, Globals.getCooperativaID(), Globals.getTimezone(), hashLogin, callback);
+    public void postNotificacaoLida(NotificacaoResponseEntity notificacao, Callback<PostOkEntity> callback) {
+        mWebService.postNotificacaoLida("Bearer " + notificacao.hashLogin, 2, Globals.getCooperativaID(), Globals.getTimezone(), notificacao, callback);
     }
-    public void postNotificacaoNaoLida(NotificacaoResponseEntity hashLogin, Callback<PostOkEntity> callback) {
-        mWebService.postNotificacaoNaoLida("Bearer " + hashLogin.hashLogin, 2, Globals.getCooperativaID(), Globals.getTimezone(), hashLogin, callback);
+    public void postNotificacaoNaoLida(NotificacaoResponseEntity notificacao, Callback<PostOkEntity> callback) {
+        mWebService.postNotificacaoNaoLida("Bearer " + notificacao.hashLogin, 2, Globals.getCooperativaID(), Globals.getTimezone(), notificacao, callback);
     }
 
     public void titulos(String token, Callback<TituloEntity> callback) {
@@ -983,8 +983,8 @@ public class SyncService {
      * carteira, pessoaId from the first login entry. They throw if Globals.mLogin or its first
      * entry is missing.
      */
-    public void getAutocuidadoQuestionario(String token, int imcp, int imco, Callback<PerfilSaudeEntity> callback) {
-        mWebService.getAutocuidadoQuestionario("Bearer " + token, 2, Globals.getCooperativaID(), Globals.getTimezone(), Globals.mLogin.Data.get(0).carteira, Globals.mLogin.Data.get(0).cpf, Globals.mLogin.Data.get(0).carteira, Globals.mLogin.Data.get(0).pessoaId, imcp, imco, callback);
+    public void getAutocuidadoQuestionario(String token, int questionarioId, int secaoId, Callback<PerfilSaudeEntity> callback) {
+        mWebService.getAutocuidadoQuestionario("Bearer " + token, 2, Globals.getCooperativaID(), Globals.getTimezone(), Globals.mLogin.Data.get(0).carteira, Globals.mLogin.Data.get(0).cpf, Globals.mLogin.Data.get(0).carteira, Globals.mLogin.Data.get(0).pessoaId, questionarioId, secaoId, callback);
     }
 
     public void postAutocuidadoQuestionario(String token, PostQuestionarioBiometricoEntity questionario, Callback<PerfilSaudeEntity> callback) {
