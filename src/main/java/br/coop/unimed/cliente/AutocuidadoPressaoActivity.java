@@ -162,10 +162,9 @@ public class AutocuidadoPressaoActivity extends ProgressAppCompatActivity implem
     private void loadQuestionario() {
         showProgress();
 
-        int zero = 0;
         int id = (int) mBiometria.questionarioId;
 
-        mGlobals.mSyncService.getAutocuidadoQuestionario(Globals.hashLogin, id, zero, new Callback<PerfilSaudeEntity>() {
+        mGlobals.mSyncService.getAutocuidadoQuestionario(Globals.hashLogin, id, 0, new Callback<PerfilSaudeEntity>() {
             @Override
             public void success(PerfilSaudeEntity perfilSaudeEntity, Response response) {
                 hideProgress();

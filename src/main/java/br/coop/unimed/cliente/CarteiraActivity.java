@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import br.coop.unimed.cliente.entity.DrawerLayoutEntity;
 import br.coop.unimed.cliente.helper.Globals;
 import br.coop.unimed.cliente.helper.ProgressAppCompatActivity;
 
@@ -25,9 +26,7 @@ public class CarteiraActivity extends ProgressAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int id1 = br.coop.unimed.cliente.R.layout.layout_item_carteira_virtual_duas_colunas;
-        int id2 = 2019;
-        setContentView(id1, id2);
+        setContentView(R.layout.layout_item_carteira_virtual_duas_colunas, DrawerLayoutEntity.ID_CARTEIRA_VIRTUAL);
 
         // This is assigned only here, so the fill helpers below must not run before onCreate.
         mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
+import br.coop.unimed.cliente.entity.DrawerLayoutEntity;
 import br.coop.unimed.cliente.entity.LoginEntity;
 import br.coop.unimed.cliente.fragment.CarteiraDentalFrenteFragment;
 import br.coop.unimed.cliente.fragment.CarteiraDentalVersoFragment;
@@ -39,9 +40,7 @@ public class CarteiraDentalActivity extends ProgressAppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        int id1 = R.layout.activity_carteira_dental;
-        int id2 = 2602;
-        setContentView(id1, id2);
+        setContentView(R.layout.activity_carteira_dental, DrawerLayoutEntity.ID_CARTEIRA_DENTAL);
 
         // Without a valid login the user is signed out and onCreate stops here. None of the fields
         // below are set.

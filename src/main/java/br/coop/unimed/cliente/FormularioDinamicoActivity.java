@@ -362,9 +362,7 @@ public class FormularioDinamicoActivity extends ProgressAppCompatActivity implem
             return true;
         }
 
-        boolean ok;
-        ok = ((CustomFragment) fragment).salvarDados(next);
-        return ok;
+        return ((CustomFragment) fragment).salvarDados(next);
     }
 
     public void setVisibility() {

@@ -176,7 +176,7 @@ public class CarteiraVirtualVersoFragment extends Fragment implements IShowWarni
                                 if (carteiraVersoEntity.Result == 99) {
                                     new ShowWarningMessage(getActivity(), carteiraVersoEntity.Message, 99, CarteiraVirtualVersoFragment.this);
                                 } else if (carteiraVersoEntity.Result == 1) {
-                                    loadCarteiraMarca((CarteiraVersoEntity) carteiraVersoEntity);
+                                    loadCarteiraMarca(carteiraVersoEntity);
                                 } else {
                                     new ShowWarningMessage(getActivity(), carteiraVersoEntity.Message);
                                 }

@@ -143,7 +143,7 @@ public class MainPortalFragment extends Fragment implements ButtonMainRecyclerVi
         mActivity = (MainActivity) getActivity();
 
         if (mActivity instanceof MainActivity)
-            mGlobals = ((MainActivity) mActivity).mGlobals;
+            mGlobals = mActivity.mGlobals;
 
         initFragment(rootView, inflater);
 

@@ -1673,7 +1673,7 @@ public class Globals extends MultiDexApplication implements LifecycleObserver {
             mFirebaseAnalytics.logEvent(nomeEvento, bundle);
         }
         if(exibirPesquisa) {
-            progressAppCompatActivity.getPesquisaSatisfacao((ProgressAppCompatActivity)progressAppCompatActivity);
+            progressAppCompatActivity.getPesquisaSatisfacao(progressAppCompatActivity);
         }
     }
 
