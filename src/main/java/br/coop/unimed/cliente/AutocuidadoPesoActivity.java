@@ -337,16 +337,16 @@ public class AutocuidadoPesoActivity extends ProgressAppCompatActivity
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Also skips a reload when the checked id already matches the current period.
         if (mTipoSelecionado == checkedId) return;
-        if (checkedId == 1) {
+        if (checkedId == TIPO_DIARIO) {
             mTipoSelecionado = TIPO_DIARIO;
             loadHistorico(TIPO_DIARIO, mDataBase);
-        } else if (checkedId == 2) {
+        } else if (checkedId == TIPO_SEMANA) {
             mTipoSelecionado = TIPO_SEMANA;
             loadHistorico(TIPO_SEMANA, mDataBase);
-        } else if (checkedId == 3) {
+        } else if (checkedId == TIPO_MES) {
             mTipoSelecionado = TIPO_MES;
             loadHistorico(TIPO_MES, mDataBase);
-        } else if (checkedId == 4) {
+        } else if (checkedId == TIPO_ANO) {
             mTipoSelecionado = TIPO_ANO;
             loadHistorico(TIPO_ANO, mDataBase);
         }

@@ -128,7 +128,7 @@ public class ChatActivity extends ProgressAppCompatActivity implements IChatAdap
 		// until getIniciarChat sees position 0.
 		if(mIniciarChat.Data.posicaoFila == 0) {
 			mCardPosicaoAtendimento.setVisibility(View.GONE);
-			getPrivateConversations(TAG_LOAD_INICIAL, 20);
+			getPrivateConversations(TAG_LOAD_INICIAL, Globals.TAKE_COUNT);
 			startTimer();
 		} else {
 			mCardPosicaoAtendimento.setVisibility(View.VISIBLE);
@@ -363,7 +363,7 @@ public class ChatActivity extends ProgressAppCompatActivity implements IChatAdap
 								mSend.setEnabled(true);
 								mText.setEnabled(true);
 								mCardPosicaoAtendimento.setVisibility(View.GONE);
-								getPrivateConversations(TAG_LOAD_INICIAL, 20);
+								getPrivateConversations(TAG_LOAD_INICIAL, Globals.TAKE_COUNT);
 								startTimer();
 							}
 						}

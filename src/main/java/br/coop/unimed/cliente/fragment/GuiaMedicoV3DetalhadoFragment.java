@@ -746,7 +746,7 @@ public class GuiaMedicoV3DetalhadoFragment extends FragmentGuiaMedicoV3 implemen
       intent.putExtra("requestDetalhado", request);
       intent.putExtra("identificado",(mActivity.cliente.carteira==null?false:true));
       // 123 is matched in onActivityResult, where RESULT_OK moves the activity to page 1.
-      startActivityForResult(intent, 123);
+      startActivityForResult(intent, GuiaMedicoV3Activity.REQEST_CODE);
     }
   }
 
@@ -806,14 +806,14 @@ public class GuiaMedicoV3DetalhadoFragment extends FragmentGuiaMedicoV3 implemen
         }
       }
       break;
-      case 123: {
+      case GuiaMedicoV3Activity.REQEST_CODE: {
         if (resultCode == Activity.RESULT_OK && null != data) {
           mActivity.setCurrentPage(1);
         }
       }
       break;
 
-      case 234: {
+      case GuiaMedicoV3Activity.REQEST_CODE_ACTIVITY_GPS: {
         // Back from location settings, the panels are checked again because the user may have
         // turned location on.
         verificaGps();
@@ -924,7 +924,7 @@ public class GuiaMedicoV3DetalhadoFragment extends FragmentGuiaMedicoV3 implemen
         @Override
         public void onClick(View v) {
           // 234 is matched in onActivityResult, which calls verificaGps again.
-          startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 234);
+          startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), GuiaMedicoV3Activity.REQEST_CODE_ACTIVITY_GPS);
         }
       });
     }

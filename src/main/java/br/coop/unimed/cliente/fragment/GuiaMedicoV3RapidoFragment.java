@@ -53,7 +53,7 @@ public class GuiaMedicoV3RapidoFragment extends FragmentGuiaMedicoV3 {
         mClLocalizacaoDesativada.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 234);
+                startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), GuiaMedicoV3Activity.REQEST_CODE_ACTIVITY_GPS);
             }
         });
 
@@ -109,15 +109,15 @@ public class GuiaMedicoV3RapidoFragment extends FragmentGuiaMedicoV3 {
         intent.putExtra("request", request);
         intent.putExtra("identificado", mActivity.cliente != null && mActivity.cliente.carteira != null);
         // 123 comes back with RESULT_OK when the list asks for the detailed search.
-        startActivityForResult(intent, 123);
+        startActivityForResult(intent, GuiaMedicoV3Activity.REQEST_CODE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 123 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == GuiaMedicoV3Activity.REQEST_CODE && resultCode == Activity.RESULT_OK) {
             mActivity.setCurrentPage(1);
-        } else if (requestCode == 234) {
+        } else if (requestCode == GuiaMedicoV3Activity.REQEST_CODE_ACTIVITY_GPS) {
             verificaGps();
         }
     }

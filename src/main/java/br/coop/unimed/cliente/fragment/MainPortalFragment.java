@@ -1517,7 +1517,7 @@ public class MainPortalFragment extends Fragment implements ButtonMainRecyclerVi
 
         // 98 matches the code used in initLocalizacao; once granted, location setup runs again and
         // fetches coordinates.
-        if (requestCode == 98) {
+        if (requestCode == MainActivity.PERMISSIONS_REQUEST) {
 
             if (Globals.checkPermission(this.mActivity, Manifest.permission.ACCESS_FINE_LOCATION))
                 initLocalizacao();
@@ -1539,7 +1539,7 @@ public class MainPortalFragment extends Fragment implements ButtonMainRecyclerVi
         });
 
         if(!Globals.checkPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            Globals.requestPermissions(mActivity, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 98);
+            Globals.requestPermissions(mActivity, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, MainActivity.PERMISSIONS_REQUEST);
         } else {
             mViewModel.obterCoordenadas(mActivity);
         }

@@ -152,8 +152,8 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
     private boolean mUserLearnedDrawer;
 
     /**
-     * onClickNavigation compares formularioDefault against the literals 1, 2 and 3 that match
-     * these constants. FORMULARIO_DEFAULT_FALSE (-1) selects none of those branches.
+     * onClickNavigation compares formularioDefault against these constants.
+     * FORMULARIO_DEFAULT_FALSE (-1) selects none of those branches.
      */
     private static final int FORMULARIO_DEFAULT = 1;
     public static final int FORMULARIO_DEFAULT_FALSE = -1;
@@ -201,15 +201,14 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
         }
 
         boolean validaLogin = globals.validaLogin();
-        // The literals 1, 2 and 3 match FORMULARIO_DEFAULT, FORMULARIO_DEFAULT_URL_INTERNA and
-        // FORMULARIO_DEFAULT_URL_EXTERNA. These three branches run only when validaLogin is true.
+        // These three branches run only when validaLogin is true.
         // With no login, or with any other formularioDefault such as -1, control falls through to
         // the service switch below.
-        if (validaLogin && formularioDefault == 1) {
+        if (validaLogin && formularioDefault == FORMULARIO_DEFAULT) {
             Intent intent = new Intent(activity, FormularioSemIntegracaoActivity.class);
             intent.putExtra("servicoId", id);
             activity.startActivity(intent);
-        } else if (validaLogin && formularioDefault == 2) {
+        } else if (validaLogin && formularioDefault == FORMULARIO_DEFAULT_URL_INTERNA) {
             String extServicoId = null;
             // The external id is read only when serializable is a drawer row. Any other payload
             // sends a null ext_servico_id.
@@ -221,7 +220,7 @@ public class NavigationDrawerFragment extends Fragment implements IDrawerLayoutA
             intent.putExtra("servico_id", Integer.toString(id));
             intent.putExtra("ext_servico_id", extServicoId);
             activity.startActivity(intent);
-        } else if (validaLogin && formularioDefault == 3) {
+        } else if (validaLogin && formularioDefault == FORMULARIO_DEFAULT_URL_EXTERNA) {
             // The progress wheel stays up during the asynchronous URL lookup and is hidden in the
             // callback on both the success and the warning branch.
             activity.showProgressWheel();

@@ -353,7 +353,7 @@ public class PesquisaRapidaFragment extends Fragment implements IAbstractFiltroC
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 98 is the code used in initLocalizacao. When permission is granted, location is tried
         // again. Otherwise the city list is loaded for mUF without any address.
-        if (requestCode == 98) {
+        if (requestCode == MainActivity.PERMISSIONS_REQUEST) {
             if (Globals.checkPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 initLocalizacao();
             } else {
@@ -380,7 +380,7 @@ public class PesquisaRapidaFragment extends Fragment implements IAbstractFiltroC
         // Without permission, it is requested with code 98. With permission, coordinates are
         // requested at once.
         if (!Globals.checkPermission(mActivity, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            Globals.requestPermissions(mActivity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 98);
+            Globals.requestPermissions(mActivity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MainActivity.PERMISSIONS_REQUEST);
         } else {
             mViewModel.obterCoordenadas(mActivity);
         }

@@ -146,7 +146,7 @@ public class RegistrarLoginFragment extends Fragment {
         request.appVersion = mGlobals.getAppVersionName();
         // No device token is sent from this screen.
         request.deviceToken = "";
-        request.deviceType = String.valueOf(3);
+        request.deviceType = String.valueOf(Globals.DEVICE_TYPE);
         request.osVersion = Build.VERSION.RELEASE;
 
         mGlobals.mSyncService.login(request.coopId, request, new Callback<LoginEntity>() {

@@ -807,7 +807,7 @@ public class Globals extends MultiDexApplication implements LifecycleObserver {
         mSyncService.RESPostValidar(hashLogin, request, new Callback<RESValidarEntity.Response>() {
             @Override
             public void success(RESValidarEntity.Response response, Response r) {
-                if (response.Result == 1) {
+                if (response.Result == RESULT_SUCCESS) {
                     if (response.Data.termoAceito.equals("N")) {
                         mCall.onGetTermoRES(1, response.Data.termo);
                     } else {
@@ -829,7 +829,7 @@ public class Globals extends MultiDexApplication implements LifecycleObserver {
         mSyncService.RESOpcoes(hashLogin, new Callback<RESDetalheItensEntity>() {
             @Override
             public void success(RESDetalheItensEntity response, Response r) {
-                if (response.Result == 1) {
+                if (response.Result == RESULT_SUCCESS) {
                     mCall.onGetItensRES(response.Data, response.Message);
                 } else {
                     mCall.onGetItensRES(null, response.Message);
@@ -1749,7 +1749,7 @@ public class Globals extends MultiDexApplication implements LifecycleObserver {
         mSyncService.getAutoComplete(texto, new Callback<GuiaMedicoEntity.AutoCompleteResponse>() {
             @Override
             public void success(GuiaMedicoEntity.AutoCompleteResponse response, Response r) {
-                if (response.Result == 1) {
+                if (response.Result == RESULT_SUCCESS) {
                     iGetAutoComplete.onGetAutoComplete(response);
                 } else {
                     iGetAutoComplete.onGetAutoComplete(null);
@@ -1813,7 +1813,7 @@ public class Globals extends MultiDexApplication implements LifecycleObserver {
         mSyncService.getGuiaMedicoPrestador(id, new Callback<GuiaMedicoV3Entity.ResponseV3DetalheEntity>() {
             @Override
             public void success(GuiaMedicoV3Entity.ResponseV3DetalheEntity entity, Response response) {
-                if (entity.Result == 1) {
+                if (entity.Result == RESULT_SUCCESS) {
                     iGetGuiaMedicoPrestadorV3Response.onGetGuiaMedicoV3DetalheResponse(entity, "");
                 } else {
                     iGetGuiaMedicoPrestadorV3Response.onGetGuiaMedicoV3DetalheResponse(null, entity.Message);
@@ -1837,7 +1837,7 @@ public class Globals extends MultiDexApplication implements LifecycleObserver {
         mSyncService.getPublicKey(new Callback<PublicKeyEntity>() {
             @Override
             public void success(PublicKeyEntity publicKeyEntity, Response response) {
-                if (publicKeyEntity.Result == 1) {
+                if (publicKeyEntity.Result == RESULT_SUCCESS) {
                     publicAppKey = publicKeyEntity.Data.publicPushKey;
 
                     mCall.onGetPublicAppKey(publicKeyEntity.Data.publicPushKey);
