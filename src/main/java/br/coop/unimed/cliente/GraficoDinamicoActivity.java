@@ -276,7 +276,7 @@ public class GraficoDinamicoActivity extends ProgressAppCompatActivity implement
                         } else {
                             // Selection filters show a display name, and the request carries the
                             // matching value instead.
-                            map.put(filtro.getChave(), getValorFiltro(filtro.getChave(), filtro.getText()));
+                            map.put(filtro.getChave(), getValor(filtro.getChave(), filtro.getText()));
                         }
                     }
                 }
@@ -332,24 +332,10 @@ public class GraficoDinamicoActivity extends ProgressAppCompatActivity implement
     }
 
     /**
-     * Maps a displayed option name back to its value. The match ignores case and searches every
-     * "selecao" filter in order, so the first filter with that name wins. Returns an empty string
-     * when nothing matches.
+     * Maps a displayed option name back to its value, looking only at the "selecao" filter with
+     * the given chave. The match ignores case. Returns an empty string when nothing matches.
      */
-    private String getValor(String texto) {
-        for (GraficoFiltrosEntity.Data entity : filtros.Data) {
-            if (entity.tipo.equalsIgnoreCase("selecao")) {
-                for (GraficoFiltrosEntity.Data.Valor valor : entity.valores) {
-                    if (valor.nome.equalsIgnoreCase(texto)) {
-                        return valor.valor;
-                    }
-                }
-            }
-        }
-        return "";
-    }
-
-    private String getValorFiltro(String chave, String texto) {
+    private String getValor(String chave, String texto) {
         for (GraficoFiltrosEntity.Data entity : filtros.Data) {
             if (entity.tipo.equalsIgnoreCase("selecao") && entity.chave.equalsIgnoreCase(chave)) {
                 for (GraficoFiltrosEntity.Data.Valor valor : entity.valores) {
@@ -365,7 +351,7 @@ public class GraficoDinamicoActivity extends ProgressAppCompatActivity implement
     private void criarFiltros() {
         if (filtros != null && filtros.Data != null && filtros.Data.size() > 0) {
             // Only the first four filter definitions are kept. filtros.Data itself is cut down, so
-            // getValorFiltro and onClickDate later see only those four.
+            // getValor and onClickDate later see only those four.
             if (filtros.Data.size() > 4) {
                 List<GraficoFiltrosEntity.Data> dataTemp = new ArrayList<>();
                 dataTemp.addAll(filtros.Data);
