@@ -272,9 +272,9 @@ public class ChatActivity extends ProgressAppCompatActivity implements IChatAdap
 		if (v.getId() == R.id.message_send_button) {
 			final String message = mText.getText().toString();
 			if (!TextUtils.isEmpty(message)) {
-				// Polling stops while the message is sent and restarts only after a Result of 1.
-				// The post is shown at once with id 0, and the send button stays disabled until a
-				// response arrives.
+				// Polling stops while the message is sent and restarts once the response arrives,
+				// whatever its result. The post is shown at once with id 0, and the send button
+				// stays disabled until a response arrives.
 				cancelTimer();
 				ChatEntity.Data post = new ChatEntity.Data(0, getDataAtual(),
 						getHoraAtual(), message, false, mNome);
@@ -288,6 +288,7 @@ public class ChatActivity extends ProgressAppCompatActivity implements IChatAdap
 					@Override
 					public void failure(RetrofitError error) {
 						mSend.setEnabled(true);
+						startTimer();
 						mGlobals.showMessageService(ChatActivity.this, error);
 					}
 
@@ -300,6 +301,7 @@ public class ChatActivity extends ProgressAppCompatActivity implements IChatAdap
 							startTimer();
 						} else {
 							mSend.setEnabled(true);
+							startTimer();
 							mGlobals.toastError(chatEntity.Message);
 						}
 					}

@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import br.coop.unimed.cliente.helper.Globals;
 import br.coop.unimed.cliente.layout.EditTextCustom;
 
 import portal.Portal;
@@ -53,6 +54,28 @@ public class ContatoChatTest extends PortalHelper {
         assertEquals(chat.getIntent().getLongExtra("idAtendimento", 0), avaliacao.get("atendimentoId").getAsLong());
         assertEquals("4", avaliacao.get("rating").getAsString());
         assertEquals("Rápido e cordial", avaliacao.get("comentario").getAsString());
+    }
+
+    @Test
+    public void envioRecusadoNaoParaAsRespostas() throws Exception {
+        CanaisAtendimentoActivity canais = canais();
+        ((LinearLayout) canais.findViewById(R.id.ll_canais)).getChildAt(0).performClick();
+        ChatActivity chat = proxima(canais);
+        esperaTexto(chat, "Olá! Sou a Paula, em que posso ajudar?");
+
+        // the portal refuses the message (its session lapsed), then the attendant writes
+        String sessao = Globals.hashLogin;
+        Globals.hashLogin = "vencida";
+        ((EditText) chat.findViewById(R.id.message_send_text)).setText("Quero a segunda via do boleto");
+        chat.findViewById(R.id.message_send_button).performClick();
+        espera(() -> chat.findViewById(R.id.message_send_button).isEnabled());
+        Globals.hashLogin = sessao;
+        JsonObject resposta = Portal.colecao("mensagensChat").get(0).getAsJsonObject().deepCopy();
+        resposta.addProperty("postId", 2);
+        resposta.addProperty("msg", "Pode repetir, por favor?");
+        Portal.colecao("mensagensChat").add(resposta);
+        esperaTexto(chat, "Pode repetir, por favor?");
+        sai(chat);
     }
 
     @Test

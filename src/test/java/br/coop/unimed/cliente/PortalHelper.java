@@ -253,6 +253,11 @@ public abstract class PortalHelper {
         espera(() -> true);
     }
 
+    /** The user leaves the screen for good (pause, stop and destroy), without waiting for answers. */
+    static void sai(Activity a) {
+        TELAS.get(a).pause().stop().destroy();
+    }
+
     /** The screen finished: its result goes back to the screen that started it. */
     static void devolve(Activity pai, Activity filho) throws InterruptedException {
         shadowOf(pai).receiveResult(filho.getIntent(), shadowOf(filho).getResultCode(), shadowOf(filho).getResultIntent());

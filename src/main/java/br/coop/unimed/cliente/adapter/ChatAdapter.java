@@ -55,8 +55,14 @@ public class ChatAdapter extends ArrayAdapter<ChatEntity.Data> {
         boolean my = !data.atendente;
         ChatAdapter.RecordHolder holder = null;
 
-        // A view is always inflated because the layout depends on the message sender
-        if (my) {
+        // A view is always inflated because the layout depends on the message kind and sender
+        if (data.msgInicial) {
+            convertView = mInflater.inflate(R.layout.layout_mensagem_inicial, parent, false);
+            holder = new ChatAdapter.RecordHolder();
+            holder.msg_inicio = (TextView) convertView.findViewById(R.id.message_inicio);
+            holder.data      = (TextView) convertView.findViewById(R.id.message_data);
+            holder.hora      = (TextView) convertView.findViewById(R.id.message_hora);
+        } else if (my) {
             convertView = mInflater.inflate(R.layout.layout_minha_mensagem, parent, false);
             holder = new ChatAdapter.RecordHolder();
             holder.container_message = (LinearLayout) convertView.findViewById(R.id.container_message);
