@@ -196,4 +196,17 @@ public class CartoesCarteiraTest extends PortalHelper {
         espera(() -> texto(painel, R.id.txt_autorizacao).matches("\\d{6}"));
         assertNotEquals("", texto(painel, R.id.txt_tempo_validade));
     }
+
+    @Test
+    public void compartilhamentoFechadoAntesDaResposta() throws Exception {
+        ListaCarteirasActivity lista = carteiras("João Silva");
+        // the portal answers only after the user has closed the dialog
+        synchronized (Portal.class) {
+            compartilha(lista, 0, "714.287.938-60", "Lúcia Ramos");
+            ((DialogFragment) lista.getSupportFragmentManager().findFragmentByTag("AlertDialog")).getDialog().cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        respostas();
+        assertTrue(Portal.colecao("compartilhamentos").toString().contains("71428793860"));
+    }
 }

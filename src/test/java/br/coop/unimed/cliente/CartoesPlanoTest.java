@@ -120,4 +120,18 @@ public class CartoesPlanoTest extends PortalHelper {
         assertEquals(View.GONE, vazio.findViewById(R.id.rv_periodos).getVisibility());
     }
 
+
+    @Test
+    public void cartaoOdontologicoDeixadoAntesDaResposta() throws Exception {
+        SelecaoCarteiraActivity selecao = rota(inicio(), 2602);
+        esperaTexto(selecao, "Exibir carteira");
+        RecyclerView lista = selecao.findViewById(R.id.list_carteiras);
+        CartoesHelper.clica(lista, CartoesHelper.linha(lista, JOAO), R.id.button_exibir_extrato);
+        android.content.Intent intent = iniciada(selecao);
+        // the portal answers only after the user has left
+        synchronized (Portal.class) {
+            org.robolectric.Robolectric.buildActivity(CarteiraDentalActivity.class, intent).setup().pause().stop().destroy();
+        }
+        respostas();
+    }
 }

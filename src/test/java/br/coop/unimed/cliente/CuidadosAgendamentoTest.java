@@ -186,4 +186,16 @@ public class CuidadosAgendamentoTest extends PortalHelper {
         assertTrue(dialogo(), dialogo().contains(a.getString(R.string.erro_solicitacao)));
         assertEquals(null, a.kanbanEntity);
     }
+
+    @Test
+    public void propostasDeixadasAntesDaResposta() throws Exception {
+        SolicitacaoConsultaActivity a = abre(2025);
+        esperaTexto(a, "Dra. Lúcia Ramos");
+        // the portal answers only after the user has left
+        synchronized (Portal.class) {
+            comId(a.getWindow().getDecorView(), R.id.card_solicitacao_confirmado, "Dra. Lúcia Ramos").performClick();
+            sai(a);
+        }
+        respostas();
+    }
 }

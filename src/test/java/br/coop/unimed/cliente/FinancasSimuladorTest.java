@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 
+import portal.Portal;
+
 /** The plan price simulator. */
 public class FinancasSimuladorTest extends PortalHelper {
 
@@ -53,5 +55,17 @@ public class FinancasSimuladorTest extends PortalHelper {
         simula(tela, R.id.rb_coletivo_empresarial, R.id.rb_odontologia, R.id.rb_nacional, R.id.rb_standart,
                 R.id.rb_sem_coparticipacao, R.id.rb_custo_operacional);
         esperaDialogo("Nenhum plano encontrado para as opções escolhidas.");
+    }
+
+    @Test
+    public void telaDeixadaAntesDaRespostaNaoQuebra() throws Exception {
+        SimuladorPlanosActivity tela = abre(2026);
+        // the portal answers only after the user has left
+        synchronized (Portal.class) {
+            simula(tela, R.id.rb_coletivo_empresarial, R.id.rb_odontologia, R.id.rb_nacional, R.id.rb_standart,
+                    R.id.rb_sem_coparticipacao, R.id.rb_custo_operacional);
+            sai(tela);
+        }
+        respostas();
     }
 }

@@ -344,6 +344,10 @@ public class TermoCompartilhamentoDialog extends DialogFragment {
             @Override
             public void success(CompartilharCarteiraEntity.Response resp, Response response) {
                 hideProgressWheel();
+                // A dialog dismissed while the request was in flight has nothing left to fill.
+                if (!isAdded()) {
+                    return;
+                }
                 // On Result 1 the form is replaced by the completion pane. The header uses the CPF
                 // and name still in the fields, not values echoed by the server.
                 if(resp.Result == 1){

@@ -161,6 +161,10 @@ public class CarteiraDentalFrenteFragment extends Fragment implements IShowWarni
         mGlobals.mSyncService.carteiraOdonto(Globals.hashLogin, mCarteira, new Callback<CarteiraOdontoEntity>() {
             @Override
             public void success(CarteiraOdontoEntity carteiraEntity, Response response) {
+                // A fragment no longer added does not handle the reply.
+                if (!isAdded()) {
+                    return;
+                }
                 // Result 1 fills the texts, snapshots them, then flips; this order matters because
                 // the snapshot needs the texts and the flip needs the image. Result 99 passes this
                 // fragment as caller so onShowWarningMessage can return to login; any other code
@@ -188,6 +192,9 @@ public class CarteiraDentalFrenteFragment extends Fragment implements IShowWarni
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 mCarteiraActivity.hideProgressWheel();
                 mGlobals.showMessageService(getActivity(), error);
             }

@@ -191,6 +191,10 @@ public class CarteiraDentalVersoFragment extends Fragment implements IShowWarnin
         mGlobals.mSyncService.carteiraOdonto(Globals.hashLogin, mCarteira, new Callback<CarteiraOdontoEntity>() {
             @Override
             public void success(CarteiraOdontoEntity carteiraEntity, Response response) {
+                // A fragment no longer added does not handle the reply.
+                if (!isAdded()) {
+                    return;
+                }
                 // Only Result 1 fills the card. Any other result leaves the fields as laid out and
                 // just hides the progress wheel.
                 if (carteiraEntity.Result == 1) {
@@ -210,6 +214,9 @@ public class CarteiraDentalVersoFragment extends Fragment implements IShowWarnin
 
             @Override
             public void failure(RetrofitError error) {
+                if (!isAdded()) {
+                    return;
+                }
                 mCarteiraActivity.hideProgressWheel();
                 mGlobals.showMessageService(getActivity(), error);
             }

@@ -294,6 +294,10 @@ public class SimuladorFragment extends Fragment implements IShowWarningMessageCa
             @Override
             public void success(SimuladorPlanoEntity.Response response, Response response2) {
                 mActivity.hideProgress();
+                // Nothing is shown once the user has left the screen.
+                if (!isAdded()) {
+                    return;
+                }
                 // A Result of 1 opens the results. A Result of 99 shows a dialog that calls back
                 // into this fragment with caller 99. Any other Result shows the server message on
                 // its own.

@@ -125,6 +125,10 @@ public class SolicitacaoConsultaConfirmadoFragment extends Fragment implements S
             @Override
             public void success(List<SolicitacaoConsultaHorarioEntity> res, retrofit.client.Response response) {
                 mActivity.hideProgressWheel();
+                // Nothing is shown once the user has left the screen.
+                if (!isAdded()) {
+                    return;
+                }
                 if (res != null && !res.isEmpty()) {
                     // Only the first proposal returned for the request is shown in the details
                     // dialog.
@@ -139,6 +143,9 @@ public class SolicitacaoConsultaConfirmadoFragment extends Fragment implements S
             @Override
             public void failure(RetrofitError error) {
                 mActivity.hideProgressWheel();
+                if (!isAdded()) {
+                    return;
+                }
                 new ShowWarningMessage(mActivity, getResources().getString(R.string.erro_solicitacao));
             }
         });
