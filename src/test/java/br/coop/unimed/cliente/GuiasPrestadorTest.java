@@ -71,6 +71,15 @@ public class GuiasPrestadorTest extends GuiasHelper {
         esperaDialogo("Obrigado");
     }
 
+    @Test
+    public void iconeDeUrgenciaExplicaOAtendimento() throws Exception {
+        GuiaMedicoV3DetalhesActivity detalhes = detalhes("5003");
+        detalhes.findViewById(R.id.img_urg_emergencia).performClick();
+        espera(() -> detalhes.getSupportFragmentManager().findFragmentByTag("UrgenciaEmergenciaDialog") != null);
+        androidx.fragment.app.DialogFragment dialogo = (androidx.fragment.app.DialogFragment) detalhes.getSupportFragmentManager().findFragmentByTag("UrgenciaEmergenciaDialog");
+        assertTrue(textos(dialogo.getDialog().getWindow().getDecorView()).contains(detalhes.getString(R.string.urgencia_emergencia_titulo)));
+    }
+
     private static File pdfSalvo(GuiaPlanosAtendidosPdfActivity pdf) {
         File f = new File(br.coop.unimed.cliente.helper.FileUtilsHelper.getPathTo("412345679"));
         return f.exists() && f.length() > 0 ? f : null;
