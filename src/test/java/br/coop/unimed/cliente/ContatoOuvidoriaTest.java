@@ -3,6 +3,11 @@ package br.coop.unimed.cliente;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -11,10 +16,15 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import br.coop.unimed.cliente.layout.EditTextCustom;
 
@@ -53,6 +63,15 @@ public class ContatoOuvidoriaTest extends PortalHelper {
         Fragment passo2 = passo(nova, "Passo2");
         assertFalse(passo2.getView().findViewById(R.id.button_proximo).isEnabled());
         ((EditTextCustom) passo2.getView().findViewById(R.id.edt_descricao)).setText("A autorização do exame demorou 20 dias.");
+        // two documents of the same name, from different folders
+        for (String conteudo : new String[]{"primeiro laudo", "segundo laudo"}) {
+            File laudo = new File(Files.createTempDirectory("pasta").toFile(), "laudo.pdf");
+            Files.write(laudo.toPath(), conteudo.getBytes());
+            passo2.getView().findViewById(R.id.btn_foto).performClick();
+            clicaNoDialogo(R.id.btn_pdf);
+            Intent pedido = shadowOf(nova).getNextStartedActivityForResult().intent;
+            shadowOf(nova).receiveResult(pedido, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(laudo)));
+        }
         passo2.getView().findViewById(R.id.button_proximo).performClick();
 
         Fragment passo3 = passo(nova, "Passo3");
@@ -65,6 +84,9 @@ public class ContatoOuvidoriaTest extends PortalHelper {
         assertEquals("00320000123456797", salva.get("carteira").getAsString());
         assertEquals("1", salva.get("tipoSolicitacaoId").getAsString());
         assertEquals("N", salva.get("contatoAnterior").getAsString());
+        JsonArray anexos = salva.getAsJsonArray("arquivos");
+        assertEquals("primeiro laudo", new String(Base64.getDecoder().decode(anexos.get(0).getAsJsonObject().get("file64").getAsString())));
+        assertEquals("segundo laudo", new String(Base64.getDecoder().decode(anexos.get(1).getAsJsonObject().get("file64").getAsString())));
         ok.getDialog().findViewById(R.id.btn_direita).performClick();
         assertTrue(nova.isFinishing());
 

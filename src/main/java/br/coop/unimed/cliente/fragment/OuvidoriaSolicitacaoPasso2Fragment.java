@@ -258,14 +258,19 @@ public class OuvidoriaSolicitacaoPasso2Fragment extends Fragment implements Imag
 	/**
 	 * Only the base name is kept, so "a/b/foto.jpg" becomes <cacheDir>/foto.jpg and the path
 	 * cannot leave the cache directory. Empty, "." and ".." are rejected because they name no
-	 * file. Two sources with the same base name map to the same cache path.
+	 * file. A name already in the cache gets a numbered prefix, such as "1_foto.jpg", so a second
+	 * source with the same base name keeps the earlier attachment's file.
 	 */
 	private String caminhoNoCache(String nome) throws IOException {
 		String nomeBase = new File(nome).getName();
 		if (nomeBase.isEmpty() || ".".equals(nomeBase) || "..".equals(nomeBase)) {
 			throw new IOException("Nome de arquivo inválido: " + nome);
 		}
-		return new File(mActivity.getCacheDir(), nomeBase).getPath();
+		File arquivo = new File(mActivity.getCacheDir(), nomeBase);
+		for (int i = 1; arquivo.exists(); i++) {
+			arquivo = new File(mActivity.getCacheDir(), i + "_" + nomeBase);
+		}
+		return arquivo.getPath();
 	}
 
 	/**
