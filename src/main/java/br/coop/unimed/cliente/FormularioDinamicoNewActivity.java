@@ -652,7 +652,7 @@ public class FormularioDinamicoNewActivity extends ProgressAppCompatActivity imp
                 // Each screen 23 attribute is followed by one entry for every stored extra with
                 // the same attrId. When an extra's respostaExtra is empty, the previous valor is
                 // sent again.
-                if (attr.screenComp == 23) {
+                if (attr.screenComp == 23 && registerFormExtras != null) {
                     for (FormularioDinamicoEntity.Data.attrs attrExtra : registerFormExtras.attrs) {
 
                         if (attrExtra.attrId == attr.attrId) {
