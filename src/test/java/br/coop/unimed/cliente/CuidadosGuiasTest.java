@@ -156,4 +156,23 @@ public class CuidadosGuiasTest extends PortalHelper {
         String tela = esperaTexto(lista, "Hospital Unimed");
         assertTrue(tela, tela.contains("Médico: Hospital Unimed") && tela.contains("EM ANÁLISE"));
     }
+
+    @Test
+    public void fotoQueSumiuNaoEnviaAGuia() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES");
+        SolicitacaoAutorizacaoActivity a = abre(2022);
+        ((EditText) a.findViewById(R.id.edt_local)).setText("Hospital Unimed");
+        a.findViewById(R.id.btn_adicionar_foto).performClick();
+        clicaNoDialogo(a.getString(R.string.select_picture));
+        File foto = File.createTempFile("guia", ".jpg");
+        Files.write(foto.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(foto)));
+        // the attached copy is removed from the device before sending
+        for (File copia : a.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles()) copia.delete();
+        int antes = Portal.colecao("autorizacoes").size();
+        a.findViewById(R.id.button_enviar).performClick();
+        esperaDialogo(a.getString(R.string.falha_ao_anexar));
+        assertEquals(antes, Portal.colecao("autorizacoes").size());
+    }
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -32,7 +33,8 @@ public class Compress {
 
     /**
      * Entry names keep only the text after the last '/'. Two paths ending in the same name give a
-     * duplicate entry, ZipOutputStream throws, and the catch ends the whole run.
+     * duplicate entry, ZipOutputStream throws, and the catch ends the whole run and deletes the
+     * archive.
      */
     public void zip() {
         ZipOutputStream out = null;
@@ -63,6 +65,8 @@ public class Compress {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // No partial archive is left, so the caller's read of it fails.
+            new File(_zipFile).delete();
         } finally {
             if (out != null) {
                 try {
