@@ -27,12 +27,18 @@ public class ContatoChatTest extends PortalHelper {
         return a;
     }
 
-    @Test
-    public void conversaComOAtendenteEAvalia() throws Exception {
-        CanaisAtendimentoActivity canais = canais();
+    /** The chat the first channel opens, once the attendant's greeting shows. */
+    private static ChatActivity chat(CanaisAtendimentoActivity canais) throws Exception {
         ((LinearLayout) canais.findViewById(R.id.ll_canais)).getChildAt(0).performClick();
         ChatActivity chat = proxima(canais);
         esperaTexto(chat, "Olá! Sou a Paula, em que posso ajudar?");
+        return chat;
+    }
+
+    @Test
+    public void conversaComOAtendenteEAvalia() throws Exception {
+        CanaisAtendimentoActivity canais = canais();
+        ChatActivity chat = chat(canais);
 
         ((EditText) chat.findViewById(R.id.message_send_text)).setText("Quero a segunda via do boleto");
         chat.findViewById(R.id.message_send_button).performClick();
@@ -59,9 +65,7 @@ public class ContatoChatTest extends PortalHelper {
     @Test
     public void envioRecusadoNaoParaAsRespostas() throws Exception {
         CanaisAtendimentoActivity canais = canais();
-        ((LinearLayout) canais.findViewById(R.id.ll_canais)).getChildAt(0).performClick();
-        ChatActivity chat = proxima(canais);
-        esperaTexto(chat, "Olá! Sou a Paula, em que posso ajudar?");
+        ChatActivity chat = chat(canais);
 
         // the portal refuses the message (its session lapsed), then the attendant writes
         String sessao = Globals.hashLogin;
