@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import br.coop.unimed.cliente.helper.Globals;
 
@@ -127,10 +129,10 @@ public class CartoesPlanoTest extends PortalHelper {
         esperaTexto(selecao, "Exibir carteira");
         RecyclerView lista = selecao.findViewById(R.id.list_carteiras);
         CartoesHelper.clica(lista, CartoesHelper.linha(lista, JOAO), R.id.button_exibir_extrato);
-        android.content.Intent intent = iniciada(selecao);
+        Intent intent = iniciada(selecao);
         // the portal answers only after the user has left
         synchronized (Portal.class) {
-            org.robolectric.Robolectric.buildActivity(CarteiraDentalActivity.class, intent).setup().pause().stop().destroy();
+            Robolectric.buildActivity(CarteiraDentalActivity.class, intent).setup().pause().stop().destroy();
         }
         respostas();
     }

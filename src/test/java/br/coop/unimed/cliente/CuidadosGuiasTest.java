@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
@@ -169,7 +170,7 @@ public class CuidadosGuiasTest extends PortalHelper {
         Files.write(foto.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(foto)));
         // the attached copy is removed from the device before sending
-        for (File copia : a.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles()) copia.delete();
+        for (File copia : a.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()) copia.delete();
         int antes = Portal.colecao("autorizacoes").size();
         a.findViewById(R.id.button_enviar).performClick();
         esperaDialogo(a.getString(R.string.falha_ao_anexar));

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.CheckBox;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.google.gson.JsonArray;
 
 import org.junit.Test;
@@ -76,7 +78,7 @@ public class GuiasPrestadorTest extends GuiasHelper {
         GuiaMedicoV3DetalhesActivity detalhes = detalhes("5003");
         detalhes.findViewById(R.id.img_urg_emergencia).performClick();
         espera(() -> detalhes.getSupportFragmentManager().findFragmentByTag("UrgenciaEmergenciaDialog") != null);
-        androidx.fragment.app.DialogFragment dialogo = (androidx.fragment.app.DialogFragment) detalhes.getSupportFragmentManager().findFragmentByTag("UrgenciaEmergenciaDialog");
+        DialogFragment dialogo = (DialogFragment) detalhes.getSupportFragmentManager().findFragmentByTag("UrgenciaEmergenciaDialog");
         assertTrue(textos(dialogo.getDialog().getWindow().getDecorView()).contains(detalhes.getString(R.string.urgencia_emergencia_titulo)));
     }
 
